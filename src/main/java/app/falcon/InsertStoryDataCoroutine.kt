@@ -1,0 +1,8 @@
+package app.falcon
+
+import fma.appdata.room.tables.BaseFalconStoryData
+
+internal suspend fun insertStoryDataCoroutine(addToDbStoryData: List<BaseFalconStoryData>) {
+    // Suspends until the story rows are written through the DAO.
+    App.getInstance2().database2.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
+}

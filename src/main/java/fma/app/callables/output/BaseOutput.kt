@@ -1,0 +1,6 @@
+package fma.app.callables.output
+
+import androidx.annotation.Keep
+
+@Keep
+abstract class BaseOutput

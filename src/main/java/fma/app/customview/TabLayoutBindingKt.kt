@@ -1,0 +1,24 @@
+package fma.app.customview
+
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * Two-way link: swiping the pager moves the tab indicator, and tapping a tab scrolls the pager.
+ */
+fun linkTabsWithPager(tabLayout: TabLayout, viewPager: ViewPager) {
+    viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            // A null tab falls back to page 0, and the change is animated.
+            viewPager.setCurrentItem(tab?.position ?: 0, true)
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {
+        }
+    })
+}

@@ -1,0 +1,56 @@
+package fma.app.fragments.fuserprofile
+
+import androidx.annotation.StringRes
+import c.p.d_2
+import app.falcon.App
+import fma.app.R
+import fma.app.models.MediaOrderData
+import app.util.AppUtil
+import fma.appdata.room.dao.getNewestPosts
+
+/**
+ * Only POSTS works without pro, and only STORY uses 4 columns.
+ */
+enum class UserProfileMediaFragmentType(
+    @StringRes val header: Int,
+    val proNeeded: Boolean = true,
+    val columns: Int = 3
+) {
+    POSTS(R.string.f_post_header, false),
+    COMMENT(R.string.f_comment_header),
+    LIKE(R.string.f_like_header),
+    STORY(R.string.f_story_header, columns = 4);
+
+
+    /**
+     * Cells are square plus 8dp. For STORY, width 270 gives 480 + 8dp.
+     */
+    fun findHeight(width: Int): Int {
+        return when (this) {
+            POSTS -> width + AppUtil.dpToPx(8)
+            LIKE -> width + AppUtil.dpToPx(8)
+            COMMENT -> width + AppUtil.dpToPx(8)
+            // stories are 9:16, so the height is width * 16 / 9
+            STORY -> (width * 1.7777777777777777).toInt() + AppUtil.dpToPx(8)
+        }
+    }
+
+
+    fun getLivePagedList(pk: Long, fUserPk: Long): d_2.b_2<Int, MediaOrderData> {
+        return when (this) {
+            // When pk equals fUserPk, posts come from userPostsAUDao; otherwise they come from
+            // userPostsFUDao.
+            POSTS -> if (pk == fUserPk) {
+                App.instance.getmDb().userPostsAUDao().getNewestPosts(fUserPk)
+            } else {
+                App.instance.getmDb().userPostsFUDao().getNewestPosts(fUserPk)
+            }
+
+            LIKE -> App.instance.getmDb().userPostsAUDao().getCommonLike(pk, fUserPk)
+            COMMENT -> App.instance.getmDb().userPostsAUDao().getCommonComment(pk, fUserPk)
+
+
+            STORY -> App.instance.getmDb().userStoriesAUDao().getCommonStory(pk, fUserPk)
+        }
+    }
+}

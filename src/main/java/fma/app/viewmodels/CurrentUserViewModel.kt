@@ -1,0 +1,26 @@
+package fma.app.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.falcon.App
+import fma.app.works.refreshers.core.ListRefreshInfo
+import fma.app.works.refreshers.core.PostListRefreshInfo
+import fma.appdata.room.tables.appuser.AppUsers
+import fma.appdata.sharedpref.models.AppContextSPData
+
+class CurrentUserViewModel: ViewModel() {
+    val usersLive: MutableLiveData<AppUsers> = App.instance.dataRepository.appUserLive
+    val contextData: AppContextSPData = App.instance.dataRepository.appContextData
+
+    /**
+     * A getter rather than a stored value, so each read reflects whichever user the shared context
+     * data holds as current at that moment.
+     */
+    val currentUserId: Long get() {
+        return contextData.currentUser
+    }
+
+    val listRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.instance.dataRepository.listRefreshInfos
+    private val postRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<PostListRefreshInfo>>> = App.instance.dataRepository.postListRefreshInfos
+
+}

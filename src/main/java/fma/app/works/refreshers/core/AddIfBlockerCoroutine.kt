@@ -1,0 +1,89 @@
+package fma.app.works.refreshers.core
+
+import app.falcon.App
+import fma.app.enums.ActivityTypes
+import app.util.AppRemoteConfig
+import fma.appdata.room.tables.appuser.ActivitiesAU
+import retro.falconapi.errors.NotFoundError
+import retro.falconapi.models.output.Containers.UserInfoContainerFalconOutput
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Records BLOCKED_BY when the app user's lookup reports not found but the user pk 0 lookup
+ * succeeds. Each call counts toward the shared cap.
+ */
+internal suspend fun BaseRefresherCore<*, *, *, *>.addIfBlockerCoroutine(fUserPk: Long) {
+
+    try {
+        val count: Int = getActiveCountOf(this).addAndGet(1)
+
+        // addAndGet returns the new count, so with a cap of 50 the 50th call returns without a
+        // request.
+        if (count >= AppRemoteConfig.getProfileOrBlockMaxRequest()) return
+
+        getUserInfo(fUserPk = fUserPk)
+        // The user was found, so nothing is recorded.
+        return
+    } catch (e: NotFoundError) {
+        // Not found for the app user: if the lookup with user pk 0 finds the user, the app user is blocked
+        try {
+            getFallbackUserInfo(fUserPk = fUserPk)
+        } catch (e: Throwable) {
+            // The lookup for user pk 0 failed as well, so the not-found result is not taken as a
+            // block.
+            return
+        }
+    } catch (e: Throwable) {
+        // Any other error is inconclusive and records nothing.
+        return
+    }
+
+    try {
+        // Errors while storing the activity are ignored.
+        addActivity(
+            activity = ActivitiesAU(
+                appUserPk = getTargetUserPk(),
+                fUserPk = fUserPk,
+                type = ActivityTypes.BLOCKED_BY
+            )
+        )
+    } catch (e: Throwable) {
+
+    }
+
+}
+
+private suspend fun BaseRefresherCore<*, *, *, *>.getUserInfo(fUserPk:Long):
+        UserInfoContainerFalconOutput? {
+
+    return suspendCoroutine<UserInfoContainerFalconOutput?> {
+        App.instance.retrofitInstance.forUser(getAppUserPk()).getUserInfo(
+            fUserPk = fUserPk,
+            onSuccess = UserInfoSuccessCallback(
+                cont = it
+            ),
+            onError = UserInfoErrorCallback(cont = it)
+        )
+    }
+
+}
+
+private suspend fun BaseRefresherCore<*, *, *, *>.getFallbackUserInfo(fUserPk:Long):
+        UserInfoContainerFalconOutput? {
+
+    return suspendCoroutine<UserInfoContainerFalconOutput?> {
+        // The same request is made as user pk 0. It decides whether the earlier not-found came
+        // from a block.
+        App.instance.retrofitInstance.forUser(0)
+            .getUserInfo(
+                fUserPk = fUserPk,
+                onSuccess = FallbackUserInfoSuccessCallback(
+                    cont = it
+                ),
+                onError = FallbackUserInfoErrorCallback(
+                    cont = it
+                )
+            )
+    }
+
+}

@@ -1,0 +1,22 @@
+package fma.app.works.refreshers.core
+
+import fma.app.works.refreshers.util.RefreshPrefs
+
+object PostListRefresher {
+    suspend fun refreshPostList(id: Long,
+                                userStartPk: Long?,
+                                forceAll: Boolean,
+                                pageSize: Int
+    ) {
+        val prefs = RefreshPrefs.getInstance()
+        // Recorded before the run starts, so a failed run still updates it; a null userStartPk is
+        // saved as 0.
+        prefs.setLastRefreshTimeForId(
+            RefreshPrefs.RefresherEnum.POST,
+            id,
+            uid1 = userStartPk?:0L
+        )
+        PostListRefresherCore(id, userStartPk, forceAll, pageSize).run()
+    }
+
+}

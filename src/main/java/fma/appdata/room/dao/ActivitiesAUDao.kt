@@ -1,0 +1,68 @@
+package fma.appdata.room.dao
+
+import androidx.lifecycle.LiveData
+import androidx.paging.DataSource
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import fma.app.enums.ActivityTypes
+import fma.appdata.room.tables.appuser.ActivitiesAU
+import java.util.concurrent.TimeUnit
+
+@Dao
+interface ActivitiesAUDao {
+    /**
+     * Rows come newest first, paged for the list.
+     */
+    @Query("""Select pk,fUserPk,type,creationTime,username,profileUrl,postId,postPageCode,postUrl,storyId,storyUrl,randomId from ActivitiesAU 
+        where ownerAppUserPk=:ownerPk and type in (:types) order by creationTime desc""")
+    fun getActivityList(ownerPk: Long, types: List<ActivityTypes>): DataSource.Factory<Int, ActivityData>
+
+    /**
+     * Counts distinct users whose activity is newer than the log time that logId's reference
+     * points to. Older rows become null, and count distinct skips nulls. With no such log the
+     * cutoff is 0, so every user counts.
+     */
+    @Query("""Select count(distinct fUserPk) from(select iif(creationTime>ifnull((Select logTime from Logs where logId=(Select reference from Logs where logId=:logId)),0),
+fUserPk,null) as fUserPk from ActivitiesAU where
+ownerAppUserPk=:ownerPk and type=:type and fUserPk is not null)""")
+    fun getNewActivityCount(ownerPk: Long, type: ActivityTypes, logId: String): LiveData<Int>
+
+    /**
+     * Keeps only each user's newest activity since the cutoff, because num=1 is the latest per
+     * fUserPk. Users who followed or sent a follow request in the same window are left out.
+     */
+    @Query("""Select type,creationTime,randomId,pk,fUserPk,username as fUsername,profileUrl as fProfileUrl,postId,postPageCode,postUrl,storyId,storyUrl from
+(Select *, row_number() over (partition by fUserPk order by creationTime desc) as num
+from ActivitiesAU
+where ownerAppUserPk=:ownerPk  and type=:type and fUserPk is not null and creationTime>:since)
+where num=1 and fUserPk not in
+(select fUserPk from ActivitiesAU where ownerAppUserPk=:ownerPk and type in (${ActivityTypes.FOLLOW} , ${ActivityTypes.FOLLOW_REQUEST_SENT}) and fUserPk is not null and creationTime>:since)""")
+    suspend fun getNewActivityListForNotification(ownerPk: Long, type: ActivityTypes, since: Long): List<ActivityData>
+
+    /**
+     * count(fUserPk) skips rows whose fUserPk is null.
+     */
+    @Query("""Select count(fUserPk) from ActivitiesAU where ownerAppUserPk=:ownerPk and type=:type and creationTime>:since""")
+    suspend fun checkActivity(ownerPk: Long, fUserPk: Long, type: ActivityTypes, since: Long):Int
+
+    /**
+     * On a key clash the stored row is kept and the new one is dropped.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertActivityList(activities: List<ActivitiesAU>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertActivityList(activities: Array<ActivitiesAU>)
+
+    @Delete
+    suspend fun deleteActivities(activities: Array<ActivitiesAU>)
+
+    /**
+     * The default cutoff is worked out again at each call.
+     */
+    @Query("Delete from ActivitiesAU where creationTime<:before")
+    suspend fun deleteOldData(before: Long=System.currentTimeMillis() - TimeUnit.DAYS.toMillis(150)) //delete 150 days before data
+}

@@ -1,0 +1,235 @@
+package fma.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.w
+import com.android.billingclient.api.SkuDetails
+import app.falcon.App
+import fma.app.R
+import app.firestore.documents.UserInfoMapper
+import app.firestore.sync.AppContextSync
+import app.firestore.sync.UserDataSync
+import fma.app.notification.NotificationHelper
+import app.util.RemoteConfigParam
+import fma.app.works.launcher.RefreshWorkerLauncher
+import fma.app.works.refreshers.core.ArchivedStoryRefreshInfo
+import fma.app.works.refreshers.core.CommentersRefreshInfo
+import fma.app.works.refreshers.core.LikerRefreshInfo
+import fma.app.works.refreshers.core.ListRefreshInfo
+import fma.app.works.refreshers.core.PostListRefreshInfo
+import fma.app.works.refreshers.core.StoryViewerRefreshInfo
+import fma.appdata.room.tables.LogsRM
+import fma.appdata.room.tables.appuser.AppUsers
+import fma.appdata.sharedpref.AppDataSharedPrefManager
+import fma.appdata.sharedpref.models.AppContextSPData
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlin.math.absoluteValue
+
+object DataRepository {
+
+    val appContextData: AppContextSPData = AppDataSharedPrefManager.appContextSPData
+
+    val usersLiveData = w<List<AppUsers>>()
+    val currentUserLiveData = w<AppUsers?>()
+    val loggedInLiveData = w<Boolean>()
+    val switchedUserLiveData = w<AppUsers?>()
+    val loggedOutPksLiveData: LiveData<List<Long>> = App.instance.getmDb().logsRMDao().getLoggedOutPksLive()
+
+    // refresher live data.
+    val listRefreshLiveData = w<MutableMap<Long, w<ListRefreshInfo>>>()
+    val postListRefreshLiveData = w<MutableMap<Long, w<PostListRefreshInfo>>>()
+    val likerRefreshLiveData = w<MutableMap<Long, w<LikerRefreshInfo>>>()
+    val commentersRefreshLiveData = w<MutableMap<Long, w<CommentersRefreshInfo>>>()
+    val archivedStoryRefreshLiveData = w<MutableMap<Long, w<ArchivedStoryRefreshInfo>>>()
+    val storyViewerRefreshLiveData = w<MutableMap<Long, w<StoryViewerRefreshInfo>>>()
+
+    private val unreadCountLiveData = w<Int>()
+
+    // product sku details liveData
+    val productSkuDetailsLiveData = w<MutableMap<String, SkuDetails?>>()
+    val subscriptionSkuDetailsLiveData = w<MutableMap<String, SkuDetails?>>()
+
+    val loadingLiveData = w<Boolean?>()
+
+    private var lastUserPk: Long = 0
+    private var previousUsers: List<AppUsers>? = null
+
+    /**
+     * Needs a non-empty list. A stored pk of 0, or one no longer in the list, makes the first user
+     * current and caches it.
+     */
+    private fun ensureCurrentUser(list: List<AppUsers>) {
+        if (appContextData.currentUser == 0L) {
+            appContextData.currentUser = list[0].pk
+            appContextData.cache()
+            currentUserLiveData.l(list[0])
+        } else {
+            var hasCurrentUser = false
+            for (i in list) {
+                if (i.pk == appContextData.currentUser) {
+                    hasCurrentUser = true
+                    loggedInLiveData.l(true)
+                    currentUserLiveData.l(i)
+                    break
+                }
+            }
+            if (!hasCurrentUser) {
+                appContextData.currentUser = list[0].pk
+                appContextData.cache()
+                currentUserLiveData.l(list[0])
+            }
+
+        }
+    }
+
+    init {
+        loadingLiveData.l(false)
+        productSkuDetailsLiveData.l(mutableMapOf())
+        subscriptionSkuDetailsLiveData.l(mutableMapOf())
+        listRefreshLiveData.l(mutableMapOf())
+        postListRefreshLiveData.l(mutableMapOf())
+        likerRefreshLiveData.l(mutableMapOf())
+        commentersRefreshLiveData.l(mutableMapOf())
+        archivedStoryRefreshLiveData.l(mutableMapOf())
+        storyViewerRefreshLiveData.l(mutableMapOf())
+        // Seeded from the stored current user so setCurrentUser2 ignores a request for the user
+        // already current at start.
+        lastUserPk = AppDataSharedPrefManager.appContextSPData.currentUser
+        // Null makes the first user-list load skip onUserListChanged.
+        previousUsers = null
+        App.instance.getmDb().appUserDao().appUsers.i { onAppUsersLoaded(it) }
+        switchedUserLiveData.i { onUserSwitched(it) }
+    }
+
+    private fun addNewUsers(new: List<AppUsers>, old: List<AppUsers>) {
+        // Users are matched by pk only; each new one is synced and then handed to
+        // switchedUserLiveData, so several new users give several switches.
+        val newUsers = new.filter { new -> !old.any { it.pk == new.pk } }
+        for (u in newUsers) {
+            UserDataSync.syncUser(u.pk, UserInfoMapper.toUserInfo(u))
+            switchedUserLiveData.l(u)
+        }
+    }
+
+    private fun onAppUsersLoaded(users: List<AppUsers>?) {
+        usersLiveData.l(users)
+        if (users.isNullOrEmpty()) {
+            clearCurrentUser()
+        } else {
+            ensureCurrentUser(users)
+        }
+        onUserListChanged(users!!, previousUsers)
+        previousUsers = users
+    }
+
+    private fun onUserListChanged(users: List<AppUsers>, prev: List<AppUsers>?) {
+        // The first load (no previous list) and any change that keeps the count are skipped, so
+        // swapping one user for another is not synced.
+        if (prev == null || prev.size == users.size) {
+            return
+        }
+        if (users.size > prev.size) {
+            // A grown list makes its last element the current user, overriding the choice
+            // ensureCurrentUser made just before.
+            appContextData.currentUser = users[users.size - 1].pk
+            appContextData.cache()
+            addNewUsers(users, prev)
+        }
+        AppContextSync.updateSignedInUsers(toPkList(users))
+    }
+
+    private fun onUserSwitched(u: AppUsers?) {
+        RefreshWorkerLauncher.enqueueFollowList(u!!.pk, true, true)
+        RefreshWorkerLauncher.enqueuePostList(
+            u.pk,
+            pullToRefresh = false,
+            replaceWithCachedVault = false,
+            minResult = (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt(),
+            minSavedResult = (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt(),
+            minFavoritesResult = (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt()
+        )
+        RefreshWorkerLauncher.enqueueArchivedStory(u.pk, false, false, false)
+        RefreshWorkerLauncher.enqueueStoryViewerForPk(u.pk, false, false)
+    }
+
+    private fun clearCurrentUser() {
+        if (appContextData.currentUser != 0L) {
+            appContextData.currentUser = 0
+            appContextData.cache()
+            currentUserLiveData.l(null)
+        }
+        loggedInLiveData.l(true)
+    }
+
+    val allUserPks: List<Long>
+        get() = toPkList(usersLiveData.e())
+
+    fun toPkList(users: List<AppUsers>?): List<Long> {
+        // Null and empty both give an empty list.
+        return if (users.isNullOrEmpty()) emptyList() else users.map { it.pk }
+    }
+
+    suspend fun insertUsers(users: Array<AppUsers>) {
+        App.instance.getmDb().appUserDao().insertUsers(*users)
+    }
+
+    suspend fun deleteUser(pk: Long) {
+        App.instance.getmDb().appUserDao().deleteUsers(AppUsers(pk))
+    }
+
+    fun userLoggedOut(pk: Long) {
+        // GlobalScope lets the check and insert outlive the caller, such as a failed network
+        // request.
+        GlobalScope.launch {
+            val existingLog = App.instance.getmDb().logsRMDao().getLoggedOutLog(pk)
+            // A user that is already logged as logged out is not logged or notified again.
+            if (existingLog != null) return@launch
+            val log = LogsRM.loggedOutLog(pk)
+            App.instance.getmDb().logsRMDao().insertData(log)
+            // The notification is built on the main-thread executor after the database work.
+            val executor = App.instance.executors.mainThread()
+            executor.execute {
+                val title = App.instance.getString(R.string.user_logged_out_title)
+                val u = usersLiveData.e()?.firstOrNull { it.pk == pk }
+                val content = App.instance.getString(R.string.user_logged_out_content, u?.username ?: "")
+                // The id comes from the pk's hash, so repeated alerts for one pk share an id; pk 5
+                // gives id 5.
+                NotificationHelper.showNotification(
+                    pk.hashCode().absoluteValue,
+                    R.drawable.notification_alert,
+                    title,
+                    content,
+                )
+            }
+        }
+    }
+
+    fun setCurrentUser2(r: Long) {
+        // Repeated calls with the same pk do nothing. lastUserPk changes only here and in init, so
+        // it can differ from appContextData.currentUser after other code changes that.
+        if (lastUserPk == r)
+            return
+        lastUserPk = r
+        appContextData.currentUser = r
+        appContextData.cache()
+        // An unknown pk is replaced by the first loaded user.
+        ensureCurrentUser(usersLiveData.e()!!)
+    }
+
+    fun findUserByPk(pk: Long): AppUsers? {
+        usersLiveData.e() ?: return null
+        for (user in usersLiveData.e()!!) {
+            if (user.pk == pk) {
+                return user
+            }
+        }
+        return null
+    }
+
+    /**
+     * Prefers the loaded current user and falls back to the stored pk, which is 0 when no user is
+     * set.
+     */
+    val currentUserPk: Long
+        get() = currentUserLiveData.e()?.pk ?: appContextData.currentUser
+}
