@@ -4,17 +4,17 @@ import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration
-import c.o.b_2
-import com.bumptech.glide.c_2
+import androidx.multidex.MultiDexApplication
+import com.bumptech.glide.Glide
 import com.danikula.videocache.HttpProxyCacheServer
-import com.google.android.gms.tasks.g_2
+import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import d.e.a.c.d.a
+import com.google.android.gms.security.ProviderInstaller
 import app.falcon2.ClientRegistry
 import fma.app.BuildConfig
 import fma.app.R
@@ -26,14 +26,14 @@ import fma.app.notification.NotificationHelper
 import app.util.AppRemoteConfig
 import app.util.GeneralUtil
 import app.util.RemoteConfigParam
-import app.util.ThemeUtil
+import app.util.GeneralKTUtil.toNightModeValue
 import app.util.VideoCacheUtil
 import fma.app.works.launcher.PeriodicWorkScheduler
 import fma.app.works.refreshers.util.RefreshPrefs
 import fma.appdata.room.AppDatabase
 import fma.app.callables.CallablesServices
 import app.network.logging.RequestErrorLogger
-import fma.k.UserRepository
+import fma.repository.DataRepository
 import app.analytics.EventLoggedChecker
 import app.analytics.SocAppAnalytics
 import socrate.core.RefreshScheduler
@@ -45,7 +45,7 @@ import java.util.Locale
 /**
  * As a Configuration.Provider, this class supplies the WorkManager configuration below.
  */
-class App : b_2(), Configuration.Provider {
+class App : MultiDexApplication(), Configuration.Provider {
 
     val startTime = System.currentTimeMillis()
 
@@ -61,7 +61,7 @@ class App : b_2(), Configuration.Provider {
     lateinit var fireStoreController: FirestoreProvider
         private set
     private lateinit var firebaseMessaging: FirebaseMessaging
-    lateinit var dataRepository: UserRepository
+    lateinit var dataRepository: DataRepository
         private set
     lateinit var falconApiController: ClientRegistry
         private set
@@ -80,8 +80,8 @@ class App : b_2(), Configuration.Provider {
             try {
                 // Each topic has its own try, so one failure doesn't stop the rest. A topic is
                 // marked shown only when the completion check passes.
-                firebaseMessaging.x(it).c { task ->
-                    if (task.p()) GeneralUtil.setTopicShown(it)
+                firebaseMessaging.subscribeToTopic(it).addOnCompleteListener { task ->
+                    if (task.isSuccessful) GeneralUtil.setTopicShown(it)
                 }
             } catch (ignore: Exception) {
             }
@@ -90,9 +90,9 @@ class App : b_2(), Configuration.Provider {
 
     private fun initAds() {
         try {
-            a.b(this, object : a.a_2 {
-                override fun b(i: Int, intent: Intent?) {}
-                override fun a() {}
+            ProviderInstaller.installIfNeededAsync(this, object : ProviderInstaller.ProviderInstallListener {
+                override fun onProviderInstallFailed(i: Int, intent: Intent?) {}
+                override fun onProviderInstalled() {}
             })
         } catch (ignore: Throwable) {
         }
@@ -113,11 +113,11 @@ class App : b_2(), Configuration.Provider {
                 socRateManager.coolDownFromDays = coolDownFromDays
             }
             AppRemoteConfig.getProDialogContent().list.forEach {
-                c_2.u(this).q().K0(it.url).P0()
+                Glide.with(this).downloadOnly().load(it.url).submit()
             }
             // If the parameter holds another type, the cast throws, and the outer catch ends
             // setup.
-            if (!(RemoteConfigParam.in_app_purchase_skus.value() as InAppSKUConstants.InAppPurchaseSkus)
+            if (!(RemoteConfigParam.InAppPurchaseSkusParam.value as InAppSKUConstants.InAppPurchaseSkus)
                     .extraSkus.isNullOrEmpty()
             ) {
                 billingClientLifecycle.querySkuDetails()
@@ -128,17 +128,17 @@ class App : b_2(), Configuration.Provider {
 
     /**
      * Both branches end in setupAppState, so it runs whatever the task's outcome. Only when p()
-     * reports true does mFirebaseRemoteConfig.a() run first.
+     * reports true does mFirebaseRemoteConfig.activate() run first.
      */
-    private fun onRemoteConfigFetched(app: App, task: g_2<*>?) {
-        if (task?.p() == true) {
-            app.mFirebaseRemoteConfig.a().c { app.onRemoteConfigActivated(app, it) }
+    private fun onRemoteConfigFetched(app: App, task: Task<*>?) {
+        if (task?.isSuccessful == true) {
+            app.mFirebaseRemoteConfig.activate().addOnCompleteListener { app.onRemoteConfigActivated(app, it) }
         } else {
             app.setupAppState()
         }
     }
 
-    private fun onRemoteConfigActivated(app: App, task: g_2<*>) {
+    private fun onRemoteConfigActivated(app: App, task: Task<*>) {
         app.setupAppState()
     }
 
@@ -148,7 +148,7 @@ class App : b_2(), Configuration.Provider {
      */
     override fun getWorkManagerConfiguration(): Configuration {
         return Configuration.Builder()
-            .setExecutor(executors.workExecutor)
+            .setExecutor(executors.getCachedExecutor())
             .setMinimumLoggingLevel(Log.INFO)
             .build()
     }
@@ -164,22 +164,22 @@ class App : b_2(), Configuration.Provider {
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         this.mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         mFirebaseRemoteConfig
-            .o(
+            .setConfigSettingsAsync(
                 FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(if (GeneralUtil.getRemoteConfigLastAppVersionCode() != BuildConfig.VERSION_CODE) 0L else 3600L)
                     .build()
             )
-        mFirebaseRemoteConfig.p(R.xml.remote_config_defaults)
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         // A zero interval is used while the remote refresh flag is set. setupAppState clears that
         // flag.
-        mFirebaseRemoteConfig.b(if (GeneralUtil.isRemoteRefresh()) 0L else 3600L)
-            .c { this.onRemoteConfigFetched(this, it) }
+        mFirebaseRemoteConfig.fetch(if (GeneralUtil.isRemoteRefresh()) 0L else 3600L)
+            .addOnCompleteListener { this.onRemoteConfigFetched(this, it) }
         this.firebaseFunctions = FirebaseFunctions.getInstance()
 
         RefreshPrefs.initialize(this)
         mDb = AppDatabase.getDatabase(this)
         fireStoreController = FirestoreProvider()
-        dataRepository = UserRepository
+        dataRepository = DataRepository
         GeneralUtil.getNtpTime(null)
         proxyCacheServer = HttpProxyCacheServer.Builder(this)
             .cacheDirectory(VideoCacheUtil.getVideoCacheDir(this))
@@ -187,7 +187,7 @@ class App : b_2(), Configuration.Provider {
             .fileNameGenerator(VideoCacheUtil.VideoCacheNameGenerator())
             .build()
         GeneralUtil.dateFormat = SimpleDateFormat("yyyy'-'MM'-'dd HH:mm:ss", Locale.getDefault())
-        FirebaseCrashlytics.getInstance().e(dataRepository.getAppContextData().deviceIdHash.toString())
+        FirebaseCrashlytics.getInstance().setUserId(dataRepository.appContextData.deviceIdHash.toString())
         // The stored version code only moves upward. After a downgrade the stored value is left as
         // is.
         if (GeneralUtil.getVersionCodeApp() < BuildConfig.VERSION_CODE) {
@@ -216,7 +216,7 @@ class App : b_2(), Configuration.Provider {
             coolDownFromDays = 2
         )
         PeriodicWorkScheduler.reschedulePeriodicWork()
-        AppCompatDelegate.setDefaultNightMode(ThemeUtil.getNightMode(ThemeUtil.getSavedTheme()))
+        AppCompatDelegate.setDefaultNightMode(GeneralUtil.getDarkLightMode().toNightModeValue())
     }
 
     // Intentionally empty.
@@ -230,7 +230,7 @@ class App : b_2(), Configuration.Provider {
             .setScale(2, RoundingMode.FLOOR).toDouble()
         // True only when the sku's entry yields a non-empty value. A missing sku gives false.
         val isTrialPeriod =
-            !dataRepository.getSkuDetails().e()?.get(eventData.sku)?.a().isNullOrEmpty()
+            !dataRepository.subscriptionSkuDetailsLiveData.value?.get(eventData.sku)?.freeTrialPeriod.isNullOrEmpty()
         val isNewSubscription = eventData.latestNotificationType == 2
         // A null lastPaymentState is sent as -1. showTrials is true when the parameter's integer
         // value is positive.
@@ -249,8 +249,8 @@ class App : b_2(), Configuration.Provider {
             "gpsubs",
             "sub",
             "gp",
-            showTrials = RemoteConfigParam.show_trials_sku.value().toInt() > 0,
-            salePercent = RemoteConfigParam.sale_percent.value().toInt()
+            showTrials = RemoteConfigParam.ShowTrialsSkuParam.value > 0,
+            salePercent = RemoteConfigParam.SalePercentParam.value
         )
     }
 

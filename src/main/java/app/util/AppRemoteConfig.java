@@ -24,19 +24,19 @@ public class AppRemoteConfig {
      * as false.
      */
     public static boolean isRefreshWorkerLoggerEnabled() {
-        return "Y".equals(App.Companion.getInstance().firebaseRemoteConfig.getString("refresh_worker_logger_enabled"));
+        return "Y".equals(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("refresh_worker_logger_enabled"));
     }
 
     public static boolean isSaveFalconData() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("save_falcon_data").equals("Y");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("save_falcon_data").equals("Y");
     }
 
     public static String getSigKey() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("sigKey_v2");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("sigKey_v2");
     }
 
     public static String getSigVersion() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("sigVersion_v2");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("sigVersion_v2");
     }
 
     /**
@@ -45,7 +45,7 @@ public class AppRemoteConfig {
      */
     public static int getSpamOperationWaitTimer() {
         try {
-            return Integer.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("spam_operation_wait_timer"));
+            return Integer.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("spam_operation_wait_timer"));
         } catch (Throwable e) {
             return 180;
         }
@@ -55,7 +55,7 @@ public class AppRemoteConfig {
      * Returns null when the value is blank or is not valid JSON, so callers must handle null.
      */
     public static SplashPopup getSplashPopup() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("splashPopup_v2");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("splashPopup_v2");
         if (data == null || "".equals(data.trim())) return null;
 
         try {
@@ -70,14 +70,14 @@ public class AppRemoteConfig {
      */
     public static long getStatsSamplingTime() {
         try {
-            return Long.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("stats_sampling_time"));
+            return Long.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("stats_sampling_time"));
         } catch (Throwable e) {
             return (8 * 60 * 60 * 1000);
         }
     }
 
     public static String getTermsUrl() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("terms_url");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("terms_url");
     }
 
     /**
@@ -85,7 +85,7 @@ public class AppRemoteConfig {
      * value gives an empty list. A new mutable list is returned each time.
      */
     public static List<String> getTopicsToSub() {
-        String topicsToSubsAll = App.Companion.getInstance().firebaseRemoteConfig.getString("topics_to_sub");
+        String topicsToSubsAll = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("topics_to_sub");
         if(!"".equals(topicsToSubsAll.trim())) {
             String[] topicsToSub = topicsToSubsAll.split(",");
             List<String> topicsToSubList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class AppRemoteConfig {
 
     public static int getProfilePostRefreshCount() {
         try {
-            return Integer.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("profile_post_refresh_count"));
+            return Integer.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("profile_post_refresh_count"));
         } catch (Throwable e) {
             return 20;
         }
@@ -111,7 +111,7 @@ public class AppRemoteConfig {
      */
     public static long getVerificationCache() {
         try {
-            return Long.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("verification_cache"));
+            return Long.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("verification_cache"));
         } catch (Throwable e) {
             return 1000 * 60 * 60 * 10;
         }
@@ -122,14 +122,14 @@ public class AppRemoteConfig {
      */
     public static long getVerificationCallCache() {
         try {
-            return Long.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("verification_call_cache"));
+            return Long.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("verification_call_cache"));
         } catch (Throwable e) {
             return 1000 * 60;
         }
     }
 
     public static WalkthroughInfoContainer getWalkthrough() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("walkthrough");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("walkthrough");
         if(data == null || "".equals(data.trim())) return null;
 
         try {
@@ -148,7 +148,7 @@ public class AppRemoteConfig {
      * value gives an empty list.
      */
     public static List<String> getWebSignHide() {
-        String webSignHideAll = App.Companion.getInstance().firebaseRemoteConfig.getString("websignhide");
+        String webSignHideAll = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("websignhide");
         if(!"".equals(webSignHideAll.trim())) {
             String[] webSignHide = webSignHideAll.split(",");
             List<String> webSignHideList = new ArrayList<>();
@@ -162,7 +162,7 @@ public class AppRemoteConfig {
     }
 
     public static boolean isWebViewLoginOverrideEnabled() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("webViewLoginOverrideEnabled").equals("Y");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("webViewLoginOverrideEnabled").equals("Y");
     }
 
     /**
@@ -170,7 +170,7 @@ public class AppRemoteConfig {
      * ActivityParameters.
      */
     public static ActivityParameters getActivityParams() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("activity_params");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("activity_params");
         if(data != null && !"".equals(data.trim())) {
             try {
                 ActivityParameters activityParameters = GeneralUtil.INSTANCE.getGson().fromJson(data, ActivityParameters.class);
@@ -181,11 +181,11 @@ public class AppRemoteConfig {
     }
 
     public static String getApiVersion() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("apiVersion_v2");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("apiVersion_v2");
     }
 
     public static AppInfosContainer getAppInfos() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("appInfos");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("appInfos");
         if(data == null || "".equals(data.trim())) return null;
 
         try {
@@ -195,19 +195,19 @@ public class AppRemoteConfig {
         }
     }
     public static String getAppVersionCode() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("app_version_code_v2");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("app_version_code_v2");
     }
     public static String getAppWorking() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("appWorking_v2");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("appWorking_v2");
     }
     public static String getAppWorkingMessage() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("appWorkingMessage_v2");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("appWorkingMessage_v2");
     }
     /**
      * Blank, unparsable or inconsistent data all give emptyInstance instead of null.
      */
     public static ProDialogInfoContainer getProDialogContent() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("pro_dialog_content");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("pro_dialog_content");
         if(data != null && !"".equals(data.trim())) {
             try {
                 ProDialogInfoContainer container = GeneralUtil.INSTANCE.getGson().fromJson(data, ProDialogInfoContainer.class);
@@ -219,20 +219,20 @@ public class AppRemoteConfig {
     }
 
     public static String getContactMail() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("contact_mail");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("contact_mail");
     }
 
     public static boolean isDeletionWorkEnabled() {
-        return "Y".equals(App.Companion.getInstance().firebaseRemoteConfig.getString("deletion_work_enabled"));
+        return "Y".equals(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("deletion_work_enabled"));
     }
 
     public static String getFaqUrl() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("faq_url");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("faq_url");
     }
 
 
     public static HomePageInfoOverLay getHomeInfo() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("home_info_v2");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("home_info_v2");
         if(data == null || "".equals(data.trim())) return null;
 
         try {
@@ -247,7 +247,7 @@ public class AppRemoteConfig {
      * instance.
      */
     public static InteractionNotificationParameters getInteractionNotificationParams() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("inter_not_params");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("inter_not_params");
         if(data != null && !"".equals(data.trim())) {
             try {
                 InteractionNotificationParameters iNP = GeneralUtil.INSTANCE.getGson().fromJson(data, InteractionNotificationParameters.class);
@@ -259,7 +259,7 @@ public class AppRemoteConfig {
 
     public static int getLikerMaxCount() {
         try {
-            return Integer.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("liker_max_count"));
+            return Integer.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("liker_max_count"));
         } catch (Throwable e) {
             return 950;
         }
@@ -267,7 +267,7 @@ public class AppRemoteConfig {
 
     public static int getMaxUserCount() {
         try {
-            return Integer.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("max_user_count"));
+            return Integer.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("max_user_count"));
         } catch (Throwable e) {
             return 4;
         }
@@ -279,7 +279,7 @@ public class AppRemoteConfig {
      */
     public static long getOldPostTime() {
         try {
-            return Long.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("old_post_time"));
+            return Long.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("old_post_time"));
         } catch (Throwable e) {
             return 5 * 24 * 3600 * 1000;
         }
@@ -287,7 +287,7 @@ public class AppRemoteConfig {
 
     public static long getOldPostUpToDate() {
         try {
-            return Long.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("old_post_up_to_date"));
+            return Long.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("old_post_up_to_date"));
         } catch (Throwable e) {
             // 2 * 3600 * 1000 * 8 = 57,600,000 ms, which is sixteen hours.
             return 2 * 3600 * 1000 * 8;
@@ -295,16 +295,16 @@ public class AppRemoteConfig {
     }
 
     public static boolean isPeriodicDailyWork() {
-        return "Y".equals(App.Companion.getInstance().firebaseRemoteConfig.getString("periodic_daily_work"));
+        return "Y".equals(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("periodic_daily_work"));
     }
 
     public static String getPopularityInfoUrl() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("popularity_info_url");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("popularity_info_url");
     }
 
     public static long getPostUpToDate() {
         try {
-            return Long.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("post_up_to_date"));
+            return Long.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("post_up_to_date"));
         } catch (Throwable e) {
             // 60 * 1000 * 80 = 4,800,000 ms, which is eighty minutes.
             return 60 * 1000 * 80;
@@ -312,19 +312,19 @@ public class AppRemoteConfig {
     }
 
     public static String getPrivacyUrl() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("privacy_url");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("privacy_url");
     }
 
     public static int getProfileOrBlockMaxRequest() {
         try {
-            return Integer.valueOf(App.Companion.getInstance().firebaseRemoteConfig.getString("profile_or_block_max_request"));
+            return Integer.valueOf(App.Companion.getInstance().getMFirebaseRemoteConfig().getString("profile_or_block_max_request"));
         } catch (Throwable e) {
             return 8;
         }
     }
 
     public static RateUsRemoteData getRateUsConfigs() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("rateUsConfigs");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("rateUsConfigs");
         if(data != null && !"".equals(data.trim())) {
             try {
                 return GeneralUtil.INSTANCE.getGson().fromJson(data, RateUsRemoteData.class);
@@ -335,7 +335,7 @@ public class AppRemoteConfig {
     }
 
     public static RefreshCautionInfo getRefreshCautionInfo() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("refresh_caution_info");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("refresh_caution_info");
         if(data != null && !"".equals(data.trim())) {
             try {
                 return GeneralUtil.INSTANCE.getGson().fromJson(data, RefreshCautionInfo.class);
@@ -345,7 +345,7 @@ public class AppRemoteConfig {
     }
 
     public static RefreshCautionInfo getRefreshCautionProfileInfo() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("refresh_caution_profile_info");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("refresh_caution_profile_info");
         if(data != null && !"".equals(data.trim())) {
             try {
                 RefreshCautionInfo info = GeneralUtil.INSTANCE.getGson().fromJson(data, RefreshCautionInfo.class);
@@ -360,7 +360,7 @@ public class AppRemoteConfig {
     }
 
     public static RefreshCautionInfo getRefreshCautionTrackerInfo() {
-        String data = App.Companion.getInstance().firebaseRemoteConfig.getString("refresh_caution_tracker_info");
+        String data = App.Companion.getInstance().getMFirebaseRemoteConfig().getString("refresh_caution_tracker_info");
         if(data != null && !"".equals(data.trim())) {
             try {
                 RefreshCautionInfo info = GeneralUtil.INSTANCE.getGson().fromJson(data, RefreshCautionInfo.class);
@@ -373,6 +373,6 @@ public class AppRemoteConfig {
     }
 
     public static String getRefreshEveryOpen() {
-        return App.Companion.getInstance().firebaseRemoteConfig.getString("refresh_every_open");
+        return App.Companion.getInstance().getMFirebaseRemoteConfig().getString("refresh_every_open");
     }
 }

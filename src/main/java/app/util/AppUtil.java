@@ -26,7 +26,7 @@ public class AppUtil {
      * Initialised when the class loads, so the App context must exist before AppUtil is first
      * touched.
      */
-    public static SharedPreferences prefs = App.Companion.getContext().getSharedPreferences("generalutil", Context.MODE_PRIVATE);
+    public static SharedPreferences prefs = App.Companion.getInstance().getSharedPreferences("generalutil", Context.MODE_PRIVATE);
 
     private static final String[] ntpServers = {"0.pool.ntp.org",
             "1.pool.ntp.org",
@@ -183,12 +183,12 @@ public class AppUtil {
      * Treats the value as sp and returns pixels, truncated toward zero.
      */
     public static int dpToSp(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, App.Companion.getContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, App.Companion.getInstance().getResources().getDisplayMetrics());
     }
 
     public static String toJson(Object object) {
         // A null object throws NullPointerException at getClass().
-        return GeneralUtil.INSTANCE.getGson().s(object, object.getClass());
+        return GeneralUtil.INSTANCE.getGson().toJson(object, object.getClass());
     }
 
     public static void log(String tag, String msg) {
@@ -210,7 +210,7 @@ public class AppUtil {
     }
 
     public static String getAppPackageName() {
-        String packageName = App.Companion.getContext().getPackageName();
+        String packageName = App.Companion.getInstance().getPackageName();
         // Only ".dev" is replaced. For example "a.b.dev" becomes "a.b.app", while a name
         // containing "dev" without ".dev" is returned unchanged.
         return packageName.contains("dev")?packageName.replace(".dev",".app"):packageName;

@@ -258,7 +258,7 @@ object GeneralKTUtil {
             // From Q the file is written through MediaStore under a relative path such as
             // "Pictures/<app name>". The !! throws if the insert returns null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val resolver = App.instance.contentResolver
+                val resolver = App.getInstance().contentResolver
                 val contentValues = ContentValues().apply {
                     put(MediaStore.Images.Media.DISPLAY_NAME, imageName)
                     put(MediaStore.Images.Media.MIME_TYPE, mime)
@@ -358,7 +358,7 @@ object GeneralKTUtil {
         get() {
             // DEFAULT follows the current configuration's night flag, DARK is always true, and
             // LIGHT is always false.
-            return (GeneralKTUtil.getDarkLightMode() == DarkLightModes.DEFAULT && (App.instance.resources.configuration.uiMode
+            return (GeneralKTUtil.getDarkLightMode() == DarkLightModes.DEFAULT && (App.getInstance().resources.configuration.uiMode
                     and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                     || GeneralKTUtil.getDarkLightMode() == DarkLightModes.DARK)
 

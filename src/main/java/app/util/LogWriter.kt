@@ -22,7 +22,7 @@ object LogWriter {
     ): LogDocument {
         val doc = LogDocument()
         doc.type = type
-        doc.deviceId = App.instance.dataRepository.getDeviceInfo().deviceId
+        doc.deviceId = App.getInstance().dataRepository.appContextData.deviceId
         doc.pk = pk
         doc.message = message
         doc.payload = payload
@@ -30,7 +30,7 @@ object LogWriter {
         doc.data2 = data2
         // The returned document says nothing about whether this write succeeded; a failure is only
         // recorded to Crashlytics.
-        App.instance.fireStoreController.getLogsCollection().document(doc.randomId).setAsync(doc) { ex ->
+        App.getInstance().fireStoreController.getLogsCollection().document(doc.randomId).setAsync(doc) { ex ->
             ex?.let { FirebaseCrashlytics.getInstance().recordException(Exception("Cannot save log document.", it)) }
         }
         return doc

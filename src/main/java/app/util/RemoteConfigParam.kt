@@ -21,9 +21,9 @@ sealed class RemoteConfigParam<T>(
 		private val defaultValue: T) {
 
 	// Blank or unparsable remote values fall back to the default value
-	fun getValue(): T {
+	val value: T get() {
 		val rcValueString = App
-				.instance
+				.getInstance()
 				.mFirebaseRemoteConfig
 				.getString(key)
 		if (rcValueString.isBlank())
@@ -40,7 +40,7 @@ sealed class RemoteConfigParam<T>(
 				Int::class.javaPrimitiveType -> rcValueString.toInt() as T
 				Long::class.javaPrimitiveType -> rcValueString.toLong() as T
 				String::class.java -> rcValueString as T
-				else -> GeneralUtil.getGson().fromJson(rcValueString, valueType)
+				else -> GeneralUtil.gson.fromJson(rcValueString, valueType)
 			}
 		} catch (ex: Throwable) { defaultValue }
 	}
@@ -237,6 +237,18 @@ sealed class RemoteConfigParam<T>(
 			"logFirebasePurchases",
 			Int::class.javaPrimitiveType!!,
 			15
+	)
+
+	object ShowTrialsSkuParam : RemoteConfigParam<Int>(
+			"showTrialsSku",
+			Int::class.javaPrimitiveType!!,
+			0
+	)
+
+	object SalePercentParam : RemoteConfigParam<Int>(
+			"salePercent",
+			Int::class.javaPrimitiveType!!,
+			0
 	)
 
 	object AppOpenRefreshCheckParam : RemoteConfigParam<AppOpenRefreshChecksContainer>(

@@ -45,11 +45,11 @@ object TrackerActions {
         activity: BaseActivity
     ): Boolean {
         // The base user row is stored before the tracker link that refers to its pk.
-        App.instance
+        App.getInstance()
             .getmDb()
             .baseFalconUserDao()
             .insertUsers(baseUserData)
-        App.instance
+        App.getInstance()
             .getmDb()
             .trackersDao()
             .insertTrackerUsers(TrackerUsers(currentPk, baseUserData.pk))
@@ -76,7 +76,7 @@ object TrackerActions {
         // Set before the database read so a second call during the await is rejected. Every early
         // return after this relies on the finally in trackUser to clear it.
         inProgress = true
-        val trackers = App.instance
+        val trackers = App.getInstance()
             .getmDb()
             .trackersDao().trackerList(currentPk)
         if (trackers.contains(trackingPk)) {
@@ -104,7 +104,7 @@ object TrackerActions {
             // Turns the callback API into a suspend call. The error callback rethrows here and is
             // caught by trackUser. A null body is treated as a retryable failure.
             val resp = suspendCoroutine<UserInfoContainerFalconOutput?> { cont ->
-                App.instance.falconApiController.forUser(currentPk).getUserInfo(trackingPk, {
+                App.getInstance().falconApiController.forUser(currentPk).getUserInfo(trackingPk, {
                     cont.resume(it.body())
                 }, {
                     cont.resumeWithException(it)
@@ -123,7 +123,7 @@ object TrackerActions {
             }
             if (infoContainer.user.is_private) {
                 val friendResp = suspendCoroutine<FalconFriendshipStatusOutput?> { cont ->
-                    App.instance.falconApiController.forUser(currentPk).getFriendshipStatus(trackingPk, {
+                    App.getInstance().falconApiController.forUser(currentPk).getFriendshipStatus(trackingPk, {
                         cont.resume(it.body())
                     }, {
                         cont.resumeWithException(it)
@@ -158,7 +158,7 @@ object TrackerActions {
     }
 
     suspend fun isTracking(currentPk: Long, trackingPk: Long): Boolean {
-        val trackers = App.instance
+        val trackers = App.getInstance()
            .getmDb()
            .trackersDao()
            .trackerList(currentPk)
@@ -166,7 +166,7 @@ object TrackerActions {
     }
 
     fun isTrackingLive(currentPk: Long, trackingPk: Long): LiveData<Boolean> {
-        return Transformations.map(App.instance
+        return Transformations.map(App.getInstance()
             .getmDb()
             .trackersDao()
             .trackerLiveList(currentPk)) {
@@ -194,7 +194,7 @@ object TrackerActions {
 
     private fun untrackUserCore(currentPk: Long, trackingPk: Long) {
         GlobalScope.launch {
-            val database = App.instance
+            val database = App.getInstance()
                 .getmDb()
             val trackerUsers = TrackerUsers(currentPk, trackingPk)
             database.trackersDao().deleteTrackerUsers(trackerUsers)

@@ -24,15 +24,15 @@ object UserUtils {
     suspend fun checkAllUsers() {
         val pksToDelete = ArrayList<Long>()
         val refreshEveryOpen = ("Y" == AppRemoteConfig.getRefreshEveryOpen())
-        val allUsers = App.instance.dataRepository.appUserDao().getAll() ?: emptyList()
+        val allUsers = App.getInstance().mDb.appUserDao().getAll() ?: emptyList()
 
         allUsers.forEach { appUser ->
             if (appUser.checkConsistent() && !refreshEveryOpen) {
                 return@forEach
             }
             val appUser2: AppUsers? = try {
-                App.instance.apiService
-                        .getUserInfo(appUser.pk).callUserInfoUpdateRoom()
+                App.getInstance().falconApiController
+                        .forUser(appUser.pk).callUserInfoUpdateRoom()
             } catch (ex: Throwable) {
                 null
             }
@@ -45,7 +45,7 @@ object UserUtils {
 
         // Deleting after the loop keeps the user list unchanged while it is being iterated.
         pksToDelete.forEach { pk ->
-            App.instance.dataRepository.deleteUser(pk)
+            App.getInstance().dataRepository.deleteUser(pk)
 
         }
 

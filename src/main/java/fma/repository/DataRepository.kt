@@ -1,11 +1,11 @@
 package fma.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.SkuDetails
 import app.falcon.App
 import fma.app.R
-import app.firestore.documents.UserInfoMapper
+import app.firestore.documents.toUserInfo
 import app.firestore.sync.AppContextSync
 import app.firestore.sync.UserDataSync
 import fma.app.notification.NotificationHelper
@@ -29,27 +29,27 @@ object DataRepository {
 
     val appContextData: AppContextSPData = AppDataSharedPrefManager.appContextSPData
 
-    val usersLiveData = w<List<AppUsers>>()
-    val currentUserLiveData = w<AppUsers?>()
-    val loggedInLiveData = w<Boolean>()
-    val switchedUserLiveData = w<AppUsers?>()
-    val loggedOutPksLiveData: LiveData<List<Long>> = App.instance.getmDb().logsRMDao().getLoggedOutPksLive()
+    val usersLiveData = MutableLiveData<List<AppUsers>>()
+    val currentUserLiveData = MutableLiveData<AppUsers?>()
+    val loggedInLiveData = MutableLiveData<Boolean>()
+    val switchedUserLiveData = MutableLiveData<AppUsers?>()
+    val loggedOutPksLiveData: LiveData<List<Long>> = App.getInstance().mDb.logsRMDao().getLoggedOutPksLive()
 
     // refresher live data.
-    val listRefreshLiveData = w<MutableMap<Long, w<ListRefreshInfo>>>()
-    val postListRefreshLiveData = w<MutableMap<Long, w<PostListRefreshInfo>>>()
-    val likerRefreshLiveData = w<MutableMap<Long, w<LikerRefreshInfo>>>()
-    val commentersRefreshLiveData = w<MutableMap<Long, w<CommentersRefreshInfo>>>()
-    val archivedStoryRefreshLiveData = w<MutableMap<Long, w<ArchivedStoryRefreshInfo>>>()
-    val storyViewerRefreshLiveData = w<MutableMap<Long, w<StoryViewerRefreshInfo>>>()
+    val listRefreshLiveData = MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>>()
+    val postListRefreshLiveData = MutableLiveData<MutableMap<Long, MutableLiveData<PostListRefreshInfo>>>()
+    val likerRefreshLiveData = MutableLiveData<MutableMap<Long, MutableLiveData<LikerRefreshInfo>>>()
+    val commentersRefreshLiveData = MutableLiveData<MutableMap<Long, MutableLiveData<CommentersRefreshInfo>>>()
+    val archivedStoryRefreshLiveData = MutableLiveData<MutableMap<Long, MutableLiveData<ArchivedStoryRefreshInfo>>>()
+    val storyViewerRefreshLiveData = MutableLiveData<MutableMap<Long, MutableLiveData<StoryViewerRefreshInfo>>>()
 
-    private val unreadCountLiveData = w<Int>()
+    private val unreadCountLiveData = MutableLiveData<Int>()
 
     // product sku details liveData
-    val productSkuDetailsLiveData = w<MutableMap<String, SkuDetails?>>()
-    val subscriptionSkuDetailsLiveData = w<MutableMap<String, SkuDetails?>>()
+    val productSkuDetailsLiveData = MutableLiveData<MutableMap<String, SkuDetails?>>()
+    val subscriptionSkuDetailsLiveData = MutableLiveData<MutableMap<String, SkuDetails?>>()
 
-    val loadingLiveData = w<Boolean?>()
+    val loadingLiveData = MutableLiveData<Boolean?>()
 
     private var lastUserPk: Long = 0
     private var previousUsers: List<AppUsers>? = null
@@ -62,43 +62,43 @@ object DataRepository {
         if (appContextData.currentUser == 0L) {
             appContextData.currentUser = list[0].pk
             appContextData.cache()
-            currentUserLiveData.l(list[0])
+            currentUserLiveData.postValue(list[0])
         } else {
             var hasCurrentUser = false
             for (i in list) {
                 if (i.pk == appContextData.currentUser) {
                     hasCurrentUser = true
-                    loggedInLiveData.l(true)
-                    currentUserLiveData.l(i)
+                    loggedInLiveData.postValue(true)
+                    currentUserLiveData.postValue(i)
                     break
                 }
             }
             if (!hasCurrentUser) {
                 appContextData.currentUser = list[0].pk
                 appContextData.cache()
-                currentUserLiveData.l(list[0])
+                currentUserLiveData.postValue(list[0])
             }
 
         }
     }
 
     init {
-        loadingLiveData.l(false)
-        productSkuDetailsLiveData.l(mutableMapOf())
-        subscriptionSkuDetailsLiveData.l(mutableMapOf())
-        listRefreshLiveData.l(mutableMapOf())
-        postListRefreshLiveData.l(mutableMapOf())
-        likerRefreshLiveData.l(mutableMapOf())
-        commentersRefreshLiveData.l(mutableMapOf())
-        archivedStoryRefreshLiveData.l(mutableMapOf())
-        storyViewerRefreshLiveData.l(mutableMapOf())
+        loadingLiveData.postValue(false)
+        productSkuDetailsLiveData.postValue(mutableMapOf())
+        subscriptionSkuDetailsLiveData.postValue(mutableMapOf())
+        listRefreshLiveData.postValue(mutableMapOf())
+        postListRefreshLiveData.postValue(mutableMapOf())
+        likerRefreshLiveData.postValue(mutableMapOf())
+        commentersRefreshLiveData.postValue(mutableMapOf())
+        archivedStoryRefreshLiveData.postValue(mutableMapOf())
+        storyViewerRefreshLiveData.postValue(mutableMapOf())
         // Seeded from the stored current user so setCurrentUser2 ignores a request for the user
         // already current at start.
         lastUserPk = AppDataSharedPrefManager.appContextSPData.currentUser
         // Null makes the first user-list load skip onUserListChanged.
         previousUsers = null
-        App.instance.getmDb().appUserDao().appUsers.i { onAppUsersLoaded(it) }
-        switchedUserLiveData.i { onUserSwitched(it) }
+        App.getInstance().mDb.appUserDao().appUsers.observeForever { onAppUsersLoaded(it) }
+        switchedUserLiveData.observeForever { onUserSwitched(it) }
     }
 
     private fun addNewUsers(new: List<AppUsers>, old: List<AppUsers>) {
@@ -106,13 +106,13 @@ object DataRepository {
         // switchedUserLiveData, so several new users give several switches.
         val newUsers = new.filter { new -> !old.any { it.pk == new.pk } }
         for (u in newUsers) {
-            UserDataSync.syncUser(u.pk, UserInfoMapper.toUserInfo(u))
-            switchedUserLiveData.l(u)
+            UserDataSync.syncUser(u.pk, toUserInfo(u))
+            switchedUserLiveData.postValue(u)
         }
     }
 
     private fun onAppUsersLoaded(users: List<AppUsers>?) {
-        usersLiveData.l(users)
+        usersLiveData.postValue(users)
         if (users.isNullOrEmpty()) {
             clearCurrentUser()
         } else {
@@ -156,13 +156,13 @@ object DataRepository {
         if (appContextData.currentUser != 0L) {
             appContextData.currentUser = 0
             appContextData.cache()
-            currentUserLiveData.l(null)
+            currentUserLiveData.postValue(null)
         }
-        loggedInLiveData.l(true)
+        loggedInLiveData.postValue(true)
     }
 
     val allUserPks: List<Long>
-        get() = toPkList(usersLiveData.e())
+        get() = toPkList(usersLiveData.value)
 
     fun toPkList(users: List<AppUsers>?): List<Long> {
         // Null and empty both give an empty list.
@@ -170,28 +170,28 @@ object DataRepository {
     }
 
     suspend fun insertUsers(users: Array<AppUsers>) {
-        App.instance.getmDb().appUserDao().insertUsers(*users)
+        App.getInstance().mDb.appUserDao().insertUsers(*users)
     }
 
     suspend fun deleteUser(pk: Long) {
-        App.instance.getmDb().appUserDao().deleteUsers(AppUsers(pk))
+        App.getInstance().mDb.appUserDao().deleteUsers(AppUsers(pk))
     }
 
     fun userLoggedOut(pk: Long) {
         // GlobalScope lets the check and insert outlive the caller, such as a failed network
         // request.
         GlobalScope.launch {
-            val existingLog = App.instance.getmDb().logsRMDao().getLoggedOutLog(pk)
+            val existingLog = App.getInstance().mDb.logsRMDao().getLoggedOutLog(pk)
             // A user that is already logged as logged out is not logged or notified again.
             if (existingLog != null) return@launch
             val log = LogsRM.loggedOutLog(pk)
-            App.instance.getmDb().logsRMDao().insertData(log)
+            App.getInstance().mDb.logsRMDao().insertData(log)
             // The notification is built on the main-thread executor after the database work.
-            val executor = App.instance.executors.mainThread()
+            val executor = App.getInstance().executors.getMainThreadExecutor()
             executor.execute {
-                val title = App.instance.getString(R.string.user_logged_out_title)
-                val u = usersLiveData.e()?.firstOrNull { it.pk == pk }
-                val content = App.instance.getString(R.string.user_logged_out_content, u?.username ?: "")
+                val title = App.getInstance().getString(R.string.user_logged_out_title)
+                val u = usersLiveData.value?.firstOrNull { it.pk == pk }
+                val content = App.getInstance().getString(R.string.user_logged_out_content, u?.username ?: "")
                 // The id comes from the pk's hash, so repeated alerts for one pk share an id; pk 5
                 // gives id 5.
                 NotificationHelper.showNotification(
@@ -213,12 +213,12 @@ object DataRepository {
         appContextData.currentUser = r
         appContextData.cache()
         // An unknown pk is replaced by the first loaded user.
-        ensureCurrentUser(usersLiveData.e()!!)
+        ensureCurrentUser(usersLiveData.value!!)
     }
 
     fun findUserByPk(pk: Long): AppUsers? {
-        usersLiveData.e() ?: return null
-        for (user in usersLiveData.e()!!) {
+        usersLiveData.value ?: return null
+        for (user in usersLiveData.value!!) {
             if (user.pk == pk) {
                 return user
             }
@@ -231,5 +231,5 @@ object DataRepository {
      * set.
      */
     val currentUserPk: Long
-        get() = currentUserLiveData.e()?.pk ?: appContextData.currentUser
+        get() = currentUserLiveData.value?.pk ?: appContextData.currentUser
 }

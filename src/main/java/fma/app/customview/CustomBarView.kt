@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.card.MaterialCardView
 
 import fma.app.R
-import fma.resources.StyleableIds
 
 /**
  * Bar whose card colour comes from the first StoryBarView attribute in XML, or from setColor at
@@ -37,7 +36,7 @@ class CustomBarView : LinearLayout {
         cardView = contentView.findViewById(R.id.cardView)
 
         if(attrs != null){
-            val a: TypedArray = context.obtainStyledAttributes(attrs, StyleableIds.StoryBarView, 0, 0)
+            val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.StoryBarView, 0, 0)
             // Index 0 is the first attribute of StoryBarView. White is used when the XML leaves it
             // unset.
             val colorId: Int = a.getResourceId(0, R.color.white)

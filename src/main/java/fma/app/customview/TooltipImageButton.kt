@@ -22,7 +22,6 @@ import app.util.AppRemoteConfig
 import app.util.AppUtil
 import app.util.BaseInjector
 
-import fma.resources.StyleableIds
 
 class TooltipImageButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatImageButton(context, attrs, defStyleAttr){
@@ -47,7 +46,7 @@ class TooltipImageButton @JvmOverloads constructor(context: Context, attrs: Attr
         // Without attributes the icon is still set, but no info id is read, so no click listener
         // is attached and showPopup returns early.
         attrs ?: return
-        context.theme.obtainStyledAttributes(attrs, StyleableIds.TooltipImageButton, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.TooltipImageButton, 0, 0).apply {
 
             try {
                 // Attribute index 0 is placement and defaults to 1 (BOTTOM). Any unknown value
