@@ -8,7 +8,7 @@ usage: android_build.py TARGET_DIR "EXCLUDED GLOBS"
    things Debian's aapt v1 rejects.
 2. Stages src/main/java less the excluded files into TARGET/staged/main (the source root).
 3. Runs aapt: R.java for fma.app and every library package into TARGET/generated-sources/r, and the
-   resource apk TARGET/resources.ap_ that Robolectric loads.
+   resource apk TARGET/resources.ap_ that Robolectric loads, and fma.app.BuildConfig.
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -113,6 +113,12 @@ def run_aapt(packages, res_dirs):
     cmd += ["-I", FRAMEWORK, "--extra-packages", ":".join(sorted(set(packages))),
             "-J", r_dir, "-F", os.path.join(target, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    # BuildConfig, as the Android build would write it, with the manifest's versionCode
+    manifest = open("src/main/AndroidManifest.xml", encoding="utf-8").read()
+    version_code = re.search(r'android:versionCode="(\d+)"', manifest).group(1)
+    with open(os.path.join(r_dir, "fma", "app", "BuildConfig.java"), "w") as f:
+        f.write("package fma.app;\n\npublic final class BuildConfig {\n"
+                "  public static final int VERSION_CODE = %s;\n}\n" % version_code)
 
 
 os.makedirs(os.path.join(target, "classes"), exist_ok=True)

@@ -2,6 +2,8 @@ package app.analytics
 
 import android.content.Context
 import android.os.Bundle
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import kotlinx.coroutines.GlobalScope
@@ -17,7 +19,7 @@ class SocAppAnalytics private constructor(
 ) {
 
     private lateinit var socPrefs: SocAnalyticsPref
-    private lateinit var referrerClient: d.a.a.a.a
+    private lateinit var referrerClient: InstallReferrerClient
 
     companion object{
         private var instance : SocAppAnalytics? = null
@@ -50,13 +52,13 @@ class SocAppAnalytics private constructor(
 
     private fun initialize() {
         socPrefs = SocAnalyticsPref.getInstance(contextProvider.invoke())
-        referrerClient = d.a.a.a.a.b(contextProvider.invoke()).a()
+        referrerClient = InstallReferrerClient.newBuilder(contextProvider.invoke()).build()
 
         // A referrer fetch happens only while the prefs still say it is needed. Response codes 1
         // and 2, a disconnect, or any exception while saving all record a failure.
         if (socPrefs.needsToInitializeIR()) {
-            referrerClient.c(object : d.a.a.a.c_2 {
-                override fun a(responseCode: Int) {
+            referrerClient.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     when (responseCode) {
                         0 -> {
                             try {
@@ -75,7 +77,7 @@ class SocAppAnalytics private constructor(
                     }
                 }
 
-                override fun b() {
+                override fun onInstallReferrerServiceDisconnected() {
                     socPrefs.IRFailed()
                 }
             })

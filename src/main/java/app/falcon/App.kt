@@ -20,6 +20,7 @@ import fma.app.BuildConfig
 import fma.app.R
 import fma.app.billing.InAppSKUConstants
 import fma.app.billing.SubsEventData
+import fma.app.billing.SubscriptionStore
 import fma.app.billing.client.BillingClientLifecycle
 import app.firestore.FirestoreProvider
 import fma.app.notification.NotificationHelper
@@ -176,15 +177,15 @@ class App : MultiDexApplication(), Configuration.Provider {
             .addOnCompleteListener { this.onRemoteConfigFetched(this, it) }
         this.firebaseFunctions = FirebaseFunctions.getInstance()
 
-        RefreshPrefs.initialize(this)
+        RefreshPrefs.getOrCreate(this)
         mDb = AppDatabase.getDatabase(this)
         fireStoreController = FirestoreProvider()
         dataRepository = DataRepository
         GeneralUtil.getNtpTime(null)
         proxyCacheServer = HttpProxyCacheServer.Builder(this)
-            .cacheDirectory(VideoCacheUtil.getVideoCacheDir(this))
+            .cacheDirectory(VideoCacheUtil.getCacheDir(this))
             .maxCacheSize(100 * 1024 * 1024L) // 100 MB
-            .fileNameGenerator(VideoCacheUtil.VideoCacheNameGenerator())
+            .fileNameGenerator(VideoCacheUtil.EncodedPathFileNameGenerator())
             .build()
         GeneralUtil.dateFormat = SimpleDateFormat("yyyy'-'MM'-'dd HH:mm:ss", Locale.getDefault())
         FirebaseCrashlytics.getInstance().setUserId(dataRepository.appContextData.deviceIdHash.toString())
@@ -197,15 +198,15 @@ class App : MultiDexApplication(), Configuration.Provider {
         falconApiController = ClientRegistry.initialize({ instance }, RequestErrorLogger())
         firebaseMessaging = FirebaseMessaging.getInstance()
 
-        NotificationHelper.init()
+        NotificationHelper.createNotificationChannels()
         // If getInstance returns null, the !! throws and onCreate fails.
         billingClientLifecycle = BillingClientLifecycle.getInstance()!!
         socAppAnalytics = SocAppAnalytics.getOrCreate(
-            instance = { instance },
-            firebaseAnalytics = mFirebaseAnalytics,
-            eventLoggedChecker = object : EventLoggedChecker {
-                override suspend fun isEligible(key: String): Boolean {
-                    return CallablesServices.isEligible(key)
+            contextProvider = { instance },
+            mFirebaseAnalytics = mFirebaseAnalytics,
+            checkEventLoggedProvider = object : EventLoggedChecker {
+                override suspend fun isEventLogged(transactionId: String): Boolean {
+                    return CallablesServices.callAnalyticEventLogged(transactionId)
                 }
             }
         )
@@ -217,6 +218,11 @@ class App : MultiDexApplication(), Configuration.Provider {
         )
         PeriodicWorkScheduler.reschedulePeriodicWork()
         AppCompatDelegate.setDefaultNightMode(GeneralUtil.getDarkLightMode().toNightModeValue())
+    }
+
+    // The pro state follows what billing reports, re-read after each verification.
+    fun onSubscriptionsVerified() {
+        dataRepository.proStatusLiveData.postValue(SubscriptionStore.hasSubscriptionSkus())
     }
 
     // Intentionally empty.
@@ -232,7 +238,7 @@ class App : MultiDexApplication(), Configuration.Provider {
         val isTrialPeriod =
             !dataRepository.subscriptionSkuDetailsLiveData.value?.get(eventData.sku)?.freeTrialPeriod.isNullOrEmpty()
         val isNewSubscription = eventData.latestNotificationType == 2
-        // A null lastPaymentState is sent as -1. showTrials is true when the parameter's integer
+        // A null lastPaymentState is sent as -1. logItemId is true when the parameter's integer
         // value is positive.
         socAppAnalytics.logPurchaseEvent(
             eventData.purchaseTime,
@@ -249,8 +255,8 @@ class App : MultiDexApplication(), Configuration.Provider {
             "gpsubs",
             "sub",
             "gp",
-            showTrials = RemoteConfigParam.ShowTrialsSkuParam.value > 0,
-            salePercent = RemoteConfigParam.SalePercentParam.value
+            logItemId = RemoteConfigParam.FbLogItemIdParam.value > 0,
+            logFirebase = RemoteConfigParam.LogFirebasePurchasesParam.value
         )
     }
 

@@ -4,5 +4,5 @@ import fma.appdata.room.tables.BaseFalconStoryData
 
 internal suspend fun insertStoryDataCoroutine(addToDbStoryData: List<BaseFalconStoryData>) {
     // Suspends until the story rows are written through the DAO.
-    App.getInstance2().database2.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
+    App.getInstance().mDb.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
 }

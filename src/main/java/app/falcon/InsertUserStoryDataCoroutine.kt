@@ -4,5 +4,5 @@ import fma.appdata.room.tables.BaseFalconStoryData
 
 internal suspend fun insertUserStoryDataCoroutine(addToDbStoryData: List<BaseFalconStoryData>) {
     // Same DAO method as insertStoryDataCoroutine, so both write alike.
-    App.getInstance2().database2.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
+    App.getInstance().mDb.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
 }

@@ -4,5 +4,5 @@ import fma.appdata.room.tables.appuser.StoryTrayAU
 
 internal suspend fun insertUserStoryTrayCoroutine(addToDb: List<StoryTrayAU>) {
     // Same DAO method as insertStoryTrayCoroutine, so both write alike.
-    App.getInstance2().database2.storyTrayAUDao().insertStoryTrayList(addToDb)
+    App.getInstance().mDb.storyTrayAUDao().insertStoryTrayList(addToDb)
 }

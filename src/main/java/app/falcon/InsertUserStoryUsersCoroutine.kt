@@ -4,5 +4,5 @@ import fma.appdata.room.tables.BaseFalconUserData
 
 internal suspend fun insertUserStoryUsersCoroutine(addToDbUserData: List<BaseFalconUserData>) {
     // Same DAO method as insertUsersCoroutine, so both write alike.
-    App.getInstance2().database2.baseFalconUserDao().insertUsers(addToDbUserData)
+    App.getInstance().mDb.baseFalconUserDao().insertUsers(addToDbUserData)
 }

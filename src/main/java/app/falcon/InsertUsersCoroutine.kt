@@ -4,5 +4,5 @@ import fma.appdata.room.tables.BaseFalconUserData
 
 internal suspend fun insertUsersCoroutine(addToDbUserData: List<BaseFalconUserData>) {
     // Suspends until the user rows are written through the DAO.
-    App.getInstance2().database2.baseFalconUserDao().insertUsers(addToDbUserData)
+    App.getInstance().mDb.baseFalconUserDao().insertUsers(addToDbUserData)
 }

@@ -31,18 +31,18 @@ class MyAppGlideModule : AppGlideModule() {
             )
         if (proxy != null) {
             val client = OkHttpClient.Builder()
-                .d(1000, TimeUnit.SECONDS)
+                .connectTimeout(1000, TimeUnit.SECONDS)
                 .proxy(proxy)
-                .K(ProxyAuthInterceptor())
-                .c(300, TimeUnit.SECONDS)
-                .L(500, TimeUnit.SECONDS)
-                .M(false)
-                .a(UserAgentInterceptor())
+                .proxyAuthenticator(ProxyAuthInterceptor())
+                .readTimeout(300, TimeUnit.SECONDS)
+                .writeTimeout(500, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .addInterceptor(UserAgentInterceptor())
                 .build()
             val factory: OkHttpUrlLoader.Factory =
                 OkHttpUrlLoader.Factory(client)
             // GlideUrl loads now go through the proxied client instead of Glide's default loader.
-            glide.registry.r(GlideUrl::class.java, InputStream::class.java, factory)
+            glide.registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
         } else {
             // With no proxy, Glide's default networking is left in place.
             super.registerComponents(context, glide, registry)
@@ -57,7 +57,7 @@ class MyAppGlideModule : AppGlideModule() {
                 // Credentials.basic builds a "Basic" header value from the base64 of
                 // user:password.
                 val credential = Credentials.basic("", "")
-                return response.request.newBuilder().c("Proxy-Authorization", credential)
+                return response.request.newBuilder().header("Proxy-Authorization", credential)
                     .build()
             }
             return response.request

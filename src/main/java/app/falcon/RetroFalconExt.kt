@@ -53,7 +53,7 @@ suspend fun FalconUserClient.callMediaInfoUpdateRoom(
         val isCurrentUserClient = userPk == userId
         try {
             val output = suspendCoroutine<TagFeedOutput?> { continuation ->
-                App.instance.getFalconApiController().forUser(userId)
+                App.getInstance().falconApiController.forUser(userId)
                     .getMediaTags(mediaId, {
                         continuation.resume(it.body())
                     }, {
@@ -67,9 +67,9 @@ suspend fun FalconUserClient.callMediaInfoUpdateRoom(
             }
 
             val usersPostsDb = post ?: if (isCurrentUserClient) {
-                App.instance.getDatabase2().userPostsAUDao().getPost(mediaId, userId)
+                App.getInstance().mDb.userPostsAUDao().getPost(mediaId, userId)
             } else {
-                App.instance.getDatabase2().userPostsFUDao().getPost(mediaId, userId)
+                App.getInstance().mDb.userPostsFUDao().getPost(mediaId, userId)
             }
 
             if (usersPostsDb == null) {
@@ -80,11 +80,11 @@ suspend fun FalconUserClient.callMediaInfoUpdateRoom(
             usersPostsDb.updateFromFalconItemOutput(output.items[0])
 
             if (isCurrentUserClient) {
-                App.instance.getDatabase2().userPostsAUDao().insertPostList(usersPostsDb)
+                App.getInstance().mDb.userPostsAUDao().insertPostList(arrayOf(usersPostsDb))
             } else {
                 // A post passed in must be a UserPostsFU here; otherwise the cast throws and the
                 // catch returns null.
-                App.instance.getDatabase2().userPostsFUDao().insertPostList(usersPostsDb as UserPostsFU)
+                App.getInstance().mDb.userPostsFUDao().insertPostList(arrayOf(usersPostsDb as UserPostsFU))
             }
 
             usersPostsDb
@@ -111,7 +111,7 @@ suspend fun FalconUserClient.callStoryTrayUpdateRoom() {
         mutex.withLock {
             try {
                 val reelsTrayFeedResponseRootObject = suspendCoroutine<ReelsTrayFeedResponseRootObject?> { continuation ->
-                    App.instance.getFalconApiController().forUser(userId)
+                    App.getInstance().falconApiController.forUser(userId)
                         .getReelsTray({
                             continuation.resume(it.body())
                         }, {
@@ -148,7 +148,7 @@ suspend fun FalconUserClient.callStoryTrayUpdateRoom() {
                         // owner pk.
                         if (index < 5) {
                             asyncOpList.add(async {
-                                InsertStoryTrayCoroutine(it, trayList, storyDataList, userDataList)
+                                storyTrayUpdateCoroutine(this@callStoryTrayUpdateRoom, it, trayList, storyDataList, userDataList)
                             })
                         } else {
                             it.media_ids.forEach { mediaPk ->
@@ -173,7 +173,7 @@ suspend fun FalconUserClient.callStoryTrayUpdateRoom() {
 
                 // Old ranks are reset before the new tray rows, with their ranked_position, are
                 // inserted below.
-                App.instance.getDatabase2().storyTrayAUDao().resetOldStoryRanks(userId)
+                App.getInstance().mDb.storyTrayAUDao().resetOldStoryRanks(userId)
 
                 // The started fetches append to the same lists, so they must finish before the
                 // inserts read them.
@@ -181,17 +181,17 @@ suspend fun FalconUserClient.callStoryTrayUpdateRoom() {
 
                 val trayData = if (trayList.isNotEmpty()) {
                     async {
-                        InsertStoryDataCoroutine(trayList)
+                        insertStoryTrayCoroutine(trayList)
                     }
                 } else null
                 val storyData = if (storyDataList.isNotEmpty()) {
                     async {
-                        InsertStoryDataCoroutine(storyDataList)
+                        insertStoryDataCoroutine(storyDataList)
                     }
                 } else null
                 val userData = if (userDataList.isNotEmpty()) {
                     async {
-                        InsertUsersCoroutine(userDataList)
+                        insertUsersCoroutine(userDataList)
                     }
                 } else null
 
@@ -227,7 +227,7 @@ suspend fun FalconUserClient.callUserInfoUpdateRoom(
 
         try {
             val response = suspendCoroutine<FalconUserFullOutput?> { continuation ->
-                App.instance.getFalconApiController().forUser(userId)
+                App.getInstance().falconApiController.forUser(userId)
                     .getUserInfo(userPk, {
                         continuation.resume(it.body()!!.user)
                     }, {
@@ -243,10 +243,10 @@ suspend fun FalconUserClient.callUserInfoUpdateRoom(
             // An existing row is updated from the response; otherwise a new one is built. The
             // current user goes to AppUsers, others to FalconUsers.
             val user = when {
-                isCurrentUserClient -> App.instance.getDatabase2()
+                isCurrentUserClient -> App.getInstance().mDb
                     .appUserDao()
                     .getAppUserWithPk(userPk)?.updateFalconUserFullOutput(response)
-                else -> App.instance.getDatabase2()
+                else -> App.getInstance().mDb
                     .falconUserDao()
                     .getAppUserWithPk(userPk)?.updateFalconUserFullOutput(response)
             } ?: when {
@@ -255,8 +255,8 @@ suspend fun FalconUserClient.callUserInfoUpdateRoom(
             }
 
             when {
-                isCurrentUserClient -> App.instance.getDataRepository().insertUsers2(user)
-                else -> App.instance.getDatabase2().falconUserDao().insertUsers(user as FalconUsers)
+                isCurrentUserClient -> App.getInstance().dataRepository.insertUsers(arrayOf(user))
+                else -> App.getInstance().mDb.falconUserDao().insertUsers(arrayOf(user as FalconUsers))
             }
 
             // Written only after the insert succeeds; failures keep any earlier entry.
@@ -273,7 +273,7 @@ suspend fun FalconUserClient.callUserInfoUpdateRoom(
  * Fills the given lists, skipping media, users and story data already present. Called while the
  * caller's storyfeed mutex is held.
  */
-private suspend fun FalconUserClient.callUserStoryFeedListsForRoom(
+internal suspend fun FalconUserClient.callUserStoryFeedListsForRoom(
     fUserPk: Long,
     addToDb: MutableList<StoryTrayAU>,
     addToDbStoryData: MutableList<BaseFalconStoryData>,
@@ -294,12 +294,12 @@ private suspend fun FalconUserClient.callUserStoryFeedListsForRoom(
 
         // Runs on every call that passes the throttle, before the fetch and whatever its result.
         // It sits outside the try, so its failure reaches the caller.
-        App.instance.getDatabase2().storyTrayAUDao().deleteMissingData(fUserPk)
+        App.getInstance().mDb.storyTrayAUDao().deleteMissingData(fUserPk)
 
         try {
             // Fetch new data
             val output = suspendCoroutine<UserStoryFeedOutput?> { continuation ->
-                App.instance.getFalconApiController().forUser(userId)
+                App.getInstance().falconApiController.forUser(userId)
                     .getUserStories(fUserPk, {
                         continuation.resume(it.body())
                     }, {
@@ -312,7 +312,7 @@ private suspend fun FalconUserClient.callUserStoryFeedListsForRoom(
                 return@coroutineScope
             }
 
-            val nonExpiredList = App.instance.getDatabase2()
+            val nonExpiredList = App.getInstance().mDb
                 .storyTrayAUDao()
                 .getNonExpiredStoriesList(userId, fUserPk)
 
@@ -378,17 +378,17 @@ suspend fun FalconUserClient.callUserStoryFeedUpdateRoom(fUserPk: Long) = corout
         // The three inserts run concurrently; each is skipped when its list is empty.
         val storyDataResult = if (trayList.isNotEmpty()) {
             async {
-                InsertUserStoryTrayCoroutine(trayList)
+                insertUserStoryTrayCoroutine(trayList)
             }
         } else null
         val storyData = if (storyDataList.isNotEmpty()) {
             async {
-                InsertUserStoryDataCoroutine(storyDataList)
+                insertUserStoryDataCoroutine(storyDataList)
             }
         } else null
         val userData = if (userDataList.isNotEmpty()) {
             async {
-                InsertUserStoryUsersCoroutine(userDataList)
+                insertUserStoryUsersCoroutine(userDataList)
             }
         } else null
 

@@ -13,13 +13,12 @@ import retro.falconapi.models.output.kt.ReelsTrayFeedResponseTrayItem
 internal suspend fun storyTrayUpdateCoroutine(
     falconUserClient: FalconUserClient,
     reelsTrayFeedResponseTrayItem: ReelsTrayFeedResponseTrayItem,
-    addToDb: List<StoryTrayAU>,
-    addToDbStoryData: List<BaseFalconStoryData>,
-    addToDbUserData: List<BaseFalconUserData>
+    addToDb: MutableList<StoryTrayAU>,
+    addToDbStoryData: MutableList<BaseFalconStoryData>,
+    addToDbUserData: MutableList<BaseFalconUserData>
 ) {
     // The trailing flag is left at its default value
-    insertStoryTrayRoomData(
-        falconUserClient,
+    falconUserClient.callUserStoryFeedListsForRoom(
         reelsTrayFeedResponseTrayItem.user!!.pk.toLong(),
         addToDb,
         addToDbStoryData,

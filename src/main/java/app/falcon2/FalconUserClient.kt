@@ -39,7 +39,7 @@ class FalconUserClient(
     private val webApi: WebApi = ClientRegistry.getOtherService(userId)
 
     private fun getCsrfToken(): String =
-        ClientRegistry.getCookiePersistor(userId).getCookie("csrftoken")
+        ClientRegistry.getCookiePersistor(userId).getCookieValue("csrftoken")
 
     /**
      * The CSRF token is read from the cookie store at call time, and a new random UUID is made on
@@ -131,7 +131,7 @@ class FalconUserClient(
         onFailure: ((FalconError) -> Unit)?
     ) {
         // The web endpoint returns a GraphQL-style structure; convert it to the regular followers output
-        webApi.fetchFollowers(queryHash, targetUserId, cursor ?: "").enqueue(FalconCallback({ response ->
+        webApi.followerWebList(queryHash, targetUserId, cursor ?: "").enqueue(FalconCallback({ response ->
             val data = response.body()
             // A missing body is still reported through success with a null body rather than
             // through onFailure, so callers must handle a null body.
@@ -197,7 +197,7 @@ class FalconUserClient(
     }
 
     fun getCurrentUser(
-        success: (Response<Map<String, Any?>>) -> Unit,
+        success: (Response<Map<String, Any>>) -> Unit,
         onFailure: ((FalconError) -> Unit)?
     ) {
         api.currentUserEditInfo().enqueue(FalconCallback(
@@ -235,7 +235,7 @@ class FalconUserClient(
         onFailure: ((FalconError) -> Unit)?
     ) {
         // The current CSRF cookie is passed on every call instead of being cached.
-        api.reelsTrayFeed(getCsrfToken()).enqueue(FalconCallback(success,
+        api.reelsTray(getCsrfToken()).enqueue(FalconCallback(success,
             onFailure, userId, session))
     }
 
@@ -247,7 +247,7 @@ class FalconUserClient(
         onFailure: ((FalconError) -> Unit)?
     ) {
         // A null targetUserId loads the signed-in account's own feed.
-        api.userFeed(targetUserId ?: userId, rankToken, cursor)
+        api.recentActivity(targetUserId ?: userId, rankToken, cursor)
             .enqueue(FalconCallback(success, onFailure, userId, session))
     }
 
@@ -260,7 +260,7 @@ class FalconUserClient(
         // brackets, so ["1", "2"] becomes the text ["1", "2"], which reads as a JSON array; an
         // empty list gives [].
         val containsArr = ids.map { "\"${it}\"" }.toString()
-        api.reelsMediaFeed(containsArr, getCsrfToken())
+        api.reelsMedia(containsArr, getCsrfToken())
             .enqueue(FalconCallback(success, onFailure, userId, session))
     }
 

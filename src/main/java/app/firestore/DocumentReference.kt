@@ -8,7 +8,7 @@ import com.google.firebase.firestore.SetOptions
  */
 abstract class DocumentReference<T: BaseDocument, F: FieldUpdater>
 {
-    lateinit var documentReference: app.firestore.DocumentReference
+    lateinit var documentReference: com.google.firebase.firestore.DocumentReference
 
     /**
      * The default merge writes only the fields present in obj instead of replacing the whole

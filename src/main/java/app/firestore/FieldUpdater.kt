@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 open class FieldUpdater
 {
     // This is set by createBuilder; calling commit before that throws.
-    lateinit var documentReference: app.firestore.DocumentReference
+    lateinit var documentReference: com.google.firebase.firestore.DocumentReference
 
     // These two lists stay index-aligned, with one name per value.
     private val fieldNames = mutableListOf<String>()

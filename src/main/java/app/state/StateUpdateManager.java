@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.google.android.play.core.internal.g_2;
+import com.google.android.play.core.internal.Logger;
 
 import app.context.ContextUtils;
 
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public abstract class StateUpdateManager<StateT>
 {
-    protected final g_2 taskManager;
+    protected final Logger taskManager;
 
     protected final Set<StateListener<StateT>> listeners = new HashSet<>();
 
@@ -26,7 +26,7 @@ public abstract class StateUpdateManager<StateT>
 
     private StateReceiver receiver = null;
 
-    protected StateUpdateManager(g_2 taskManager,
+    protected StateUpdateManager(Logger taskManager,
                                  IntentFilter intentFilter,
                                  Context appContext)
     {

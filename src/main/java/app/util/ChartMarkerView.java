@@ -3,16 +3,16 @@ package app.util;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.components.f_2;
-import com.github.mikephil.charting.data.g_2;
-import com.github.mikephil.charting.data.i_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
 
-import d.d.b.a.d.c_2;
-import d.d.b.a.h.e_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import fma.app.R;
 
-public class ChartMarkerView extends f_2 {
+public class ChartMarkerView extends MarkerView {
 
     private final TextView contentText;
 
@@ -22,20 +22,20 @@ public class ChartMarkerView extends f_2 {
     }
 
     @Override
-    public void a(i_2 e, c_2 highlight) {
-        if (e instanceof g_2) {
-            g_2 ce = (g_2) e;
-            contentText.setText(d.d.b.a.h.i_2.h(ce.l(), 0, true));
+    public void refreshContent(Entry e, Highlight highlight) {
+        if (e instanceof CandleEntry) {
+            CandleEntry ce = (CandleEntry) e;
+            contentText.setText(com.github.mikephil.charting.utils.Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
-            contentText.setText(d.d.b.a.h.i_2.h(e.d(), 0, true));
+            contentText.setText(com.github.mikephil.charting.utils.Utils.formatNumber(e.getY(), 0, true));
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public e_2 getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker horizontally above the touched point. A 100×40 marker gets offset
         // (-50, -40).
-        return new e_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

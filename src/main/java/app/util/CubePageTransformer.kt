@@ -1,15 +1,15 @@
 package app.util
 
 import android.view.View
-import d.c.a.a
+import com.ToxicBakery.viewpager.transforms.ABaseTransformer
 
-class CubePageTransformer : a() {	//d.c.a.a
+class CubePageTransformer : ABaseTransformer() {
 
-	override fun c(): Boolean {
+	override fun isPagingEnabled(): Boolean {
 		return true
 	}
 
-	override fun f(view: View, position: Float) {
+	override fun onTransform(view: View, position: Float) {
 		// Pivots on the right edge when position is negative, else the left; position 0.5 gives 45
 		// degrees.
 		view.pivotX = if (position < 0) view.width.toFloat() else 0f

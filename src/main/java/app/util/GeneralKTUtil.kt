@@ -33,7 +33,7 @@ import fma.app.billing.SubscriptionStore
 import fma.app.enums.DarkLightModes
 import fma.app.notification.NotificationHelper
 import fma.app.callables.CallablesServices
-import fma.resources.callbacks.ResultCallback
+import fma.resources.callback.ResultCallback
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 
 object GeneralKTUtil {
 
-    private val GS = GsonBuilder().d(8).setDateFormat(0, 0).c()
+    private val GS = GsonBuilder().excludeFieldsWithModifiers(8).setDateFormat(0, 0).disableHtmlEscaping()
         .create()
 
     val gson: Gson
@@ -81,8 +81,8 @@ object GeneralKTUtil {
      */
     private val ALPHANUMERIC_CHARS = mutableListOf('a'..'z', 'A'..'Z', '0'..'9').flatten()
 
-    private class TimestampCallback(private val continuation: Continuation<Long?>) : ResultCallback {
-        override fun onResult(rs: Any?) {
+    private class TimestampCallback(private val continuation: Continuation<Long?>) : ResultCallback<Long> {
+        override fun onResult(rs: Long?) {
             // The result must be a Long or null for this cast to succeed.
             deliverTimestamp(rs as Long?)
         }
@@ -147,19 +147,19 @@ object GeneralKTUtil {
         ) {
         // The subscription check runs before the permission check, so users without a subscription
         // never get a permission prompt.
-        if (subscriptionRequired && !SubscriptionStore.instance.hasSubscriptionSkus()) {
-            baseActivity.showSubscriptionPage()
+        if (subscriptionRequired && !SubscriptionStore.hasSubscriptionSkus()) {
+            baseActivity.showBuyProDialog()
             return
         }
         // From Q the MediaStore insert needs no storage permission. Below Q, a permission that is
         // not yet granted means nothing is loaded on this call.
-        if (url != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.checkPermissionOrRequest(
+        if (url != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.ensurePermission(
                 permission.WRITE_EXTERNAL_STORAGE,
                 112
             ))
         ) {
             Glide.with(baseActivity)
-                .o()
+                .asFile()
                 .load(url)
                 .into(SaveImageTarget(isVideo, baseActivity, name))
         }
@@ -235,7 +235,7 @@ object GeneralKTUtil {
         fileType_: String,
         name: String,
     ) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.checkPermissionOrRequest(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.ensurePermission(
                 permission.WRITE_EXTERNAL_STORAGE,
                 112
             )
@@ -301,8 +301,9 @@ object GeneralKTUtil {
                 viewIntent,
                 PendingIntent.FLAG_ONE_SHOT
             )
+            // One notification per saved file, keyed by its name.
             NotificationHelper.showNotificationWithIntent(
-                NotificationHelper,
+                imageName.hashCode(),
                 R.drawable.ic_notification,
                 R.string.download,
                 baseActivity.getString(R.string.download_desc),
@@ -322,12 +323,12 @@ object GeneralKTUtil {
             }
         }
         val builder = AlertDialog.Builder(activity)
-        builder.h(text)
-            .o(
+        builder.setMessage(text)
+            .setPositiveButton(
                 actionText ?: activity.getString(R.string.ok),
                 dialogClickListener
             )
-            .s()
+            .show()
     }
 
     fun DarkLightModes.toNightModeValue(): Int = when (this) {

@@ -30,7 +30,7 @@ object LogWriter {
         doc.data2 = data2
         // The returned document says nothing about whether this write succeeded; a failure is only
         // recorded to Crashlytics.
-        App.getInstance().fireStoreController.getLogsCollection().document(doc.randomId).setAsync(doc) { ex ->
+        App.getInstance().fireStoreController.getLogsCollection().getDocument(doc.randomId).setAsync(doc) { ex ->
             ex?.let { FirebaseCrashlytics.getInstance().recordException(Exception("Cannot save log document.", it)) }
         }
         return doc

@@ -239,18 +239,6 @@ sealed class RemoteConfigParam<T>(
 			15
 	)
 
-	object ShowTrialsSkuParam : RemoteConfigParam<Int>(
-			"showTrialsSku",
-			Int::class.javaPrimitiveType!!,
-			0
-	)
-
-	object SalePercentParam : RemoteConfigParam<Int>(
-			"salePercent",
-			Int::class.javaPrimitiveType!!,
-			0
-	)
-
 	object AppOpenRefreshCheckParam : RemoteConfigParam<AppOpenRefreshChecksContainer>(
 			"appOpenRefreshCheck",
 			AppOpenRefreshChecksContainer::class.java,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
-import d.e.a.d.d0.d
+import com.google.android.material.tabs.TabLayout
 import fma.app.R
 
 /* Make the Tab Text Black Color when un-selected */
@@ -14,29 +14,29 @@ class TabColorListener(
 	private val viewPager: ViewPager,
 	private val smoothScroll: Boolean = true,
 	private val tabTextColor: Int = R.color.color_on_background
-) : d.d {
+) : TabLayout.OnTabSelectedListener {
 
-	override fun a(tab: d.g) {
-		// Only direct TextView children are recoloured; the cast throws if tab.e() is not a
+	override fun onTabReselected(tab: TabLayout.Tab) {
+		// Only direct TextView children are recoloured; the cast throws if tab.customView is not a
 		// ViewGroup.
-		for (child in (tab.e() as ViewGroup).children) {
+		for (child in (tab.customView as ViewGroup).children) {
 			if (child is TextView)
 				child.setTextColor(ContextCompat.getColor(viewPager.context, R.color.color_secondary))
 		}
 	}
 
-	override fun b(tab: d.g) {
+	override fun onTabSelected(tab: TabLayout.Tab) {
 		//tab selected
-		viewPager.setCurrentItem(tab.g(), smoothScroll)
+		viewPager.setCurrentItem(tab.position, smoothScroll)
 		// The pager moves first, then this tab's text gets color_secondary.
-		for (child in (tab.e() as ViewGroup).children) {
+		for (child in (tab.customView as ViewGroup).children) {
 			if (child is TextView)
 				child.setTextColor(ContextCompat.getColor(viewPager.context, R.color.color_secondary))
 		}
 	}
 
-	override fun c(tab: d.g) {
-		for (child in (tab.e() as ViewGroup).children) {
+	override fun onTabUnselected(tab: TabLayout.Tab) {
+		for (child in (tab.customView as ViewGroup).children) {
 			if (child is TextView)
 				// tabTextColor is a colour resource id, resolved on each call.
 				child.setTextColor(ContextCompat.getColor(viewPager.context, tabTextColor))

@@ -7,17 +7,17 @@ import android.view.MotionEvent
 import android.widget.TextView
 
 /**
- * Link movement method that marks the touched [TouchableSpan] as selected while it is pressed
+ * Link movement method that marks the touched [SelectableClickableSpan] as selected while it is pressed
  * and only passes the release on to [LinkMovementMethod] when a span was active.
  */
 class TouchableSpanMovementMethod : LinkMovementMethod() {
-    private var activeSpan: TouchableSpan? = null
+    private var activeSpan: SelectableClickableSpan? = null
 
     /**
      * Converts the touch point to layout coordinates by removing padding and adding scroll, so
      * text scrolled out of view still maps to the right offset.
      */
-    private fun findTouchedSpan(view: TextView, buffer: Spannable, event: MotionEvent): TouchableSpan? {
+    private fun findTouchedSpan(view: TextView, buffer: Spannable, event: MotionEvent): SelectableClickableSpan? {
         var x = event.x.toInt()
         var y = event.y.toInt()
         x -= view.totalPaddingLeft
@@ -27,7 +27,7 @@ class TouchableSpanMovementMethod : LinkMovementMethod() {
         val layout = view.layout
         val line = layout.getLineForVertical(y)
         val off = layout.getOffsetForHorizontal(line, x.toFloat())
-        val spans = buffer.getSpans(off, off, TouchableSpan::class.java)
+        val spans = buffer.getSpans(off, off, SelectableClickableSpan::class.java)
         // Only the first span at the offset is used; isOffsetInSpan decides whether the end offset
         // still counts.
         if (spans.isNotEmpty() && isOffsetInSpan(off, buffer, spans[0])) {
@@ -44,12 +44,12 @@ class TouchableSpanMovementMethod : LinkMovementMethod() {
     }
 
     override fun onTouchEvent(textView: TextView, spannable: Spannable, event: MotionEvent): Boolean {
-        val touchedSpan: TouchableSpan?
+        val touchedSpan: SelectableClickableSpan?
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 activeSpan = findTouchedSpan(textView, spannable, event)
                 activeSpan?.also {
-                    it.isSelected = true
+                    it.setSelected(true)
                     Selection.setSelection(spannable, spannable.getSpanStart(activeSpan), spannable.getSpanEnd(activeSpan))
                 }
             }
@@ -58,7 +58,7 @@ class TouchableSpanMovementMethod : LinkMovementMethod() {
                 // Dragging off the span cancels the press, so a later release does not reach
                 // LinkMovementMethod.
                 if (activeSpan != null && touchedSpan != activeSpan) {
-                    activeSpan!!.isSelected = false
+                    activeSpan!!.setSelected(false)
                     activeSpan = null
                     Selection.removeSelection(spannable)
                 }
@@ -67,7 +67,7 @@ class TouchableSpanMovementMethod : LinkMovementMethod() {
                 // Every other action, cancel included, ends the press; the event goes to
                 // LinkMovementMethod only if a span stayed active throughout.
                 activeSpan?.also {
-                    it.isSelected = false
+                    it.setSelected(false)
                     super.onTouchEvent(textView, spannable, event)
                 }
                 activeSpan = null

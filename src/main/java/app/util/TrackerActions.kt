@@ -46,18 +46,18 @@ object TrackerActions {
     ): Boolean {
         // The base user row is stored before the tracker link that refers to its pk.
         App.getInstance()
-            .getmDb()
+            .mDb
             .baseFalconUserDao()
-            .insertUsers(baseUserData)
+            .insertUsers(arrayOf(baseUserData))
         App.getInstance()
-            .getmDb()
+            .mDb
             .trackersDao()
-            .insertTrackerUsers(TrackerUsers(currentPk, baseUserData.pk))
+            .insertTrackerUsers(arrayOf(TrackerUsers(currentPk, baseUserData.pk)))
         activity.isRefreshing = true
         // The refresh jobs are queued only after both rows are written, so the workers can find
         // the tracked user.
         RefreshWorkerLauncher.enqueueFollowList(currentPk, true, true, baseUserData.pk)
-        RefreshWorkerLauncher.enqueuePostList(currentPk, false, false, RemoteParams.TrackPostCountParam.value, 0, 0, baseUserData.pk)
+        RefreshWorkerLauncher.enqueuePostList(currentPk, false, false, RemoteConfigParam.TrackPostCountParam.value, 0, 0, baseUserData.pk)
         return true
     }
 
@@ -77,7 +77,7 @@ object TrackerActions {
         // return after this relies on the finally in trackUser to clear it.
         inProgress = true
         val trackers = App.getInstance()
-            .getmDb()
+            .mDb
             .trackersDao().trackerList(currentPk)
         if (trackers.contains(trackingPk)) {
             val message = activity.getString(R.string.already_tracking)
@@ -86,14 +86,14 @@ object TrackerActions {
         }
         // The free limit is checked before the hard maximum, so a non-subscriber at the free limit
         // sees the buy-pro dialog instead of the max-limit message.
-        if (trackers.size >= RemoteParams.FreeTrackUserCountLimitParam.value &&
+        if (trackers.size >= RemoteConfigParam.FreeTrackUserCountLimitParam.value &&
             !SubscriptionStore.hasSubscriptionSkus()) {
             activity.showBuyProDialog(
                 BuyProDialogType.TRACK_ADD
             )
             return false
         }
-        if (trackers.size >= RemoteParams.TrackMaxUserCountParam.value) {
+        if (trackers.size >= RemoteConfigParam.TrackMaxUserCountParam.value) {
             val message = activity.getString(R.string.max_track_limit)
             showMessage(message, activity)
             return false
@@ -159,7 +159,7 @@ object TrackerActions {
 
     suspend fun isTracking(currentPk: Long, trackingPk: Long): Boolean {
         val trackers = App.getInstance()
-           .getmDb()
+           .mDb
            .trackersDao()
            .trackerList(currentPk)
         return trackers.contains(trackingPk)
@@ -167,7 +167,7 @@ object TrackerActions {
 
     fun isTrackingLive(currentPk: Long, trackingPk: Long): LiveData<Boolean> {
         return Transformations.map(App.getInstance()
-            .getmDb()
+            .mDb
             .trackersDao()
             .trackerLiveList(currentPk)) {
             // Emits again whenever this user's tracker list changes.
@@ -195,9 +195,9 @@ object TrackerActions {
     private fun untrackUserCore(currentPk: Long, trackingPk: Long) {
         GlobalScope.launch {
             val database = App.getInstance()
-                .getmDb()
+                .mDb
             val trackerUsers = TrackerUsers(currentPk, trackingPk)
-            database.trackersDao().deleteTrackerUsers(trackerUsers)
+            database.trackersDao().deleteTrackerUsers(arrayOf(trackerUsers))
             inProgress = false
         }
     }

@@ -24,7 +24,7 @@ object UserUtils {
     suspend fun checkAllUsers() {
         val pksToDelete = ArrayList<Long>()
         val refreshEveryOpen = ("Y" == AppRemoteConfig.getRefreshEveryOpen())
-        val allUsers = App.getInstance().mDb.appUserDao().getAll() ?: emptyList()
+        val allUsers = App.getInstance().mDb.appUserDao().getAppUsersData()
 
         allUsers.forEach { appUser ->
             if (appUser.checkConsistent() && !refreshEveryOpen) {

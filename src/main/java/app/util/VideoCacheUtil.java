@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.net.Uri;
 
-import com.danikula.videocache.q.c_2;
+import com.danikula.videocache.file.FileNameGenerator;
 
 import java.io.File;
 
@@ -16,10 +16,10 @@ public class VideoCacheUtil {
     }
 
 
-    public static class EncodedPathFileNameGenerator implements c_2 {
+    public static class EncodedPathFileNameGenerator implements FileNameGenerator {
 
         @Override
-        public String a(String url) {
+        public String generate(String url) {
             // Only the encoded path names the cache file, so URLs that differ only in host or
             // query share one entry.
             return Uri.parse(url).getEncodedPath();

@@ -30,7 +30,7 @@ object DataRepository {
     val appContextData: AppContextSPData = AppDataSharedPrefManager.appContextSPData
 
     val usersLiveData = MutableLiveData<List<AppUsers>>()
-    val currentUserLiveData = MutableLiveData<AppUsers?>()
+    val currentUserLiveData = MutableLiveData<AppUsers>()
     val loggedInLiveData = MutableLiveData<Boolean>()
     val switchedUserLiveData = MutableLiveData<AppUsers?>()
     val loggedOutPksLiveData: LiveData<List<Long>> = App.getInstance().mDb.logsRMDao().getLoggedOutPksLive()
@@ -50,6 +50,11 @@ object DataRepository {
     val subscriptionSkuDetailsLiveData = MutableLiveData<MutableMap<String, SkuDetails?>>()
 
     val loadingLiveData = MutableLiveData<Boolean?>()
+
+    // pro state: whether billing reports a subscription (SubscriptionStore.hasSubscriptionSkus())
+    val proStatusLiveData = MutableLiveData<Boolean>()
+    // set by billing when a subscription purchase has gone through
+    val subscriptionEndedLiveData = MutableLiveData<Boolean>()
 
     private var lastUserPk: Long = 0
     private var previousUsers: List<AppUsers>? = null
@@ -84,6 +89,7 @@ object DataRepository {
 
     init {
         loadingLiveData.postValue(false)
+        proStatusLiveData.postValue(false)
         productSkuDetailsLiveData.postValue(mutableMapOf())
         subscriptionSkuDetailsLiveData.postValue(mutableMapOf())
         listRefreshLiveData.postValue(mutableMapOf())
@@ -97,7 +103,7 @@ object DataRepository {
         lastUserPk = AppDataSharedPrefManager.appContextSPData.currentUser
         // Null makes the first user-list load skip onUserListChanged.
         previousUsers = null
-        App.getInstance().mDb.appUserDao().appUsers.observeForever { onAppUsersLoaded(it) }
+        App.getInstance().mDb.appUserDao().getAppUsers().observeForever { onAppUsersLoaded(it) }
         switchedUserLiveData.observeForever { onUserSwitched(it) }
     }
 
@@ -142,11 +148,11 @@ object DataRepository {
         RefreshWorkerLauncher.enqueueFollowList(u!!.pk, true, true)
         RefreshWorkerLauncher.enqueuePostList(
             u.pk,
-            pullToRefresh = false,
-            replaceWithCachedVault = false,
-            minResult = (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt(),
-            minSavedResult = (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt(),
-            minFavoritesResult = (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt()
+            false,
+            false,
+            (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt(),
+            (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt(),
+            (RemoteConfigParam.AppUserPostCountParam.value as Number).toInt()
         )
         RefreshWorkerLauncher.enqueueArchivedStory(u.pk, false, false, false)
         RefreshWorkerLauncher.enqueueStoryViewerForPk(u.pk, false, false)
@@ -170,11 +176,11 @@ object DataRepository {
     }
 
     suspend fun insertUsers(users: Array<AppUsers>) {
-        App.getInstance().mDb.appUserDao().insertUsers(*users)
+        App.getInstance().mDb.appUserDao().insertUsers(users)
     }
 
     suspend fun deleteUser(pk: Long) {
-        App.getInstance().mDb.appUserDao().deleteUsers(AppUsers(pk))
+        App.getInstance().mDb.appUserDao().deleteUsers(arrayOf(AppUsers(pk)))
     }
 
     fun userLoggedOut(pk: Long) {
@@ -185,7 +191,7 @@ object DataRepository {
             // A user that is already logged as logged out is not logged or notified again.
             if (existingLog != null) return@launch
             val log = LogsRM.loggedOutLog(pk)
-            App.getInstance().mDb.logsRMDao().insertData(log)
+            App.getInstance().mDb.logsRMDao().insertData(arrayOf(log))
             // The notification is built on the main-thread executor after the database work.
             val executor = App.getInstance().executors.getMainThreadExecutor()
             executor.execute {

@@ -25,7 +25,7 @@ class FalconCallback<T>(private val success: (Response<T>) -> Unit, private val 
             listener?.onSuccess(response.body(), startTime, call.request())
             success(response)
         }else{
-            val error = ErrorParser.fromResponse(response.code(), response.errorBody()!!.string())
+            val error = ErrorParser.fromResponse(response.errorBody(), response.code())
             listener?.onError(error, startTime, call.request())
             failureHandler?.invoke(error)
         }

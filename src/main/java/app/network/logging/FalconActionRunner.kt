@@ -25,11 +25,11 @@ object FalconActionRunner {
         fUserId: Long
     ): FalconFriendshipStatusOutput =
         suspendCoroutine { cont ->
-            val appUser = App.instance.falconApiController.userApi(pk)
+            val appUser = App.getInstance().falconApiController.forUser(pk)
 
             when (action) {
                 FalconAction.FOLLOW -> {
-                    appUser.follow(fUserId, {
+                    appUser.followUser(fUserId, {
                         // checkFriendship suspends, so the non-suspending success callback starts
                         // a coroutine to run it; the continuation is resumed from there.
                         GlobalScope.launch {
@@ -41,7 +41,7 @@ object FalconActionRunner {
                 }
 
                 FalconAction.UNFOLLOW -> {
-                    appUser.unfollow(fUserId, {
+                    appUser.unfollowUser(fUserId, {
                         GlobalScope.launch {
                             checkFriendship(pk, fUserId, cont, action)
                         }
@@ -51,7 +51,7 @@ object FalconActionRunner {
                 }
 
                 FalconAction.BLOCK -> {
-                    appUser.block(fUserId, {
+                    appUser.blockUser(fUserId, {
                         GlobalScope.launch {
                             checkFriendship(pk, fUserId, cont, action)
                         }
@@ -61,7 +61,7 @@ object FalconActionRunner {
                 }
 
                 FalconAction.UNBLOCK -> {
-                    appUser.unblock(fUserId, {
+                    appUser.unblockUser(fUserId, {
                         GlobalScope.launch {
                             checkFriendship(pk, fUserId, cont, action)
                         }
@@ -89,7 +89,7 @@ object FalconActionRunner {
         // check sees the state at that later moment.
         delay(500)
 
-        App.instance.falconApiController.userApi(pk).friendshipStatus(fUserId,
+        App.getInstance().falconApiController.forUser(pk).getFriendshipStatus(fUserId,
             { itt ->
                 val output = itt.body()
                 if (output == null) {
@@ -154,14 +154,14 @@ object FalconActionRunner {
                 action == FalconAction.FOLLOW ||
                 action == FalconAction.UNFOLLOW
             ) {
-                var conv = App.instance.database2
+                var conv = App.getInstance().mDb
                     .followListsAUDao()
                     .getUser(pk, fUserId)
 
                 if (conv == null) {
                     conv = FollowListsAU(
                         pk = pk,
-                        fpk = fUserId
+                        fUserPk = fUserId
                     )
                 }
 
@@ -175,19 +175,19 @@ object FalconActionRunner {
                 // Every successful action overwrites currentListId with the caller's list.
                 conv.currentListId=currentListId
 
-                App.instance.database2.followListsAUDao().insertFollowList(conv)
+                App.getInstance().mDb.followListsAUDao().insertFollowList(arrayOf(conv))
             } else if (
                 action == FalconAction.BLOCK ||
                 action == FalconAction.UNBLOCK
             ) {
-                var conv = App.instance.database2
+                var conv = App.getInstance().mDb
                     .followListsAUDao()
                     .getUser(pk, fUserId)
 
                 if (conv == null) {
                     conv = FollowListsAU(
                         pk = pk,
-                        fpk = fUserId
+                        fUserPk = fUserId
                     )
                 }
 
@@ -197,7 +197,7 @@ object FalconActionRunner {
 
                 conv.currentListId=currentListId
 
-                App.instance.database2.followListsAUDao().insertFollowList(conv)
+                App.getInstance().mDb.followListsAUDao().insertFollowList(arrayOf(conv))
             }
             // The critical flag is reset only after the action and the row write both succeed.
             AppDataSharedPrefManager.getData(AppUserSPData::class.java, pk.toString())

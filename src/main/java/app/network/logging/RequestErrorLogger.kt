@@ -4,7 +4,7 @@ import app.network.api.ResponseListener
 import app.falcon.App
 import app.firestore.documents.LogType
 import fma.app.models.RemotePksToLog
-import app.util.GeneralKTUtil
+import app.util.GeneralUtil
 import app.util.LogWriter
 import app.util.RemoteConfigParam
 import okhttp3.Request
@@ -21,7 +21,7 @@ class RequestErrorLogger : ResponseListener {
             runCatching {
                 LogWriter.saveLog(
                     LogType.REQUEST_ERROR,
-                    pk, GeneralKTUtil.gson.toJson(responseObject), url = request.url.toString()
+                    pk, GeneralUtil.gson.toJson(responseObject), data1 = request.url.toString()
                 )
             }
         }
@@ -29,8 +29,8 @@ class RequestErrorLogger : ResponseListener {
 
     override fun onError(error: FalconError, pk: Long, request: Request) {
         // A login-required error marks the account logged out whether or not that pk is logged.
-        if (error.isLoginRequired) {
-            App.instance.dataRepository.userLoggedOut(pk)
+        if (error.isLoginRequired()) {
+            App.getInstance().dataRepository.userLoggedOut(pk)
         }
         if ((RemoteConfigParam.PksToLogParam.value as RemotePksToLog).pks.contains(pk)) {
             runCatching {
@@ -38,7 +38,7 @@ class RequestErrorLogger : ResponseListener {
                     LogType.REQUEST_ERROR,
                     pk,
                     "${error::class.java.canonicalName}: ${error.falconErrorMessage ?: ""}",
-                    url = request.url.toString()
+                    data1 = request.url.toString()
                 )
             }
         }

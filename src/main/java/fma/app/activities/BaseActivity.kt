@@ -28,7 +28,7 @@ import fma.app.enums.ToolbarMode
 import fma.app.fragments.dialogs.buypro.BuyProDialogFragment
 import fma.app.viewmodels.AppUsersViewModel
 import fma.appdata.room.tables.appuser.AppUsers
-import fma.k.UserRepository
+import fma.repository.DataRepository
 import app.util.GeneralUtil
 import app.util.KeyboardUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -41,6 +41,8 @@ open class BaseActivity : AppCompatActivity() {
 
     private var coordinatorLayout: CoordinatorLayout? = null
     private var buyProDialog: BuyProDialogFragment? = null
+    // Set once a refresh for a tracked user is queued from this screen.
+    var isRefreshing = false
 
 
     private fun setupBackButton() {
@@ -73,7 +75,7 @@ open class BaseActivity : AppCompatActivity() {
 
 
     // Style the toolbar as necessary
-    private fun setupToolbar() {
+    fun setupToolbar() {
         val mode = toolbarMode()
         if (mode == ToolbarMode.NONE) {
             return
@@ -84,7 +86,7 @@ open class BaseActivity : AppCompatActivity() {
 
         if (mode == ToolbarMode.CURRENT_USER) {
             // A null user leaves the toolbar as it was, so the last shown user stays visible.
-            viewModel.curentAppUserLiveData.observe(this) { appUser: AppUsers? ->
+            viewModel.currentAppUserLiveData.observe(this) { appUser: AppUsers? ->
                 updateToolbarUser(
                     toolbar,
                     appUser
@@ -145,12 +147,12 @@ open class BaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 1230 starts the rate manager. Other results only go to super.
         if (requestCode == 1230) {
-            App.instance.socRateManager.run(this)
+            App.getInstance().socRateManager.run(this)
         }
     }
 
     // Finds the view lazily on first access
-    fun <ViewT : View> lazyFindView(@IdRes idRes: Int): Lazy<ViewT?> {
+    fun <ViewT : View> lazyFindView(@IdRes idRes: Int): Lazy<ViewT> {
         // The lookup is not synchronized, so read it on the main thread only. If it is read before
         // setContentView, the null result is cached for good.
         return lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewT>(idRes) }
@@ -203,11 +205,11 @@ open class BaseActivity : AppCompatActivity() {
         onDimissListener: DialogInterface.OnDismissListener? = null
     ) {
         // 1. Check sku details exist
-        val skuDetailsMap = UserRepository.productSkuDetailsLiveData.value
+        val skuDetailsMap = DataRepository.productSkuDetailsLiveData.value
         // Missing prices only start a load. The dialog below is still shown without waiting for
         // them.
         if (skuDetailsMap.isNullOrEmpty()) {
-            App.instance.billingClientLifecycle.loadSkuDetails()
+            App.getInstance().billingClientLifecycle.loadSkuDetails()
         }
 
         // 2. Check that we don't have any subscriptions already
@@ -215,7 +217,7 @@ open class BaseActivity : AppCompatActivity() {
             // 3. If it is all good, create and show
             buyProDialog?.dismiss()
             buyProDialog = BuyProDialogFragment.newInstance(type)
-            buyProDialog?.show(this)
+            buyProDialog?.showDialog(this)
             // The listener is attached after show(), onto the instance just created.
             onDimissListener?.let(buyProDialog!!::setOnDismissListener)
         }
@@ -231,6 +233,11 @@ open class BaseActivity : AppCompatActivity() {
 
     open fun clearBuyProDialog() {
         buyProDialog = null
+    }
+
+    // Publishes the subscription state as billing last reported it, e.g. after the pro dialog closes.
+    fun refreshProStatus() {
+        App.getInstance().dataRepository.proStatusLiveData.postValue(SubscriptionStore.hasSubscriptionSkus())
     }
 
     fun showBasicMessageDialog(@StringRes text: Int, buttonTitle: String? = null) {

@@ -18,7 +18,7 @@ import fma.app.activities.BaseActivity
 import fma.app.activities.falconwebview.FalconLoginWebViewActivity
 import fma.app.billing.SubscriptionStore
 import fma.app.enums.BuyProDialogType
-import app.util.RemoteConfigParams
+import app.util.AppRemoteConfig
 import fma.app.util.extensions.ImageLoader
 import fma.app.viewmodels.AccountListViewModel
 import fma.appdata.room.tables.appuser.AppUsers
@@ -49,8 +49,8 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
 
     private fun addAccount() {
         // maximum number of users' limit.
-        if (App.instance.dataRepository.appUsers.value!!.size >= RemoteConfigParams.getMaxUserCount()) {
-            baseActivity.showMessage(baseActivity.getString(R.string.max_account_reach, RemoteConfigParams.getMaxUserCount()))
+        if (App.getInstance().dataRepository.usersLiveData.value!!.size >= AppRemoteConfig.getMaxUserCount()) {
+            baseActivity.showBasicMessageDialog(baseActivity.getString(R.string.max_account_reach, AppRemoteConfig.getMaxUserCount()))
         } else if (SubscriptionStore.hasSubscriptionSkus()) {
             val loginIntent = Intent(baseActivity, FalconLoginWebViewActivity::class.java)
             baseActivity.startActivityForResult(loginIntent, FalconLoginWebViewActivity.ADD_ACCOUNT_REQUEST_CODE)
@@ -62,28 +62,28 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
     private fun refreshAccount(users: AppUsers) {
         // Without a subscription, only the current account may be refreshed. With no current user,
         // the pk comparison is false.
-        val owner = SubscriptionStore.hasSubscriptionSkus() || (users.pk == App.instance.dataRepository.currentAppUser.value?.pk)
+        val owner = SubscriptionStore.hasSubscriptionSkus() || (users.pk == App.getInstance().dataRepository.currentUserLiveData.value?.pk)
         if (owner) {
-            baseActivity.showProgress()
-            val followTagRequest = App.instance.falconApiController.forUser(users.pk)
+            baseActivity.attachViewModelToLayout()
+            val followTagRequest = App.getInstance().falconApiController.forUser(users.pk)
             // Success and every error except login-required end the same way: progress hidden,
             // removeUser(pk), emitChange.
-            followTagRequest.enqueue(users.signatureData.guid, null, null, {
-                baseActivity.setProgressVisible()
-                baseActivity.appUsersViewModel.removeUser(users.pk)
+            followTagRequest.getFollowers(users.signatureData.guid, null, null, {
+                baseActivity.hideProgress()
+                baseActivity.viewModel.removeUser(users.pk)
                 accountListVM.emitChange()
             }, { error ->
-                baseActivity.setProgressVisible()
+                baseActivity.hideProgress()
                 if (error is FalconError) {
                     if (error.isLoginRequired()) {
-                        baseActivity.appUsersViewModel.buildReloginOrLogoutDialog(baseActivity, FalconLoginWebViewActivity.RELOGIN_REQUEST_CODE, users.pk)
+                        baseActivity.viewModel.buildReloginOrLogoutDialog(baseActivity, FalconLoginWebViewActivity.RELOGIN_REQUEST_CODE, users.pk)
                         // A login-required error offers relogin or logout instead, and skips
                         // removeUser and emitChange.
-                        return@enqueue
+                        return@getFollowers
                     }
                 }
-                baseActivity.setProgressVisible()
-                baseActivity.appUsersViewModel.removeUser(users.pk)
+                baseActivity.hideProgress()
+                baseActivity.viewModel.removeUser(users.pk)
                 accountListVM.emitChange()
             })
         } else {
@@ -98,7 +98,7 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
                     // logoutUser runs on GlobalScope, so emitDelete fires without waiting for the
                     // logout to finish.
                     GlobalScope.launch {
-                        baseActivity.appUsersViewModel.logoutUser(pk)
+                        baseActivity.viewModel.logoutUser(pk)
                     }
                     accountListVM.emitDelete()
                 }
@@ -127,7 +127,7 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
             val appUser = users[position]
             holder.accountLayout.visibility = View.VISIBLE
             holder.addAccountLayout.visibility = View.GONE
-            ImageLoader.loadImageInActivityWithDefaults(
+            ImageLoader.loadImageInActivity(
                 baseActivity,
                 appUser.profilePicUrl,
                 holder.profilePic,
@@ -145,7 +145,7 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
             // Reset first because holders are recycled. If warningPks has no value, the icon stays
             // hidden.
             holder.warningIcon.visibility = View.GONE
-            App.instance.dataRepository.warningPks.value?.let {
+            App.getInstance().dataRepository.loggedOutPksLiveData.value?.let {
                 if (it.contains(appUser.pk)) {
                     holder.warningIcon.visibility = View.VISIBLE
                 } else {

@@ -23,7 +23,7 @@ import fma.app.activities.mediaview.MediaViewActivityData
 import fma.app.billing.SubscriptionStore
 import fma.app.customview.MyProgressDialog
 import fma.app.enums.ActivityTypes
-import app.util.EnhancedGson
+import app.util.GeneralUtil
 import app.util.ProfileNavigator
 import app.util.RemoteConfigParam
 import app.util.SelectableClickableSpan
@@ -281,7 +281,7 @@ class ActivityAdapter(val activity: BaseActivity, private val trackerUsername: S
 
                 val intent = Intent(adapter.activity, MediaViewActivity::class.java)
 
-                val gson = EnhancedGson.getGson()
+                val gson = GeneralUtil.gson
 
                 val profUser = MediaViewActivityData(activityData.fUserPk, activityData.postId, null, false,
                         activityData.fUsername, activityData.fProfileUrl, activityData.type == ActivityTypes.COMMENTED_BY)

@@ -59,7 +59,7 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
     }
 
     private fun doAction(action: FalconAction, holder: UserViewHolder, user: AUFollowListsWithFUser, isByUser:Boolean) {
-        activity.showLoading()
+        activity.attachViewModelToLayout()
 
         // performAction runs off the main thread; everything that touches views or dialogs is
         // posted back through executors.main.
@@ -67,10 +67,10 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
             val pk = user.fUser.pk
             val result = viewModel.performAction(pk, listType, action, true)
 
-            App.instance.executors.main.execute {
+            App.getInstance().executors.getMainThreadExecutor().execute {
                 // Runs before the result is examined, so it happens for SUCCESS, COOLING and FAIL
                 // alike.
-                activity.setLoading()
+                activity.hideProgress()
                 when (result) {
                     FalconActionResult.SUCCESS -> {
                         // Any successful action other than FOLLOW clears followingListNow, BLOCK
@@ -110,7 +110,7 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
     }
 
     private fun isProNeeded():Boolean {
-        return viewModel.isProNeeded
+        return viewModel.isProNeeded()
     }
 
     /**
@@ -159,15 +159,15 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
     private fun bindItem(holder: UserViewHolder, data: FalconListsUserData) {
         // For a list that is not the app user's, follow flags are copied from fInFollower and
         // fInFollowing on every bind. The filter model must already be set, or the !! throws.
-        if(!viewModel.filterModelLiveData.value!!.isAppUser) {
+        if(!viewModel.filterModelLiveData.value!!.isAppUser()) {
             data.user?.followerListNow = data.fInFollower
             data.user?.followingListNow = data.fInFollowing
         }
 
-        holder.cardView.setProNeeded(isProNeeded())
-        holder.cardView.setImageUrl(data.fUser.profilePicUrl)
-        holder.cardView.setUsername(data.fUser.username)
-        holder.cardView.setFullName(data.fUser.fullName)
+        holder.cardView.proNeeded = isProNeeded()
+        holder.cardView.imageUrl = data.fUser.profilePicUrl
+        holder.cardView.username = data.fUser.username
+        holder.cardView.fullName = data.fUser.fullName
 
         updateFollowButtons(holder, data.followListAndUser)
         holder.cardView.followButton.setOnClickListener {
@@ -191,7 +191,7 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
                 shortUser.full_name = data.fUser.fullName
                 ProfileNavigator.openUserProfile(shortUser, activity)
             } else {
-                activity.showBuyProDialog(viewModel.buyProDialogType)
+                activity.showBuyProDialog(viewModel.getBuyProDialogType())
             }
         }
 

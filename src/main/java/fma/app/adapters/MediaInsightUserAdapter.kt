@@ -58,10 +58,10 @@ class MediaInsightUserAdapter(val insightType: MediaInsightTypes, val activity: 
     private fun bindItem(holder: InsightViewHolder, data: FalconListsUserData) {
         // The card lock state is fixed at bind time, but the click check below reads proNeeded
         // when the tap happens.
-        holder.cardView.setProNeeded(proNeeded)
-        holder.cardView.setImageUrl(data.fUser.profilePicUrl)
-        holder.cardView.setUsername(data.fUser.username)
-        holder.cardView.setFullName(data.fUser.fullName)
+        holder.cardView.proNeeded = proNeeded
+        holder.cardView.imageUrl = data.fUser.profilePicUrl
+        holder.cardView.username = data.fUser.username
+        holder.cardView.fullName = data.fUser.fullName
 
         holder.cardView.setOnClickListener {
             if (!isProNeeded() || SubscriptionStore.hasSubscriptionSkus()) {

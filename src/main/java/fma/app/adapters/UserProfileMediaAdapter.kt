@@ -50,15 +50,14 @@ class UserProfileMediaAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaThumbnailHolder {
         val rootView =
             MediaThumbnailView(parent.context).also {
-                it.setType(
+                it.type =
                     when (type) {
                         UserProfileMediaFragmentType.POSTS -> MediaThumbnailType.POST
                         UserProfileMediaFragmentType.COMMENT -> MediaThumbnailType.POST
                         UserProfileMediaFragmentType.LIKE -> MediaThumbnailType.POST
                         UserProfileMediaFragmentType.STORY -> MediaThumbnailType.STORY
                     }
-                )
-                it.setMarginAfterAttach(R.dimen.keyline_1)
+                it.marginAfterAttach = R.dimen.keyline_1
             }
         return MediaThumbnailHolder(rootView)
     }
@@ -78,7 +77,7 @@ class UserProfileMediaAdapter(
             requestedPositions.add(position)
             viewModel.loadNextPagePosts(activity)
         }
-        holder.mediaThumbnail.setData(data)
+        holder.mediaThumbnail.data = data
         holder.mediaThumbnail.setOnClickListener {
             // Non-story items open by order ID for the profile owner; the cast throws if
             // userLiveData does not hold an AppUsers. COMMENT opens scrolled to the last comment.
@@ -86,14 +85,14 @@ class UserProfileMediaAdapter(
                 activity.startActivity(
                     Intent(activity, MediaViewActivity::class.java).putExtra(
                         "data",
-                        GeneralUtil.getGson().toJson(
+                        GeneralUtil.gson.toJson(
                             MediaViewActivityData(
-                                userPk = (viewModel.userLiveData.value as AppUsers).pk,
-                                orderId = data.id,
-                                isVideo = data.mediaType == FalconMediaType.VIDEO.value,
-                                username = (viewModel.userLiveData.value as AppUsers).username,
-                                profilePicUrl = (viewModel.userLiveData.value as AppUsers).profilePicUrl,
-                                goToLastComment = type == UserProfileMediaFragmentType.COMMENT
+                                fUserPk = (viewModel.userLiveData.value as AppUsers).pk,
+                                mediaId = data.id,
+                                isMediaVideo = data.mediaType == FalconMediaType.VIDEO.value,
+                                fUsername = (viewModel.userLiveData.value as AppUsers).username,
+                                fUserProfilePic = (viewModel.userLiveData.value as AppUsers).profilePicUrl,
+                                showComments = type == UserProfileMediaFragmentType.COMMENT
                             )
                         )
                     )
@@ -108,10 +107,10 @@ class UserProfileMediaAdapter(
                     activity.startActivity(
                         Intent(activity, MediaViewActivity::class.java).putExtra(
                             "data",
-                            GeneralUtil.getGson().toJson(
+                            GeneralUtil.gson.toJson(
                                 MediaViewActivityData(
-                                    cdnImageUrl = url,
-                                    isVideo = !videoUrl.isNullOrBlank()
+                                    mediaUrl = url,
+                                    isMediaVideo = !videoUrl.isNullOrBlank()
                                 )
                             )
                         )

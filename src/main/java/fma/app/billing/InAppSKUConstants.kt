@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import fma.app.models.DummyPromoParams
 import fma.app.models.PromoParamsAbstract
-import app.util.DeviceUtil
+import app.util.AppUtil
 import app.util.RemoteConfigParam
-import app.util.TimeUtil
+import app.util.GeneralUtil
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ object InAppSKUConstants {
                 // returned; the set drops duplicates.
                 try {
                     addAll(
-                        RemoteConfigParam.InAppPurchaseSkusParam.getValue().getList()
+                        RemoteConfigParam.InAppPurchaseSkusParam.value.getList()
                     )
                 } catch (_: Throwable) {
                 }
@@ -99,17 +99,17 @@ object InAppSKUConstants {
         }.toList()
     }
 
-    fun getMonthlySku(): String =
-        getSubsSku(SubscriptionPeriod.MONTHLY)
+    val monthlySku: String
+        get() = getSubsSku(SubscriptionPeriod.MONTHLY)
 
-    fun getSixMonthSku(): String =
-        getSubsSku(SubscriptionPeriod.SIX_MONTH)
+    val sixMonthSku: String
+        get() = getSubsSku(SubscriptionPeriod.SIX_MONTH)
 
-    fun getYearlySku(): String =
-        getSubsSku(SubscriptionPeriod.YEARLY)
+    val yearlySku: String
+        get() = getSubsSku(SubscriptionPeriod.YEARLY)
 
-    fun getYearlySkuOriginal(): String =
-        getSubsSku(SubscriptionPeriod.YEARLY, original = true)
+    val yearlySkuOriginal: String
+        get() = getSubsSku(SubscriptionPeriod.YEARLY, original = true)
 
     fun isYearlyPromotionAvailable(): LiveData<PromoParamsAbstract> = isYearlyPromotionAvailable
 
@@ -130,24 +130,24 @@ object InAppSKUConstants {
     suspend fun checkIfYearlyPromoAvailableSync(): PromoEvalResult {
 
         /*First time user promo time*/
-        val firstTimeUserPromo = RemoteConfigParam.FirstOpenPromotionParamsParam.getValue()
-        val generalPromoTimeParams = RemoteConfigParam.GeneralPromotionParamsParam.getValue()
-        val now = TimeUtil.currentRealTime(TimeUnit.SECONDS.toMillis(1))
+        val firstTimeUserPromo = RemoteConfigParam.FirstOpenPromotionParamsParam.value
+        val generalPromoTimeParams = RemoteConfigParam.GeneralPromotionParamsParam.value
+        val now = GeneralUtil.getRealTimeStampSync(TimeUnit.SECONDS.toMillis(1))
 
         var firstTimePromotionTime = -1L
         if (
-            !firstTimeUserPromo.getYearlyPromoteSku().isNullOrBlank() &&
-            firstTimeUserPromo.getYearlyPromoteTimeMinutes() > 0 &&
-            allSubsSkus().contains(firstTimeUserPromo.getYearlyPromoteSku())
+            !firstTimeUserPromo.yearlyPromoteSku.isNullOrBlank() &&
+            firstTimeUserPromo.yearlyPromoteTimeMinutes > 0 &&
+            allSubsSkus().contains(firstTimeUserPromo.yearlyPromoteSku)
         ) {
-            val deviceFirstOpenTime = DeviceUtil.getDeviceFirstOpenTime()
+            val deviceFirstOpenTime = AppUtil.getDeviceFirstOpenTime()
             // Devices first opened after a set end time never get the first-time promo; an end
             // time of zero or less means no end.
             if (!(firstTimeUserPromo.getEndTimeInMillis() > 0 && deviceFirstOpenTime > firstTimeUserPromo.getEndTimeInMillis())) {//Valid validation
                 if (firstTimeUserPromo.getStartTimeInMillis() <= 0 || now >= firstTimeUserPromo.getStartTimeInMillis()) {//Valid validation
                     // The first-time promo waits for the delay after first open: with a 30-minute
                     // delay and first open 10 minutes ago, no promo is shown.
-                    if (firstTimeUserPromo.getYearlyPromoteDelayMinutes() > 0 && now - deviceFirstOpenTime < TimeUnit.MINUTES.toMillis(firstTimeUserPromo.getYearlyPromoteDelayMinutes())) {//Valid validation
+                    if (firstTimeUserPromo.yearlyPromoteDelayMinutes > 0 && now - deviceFirstOpenTime < TimeUnit.MINUTES.toMillis(firstTimeUserPromo.yearlyPromoteDelayMinutes)) {//Valid validation
                         //Do nothing
                     } else {
                         firstTimePromotionTime = firstTimeUserPromo.calculateRemainingTime()
@@ -162,9 +162,9 @@ object InAppSKUConstants {
          * The general promo is checked only when the first-time promo gave no positive time, or
          * when the general promo is prioritized over it.
          */
-        if (firstTimePromotionTime <= 0 || generalPromoTimeParams.getPrioritize()) {
-            val generalPromoSku = generalPromoTimeParams.getYearlyPromoteSku()
-            if (!generalPromoSku.isNullOrBlank() && allSubsSkus().contains(generalPromoTimeParams.getYearlyPromoteSku())) {
+        if (firstTimePromotionTime <= 0 || generalPromoTimeParams.prioritize) {
+            val generalPromoSku = generalPromoTimeParams.yearlyPromoteSku
+            if (!generalPromoSku.isNullOrBlank() && allSubsSkus().contains(generalPromoTimeParams.yearlyPromoteSku)) {
                 val generalStartTime = generalPromoTimeParams.getStartTimeInMillis()
                 // Both bounds must be positive with end after start, and now must fall inside
                 // them, ends included.
@@ -199,7 +199,7 @@ object InAppSKUConstants {
                 it::class.java.simpleName != promoParams::class.java.simpleName
             } != false
         ) {
-            isYearlyPromotionAvailable.l(promoParams)
+            isYearlyPromotionAvailable.postValue(promoParams)
         }
 
         return PromoEvalResult(
@@ -209,7 +209,7 @@ object InAppSKUConstants {
     }
 
     private fun getSubsSku(subscriptionPeriod: SubscriptionPeriod, original: Boolean = false): String {
-        val skus = RemoteConfigParam.InAppPurchaseSkusParam.getValue() ?: InAppPurchaseSkus()
+        val skus = RemoteConfigParam.InAppPurchaseSkusParam.value ?: InAppPurchaseSkus()
         return when (subscriptionPeriod) {
             SubscriptionPeriod.MONTHLY -> skus.monthlySub ?: FALCON_PRO_MONTH_V2
             SubscriptionPeriod.SIX_MONTH -> skus.sixMonthSub ?: FALCON_PRO_6_MONTH_V2
@@ -220,7 +220,7 @@ object InAppSKUConstants {
                 (if ((isYearlyPromotionAvailable.value ?: DummyPromoParams()).isDummy() || original)
                     skus.yearlySub
                 else
-                    isYearlyPromotionAvailable.value?.getYearlyPromoteSku())
+                    isYearlyPromotionAvailable.value?.yearlyPromoteSku)
                     ?: FALCON_PRO_12_MONTH_V3
             }
         }

@@ -32,12 +32,12 @@ class SubsVerifier {
                 }
             }
             if (chosenPurchases.isNotEmpty()) {
-                CallablesServices.verifyPurchases(chosenPurchases)
+                CallablesServices.verifySubscriptions(chosenPurchases)
             }
         }
 
         private fun handleNotification(remoteMessage: String, l1: Long) {
-            val subscriptions = GeneralUtil.getGson().fromJson(
+            val subscriptions = GeneralUtil.gson.fromJson(
                 remoteMessage,
                 SubscriptionNotificationModel::class.java
             ).tokens
@@ -61,7 +61,7 @@ class SubsVerifier {
             // Any token that is not exactly 1 makes the subscription status get rechecked against
             // the purchased SKUs.
             if (!locallyValid) {
-                App.getInstance().dataRepository.getSubscriptionStatus().update(SubscriptionStore.hasSubscriptionSkus())
+                App.getInstance().dataRepository.proStatusLiveData.postValue(SubscriptionStore.hasSubscriptionSkus())
 
             }
             // Any token with code 2, 6 or 7 posts a notification that opens the app's store page.

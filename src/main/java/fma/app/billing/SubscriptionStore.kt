@@ -24,7 +24,7 @@ object SubscriptionStore {
 
     private fun onRestoreConfirmed(purchaseList: List<Purchase>, di: DialogInterface?, i: Int) {
         when (i) {
-            DialogInterface.BUTTON_POSITIVE -> CallablesServices.restorePurchases(purchaseList)
+            DialogInterface.BUTTON_POSITIVE -> CallablesServices.restoreSubscriptions(purchaseList)
         }
     }
 

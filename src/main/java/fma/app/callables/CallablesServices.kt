@@ -24,7 +24,7 @@ class CallablesServices {
                 list.add(
                     PurchaseInputData(
                         SubsVerifier.sanitizeToken(it.purchaseToken),
-                        it.sku
+                        it.skus.firstOrNull()
                     )
                 )
             }
@@ -35,7 +35,7 @@ class CallablesServices {
                 if (onTokens.isSuccessful && onTokens.result != null) {
                     hashData.setNotificationToken(onTokens.result!!)
                 }
-                App.instance.firebaseFunctions
+                App.getInstance().firebaseFunctions
                     .getHttpsCallable("subsVerify-subsRestoreCall").call(hashData.manualMap())
             }
         }
@@ -52,7 +52,7 @@ class CallablesServices {
                 list.add(
                     PurchaseInputData(
                         SubsVerifier.sanitizeToken(it.purchaseToken),
-                        it.sku
+                        it.skus.firstOrNull()
                     )
                 )
             }
@@ -61,7 +61,7 @@ class CallablesServices {
                 if (onTokens.isSuccessful && onTokens.result != null) {
                     hashData.setNotificationToken(onTokens.result!!)
                 }
-                App.instance.firebaseFunctions
+                App.getInstance().firebaseFunctions
                     .getHttpsCallable("subsVerify-subsVerificationCall").call(hashData.manualMap())
             }
         }
@@ -70,7 +70,7 @@ class CallablesServices {
             // A blank or null id counts as already logged, so no call is made.
             if (eventId.isNullOrBlank()) return true
             return try {
-                val result = App.instance.firebaseFunctions
+                val result = App.getInstance().firebaseFunctions
                     .getHttpsCallable("analytics-analyticsEventCheckCallV2")
                     .call(
                         AnalyticsEventCheckInput(eventId).manualMap()
@@ -89,7 +89,7 @@ class CallablesServices {
 
         suspend fun callDeviceCheck(): Long {
             return try {
-                val result = App.instance.firebaseFunctions
+                val result = App.getInstance().firebaseFunctions
                     .getHttpsCallable("analytics-deviceCheckCall")
                     .call(
                         DeviceCheckInput().manualMap()
@@ -109,7 +109,7 @@ class CallablesServices {
 
         suspend fun callGraphApiFollowersHash(): String {
             return try {
-                val result = App.instance.firebaseFunctions
+                val result = App.getInstance().firebaseFunctions
                     .getHttpsCallable("graph-followerHashCall")
                     .call(
                         DeviceCheckInput().manualMap()

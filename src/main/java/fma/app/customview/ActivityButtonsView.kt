@@ -50,11 +50,11 @@ class ActivityButtonsView @JvmOverloads constructor(context: Context, attrs: Att
     // Buttons follow the declaration order of ActivityTypes.
     val activityTypes = ActivityTypes.values().filter { it.showInHomePage }
     for (type in activityTypes) {
-      val activityButton: ActivityButton = if (type.isProfileOrBlocker()) {
+      val activityButton: CountBadgeView = if (type.isProfileOrBlocker()) {
         val infoActivityButton = InfoActivityButton(context)
-        infoActivityButton.setIcon(type.getButtonIconRes())
+        infoActivityButton.icon = type.getButtonIconRes()
         if (!isInEditMode) {
-          infoActivityButton.setInfoText(type.extraExplanation())
+          infoActivityButton.infoText = type.extraExplanation()
         }
         val lp = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         val keyline1 = context.resources.getDimension(R.dimen.keyline_1).toInt()
@@ -77,21 +77,21 @@ class ActivityButtonsView @JvmOverloads constructor(context: Context, attrs: Att
         otherActivitiesLayout.addView(otherActivityButton, lp)
         otherActivityButton
       }
-      activityButton.setTitle(context.getString(type.getButtonTitleRes()))
+      activityButton.title = context.getString(type.getButtonTitleRes())
       // The layout preview shows fixed sample counts and never touches the repository.
       if (isInEditMode) {
-        activityButton.setCount(when (type) {
+        activityButton.count = when (type) {
           ActivityTypes.UNFOLLOWED_BY -> 100
           ActivityTypes.LIKED_BY -> 1
           ActivityTypes.VIEWED_BY -> 540
           ActivityTypes.PROFILE_VIEWERS -> 5
           else -> 0
-        })
+        }
       } else {
         // switchMap moves to a new count source whenever the current user changes, and a null user
         // queries with pk 0. Observing on the activity ties the subscription to its lifecycle.
-        Transformations.switchMap(App.instance.dataRepository.currentUser) { type.getLiveCountData(it?.pk ?: 0L) }
-            .observe(baseActivity) { integer -> activityButton.setCount(integer) }
+        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData) { type.getLiveCountData(it?.pk ?: 0L) }
+            .observe(baseActivity) { integer -> activityButton.count = integer }
       }
       activityButton.setOnClickListener { onActivityButtonClick(type, it) }
     }

@@ -23,7 +23,7 @@ import fma.app.fragments.homepagev2.InsightType
 import fma.app.models.UserListFilterModel
 import app.util.BaseInjector
 import app.util.GeneralUtil
-import fma.app.util.extensions.firstNSafe
+import fma.app.util.extensions.takeFirst
 
 /**
  * Subclasses supply insightType. The init block reads it before their own fields are set, so it
@@ -62,7 +62,7 @@ abstract class AnalyticsGroupView @JvmOverloads constructor(context: Context, at
                 val gson = GeneralUtil.gson
                 // If no app user is loaded yet, the account pk falls back to 0L.
                 val data = MediaDetailContentData(
-                    App.instance.dataRepository.getAppUserLiveData().value?.pk ?: 0L,
+                    App.getInstance().dataRepository.currentUserLiveData.value?.pk ?: 0L,
                     insightType,
                     StatsOrdering.NEWEST,
                     i
@@ -84,17 +84,17 @@ abstract class AnalyticsGroupView @JvmOverloads constructor(context: Context, at
         // The layout preview shows empty thumbnails and never touches the repository.
         if (!isInEditMode) {
             // Load media
-            Transformations.switchMap(App.instance.dataRepository.getAppUserLiveData()) { account ->
+            Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData) { account ->
                 val data = insightType.getWithType(account?.pk ?: 0L, StatsOrdering.NEWEST)
                 // The page size equals columnCount, so the first page covers every slot.
-                // firstNSafe trims the list to at most that many items.
+                // takeFirst trims the list to at most that many items.
                 Transformations.map(
                     LivePagedListBuilder(
                         data,
                         insightType.columnCount
                     ).build()
                 ) { pagedList ->
-                    pagedList.firstNSafe(insightType.columnCount)
+                    pagedList.takeFirst(insightType.columnCount)
                 }
             }.observe(baseActivity) { orderData ->
                 mediaLayout.children.forEachIndexed { index, previewView ->
@@ -128,7 +128,7 @@ abstract class AnalyticsGroupView @JvmOverloads constructor(context: Context, at
         } else {
             // switchMap re-subscribes to the count whenever the app user changes. A missing user
             // queries pk 0L.
-            Transformations.switchMap(App.instance.dataRepository.getAppUserLiveData()) { account ->
+            Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData) { account ->
                 item.getLiveCountData(account?.pk ?: 0L)
             }.observe(baseActivity) {
                 b.count = it
@@ -142,8 +142,8 @@ abstract class AnalyticsGroupView @JvmOverloads constructor(context: Context, at
                 "type",
                 UserListFilterModel.getFromFalconListItem(
                     item,
-                    App.instance.dataRepository.getAppUserLiveData().value!!.pk,
-                    App.instance.dataRepository.getAppUserLiveData().value!!.pk
+                    App.getInstance().dataRepository.currentUserLiveData.value!!.pk,
+                    App.getInstance().dataRepository.currentUserLiveData.value!!.pk
                 )
             )
             baseActivity.startActivity(intent)

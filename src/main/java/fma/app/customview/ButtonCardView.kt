@@ -6,7 +6,7 @@ interface ButtonCardView {
     VERTICAL(1),
     VERTICAL_INFO(2);
 
-    companion object
+    companion object {}
 
     /**
      * Returns the numeric value, e.g. "1" for VERTICAL.

@@ -61,9 +61,9 @@ class BuyProButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     visibility = if (RemoteConfigParam.ProDialogButtonTypeParam.value == type.remoteValue)
       VISIBLE else GONE
 
-    val dataRepository = App.instance.dataRepository
+    val dataRepository = App.getInstance().dataRepository
     // Visibility is re-evaluated on every pro change, so pro users never see the button.
-    dataRepository.isPro.observe(baseActivity) { aBoolean ->
+    dataRepository.proStatusLiveData.observe(baseActivity) { aBoolean ->
       visibility = if (!aBoolean && RemoteConfigParam.ProDialogButtonTypeParam.value == type.remoteValue)
         VISIBLE else GONE
     }

@@ -115,8 +115,8 @@ class DashboardUserHeaderView
         // header.
         val model = UserListFilterModel.getFromFalconListItem(
             FalconListItem.FOLLOWERS,
-            (App.getInstance().dataRepository.currentUser.value)!!.pk,
-            (App.getInstance().dataRepository.currentUser.value)!!.pk
+            (App.getInstance().dataRepository.currentUserLiveData.value)!!.pk,
+            (App.getInstance().dataRepository.currentUserLiveData.value)!!.pk
         )
         intent.putExtra("type", model)
         baseActivity.startActivity(intent)
@@ -126,8 +126,8 @@ class DashboardUserHeaderView
         val intent = Intent(baseActivity, UserListNwActivity::class.java)
         val model = UserListFilterModel.getFromFalconListItem(
             FalconListItem.FOLLOWINGS,
-            (App.getInstance().dataRepository.currentUser.value)!!.pk,
-            (App.getInstance().dataRepository.currentUser.value)!!.pk
+            (App.getInstance().dataRepository.currentUserLiveData.value)!!.pk,
+            (App.getInstance().dataRepository.currentUserLiveData.value)!!.pk
         )
         intent.putExtra("type", model)
         baseActivity.startActivity(intent)
@@ -146,7 +146,7 @@ class DashboardUserHeaderView
     // in contextData, and an id of 0 means there is no user to load.
     private fun onUserChanged(users: AppUsers?) {
         if (users == null || users.pk == 0L) {
-            val userId = userViewModel.contextData.getCurrentUser()
+            val userId = userViewModel.contextData.currentUser
             if (userId == 0L) {
                 return
             }
@@ -156,8 +156,8 @@ class DashboardUserHeaderView
             GlobalScope.launch {
                 try {
                     val falconApi = App.getInstance()
-                        .getFalconApiController()
-                        .getFalconUserClient(userId)
+                        .falconApiController
+                        .forUser(userId)
                     val userData = falconApi.callUserInfoUpdateRoom()
                     userData?.let { u ->
                         baseActivity.runOnUiThread {
@@ -178,7 +178,7 @@ class DashboardUserHeaderView
     // removed first, so at most one refresh stream drives the snackbar. If the map has no entry
     // for this user, the existing observation is kept.
     private fun onRefreshInfoMapChanged(infos: Map<Long, LiveData<ListRefreshInfo>>) {
-        val userId = userViewModel.getCurrentUserId()
+        val userId = userViewModel.currentUserId
         infos[userId]?.let { infoLiveData ->
             liveDataSet.forEach { ld ->
                 ld.removeObservers(baseActivity)

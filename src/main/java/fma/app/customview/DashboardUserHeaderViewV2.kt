@@ -54,7 +54,7 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
         contextProvider.getViewModel(modelClass)
 
     val baseActivity: BaseActivity
-        get() = contextProvider.baseActivity2
+        get() = contextProvider.resolveBaseActivity()
 
     /**
      * Lazy so the view model is only created when initViews runs, which never happens in the
@@ -108,7 +108,7 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
         // Observers follow the activity's lifecycle, not this view's, so they stop when the
         // activity is destroyed.
         viewModel.usersLive.observe(baseActivity, Observer(::onUserUpdated))
-        viewModel.popularityMap.observe(baseActivity, Observer(::onPopularityMapChanged))
+        viewModel.listRefreshInfos.observe(baseActivity, Observer(::onPopularityMapChanged))
 
         followersCountView.setOnClickListener { onFollowersClicked(it) }
         followingCountView.setOnClickListener { onFollowingClicked(it) }
@@ -126,16 +126,16 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
     private fun onFollowersClicked(view: View) {
         val intent = Intent(baseActivity, UserListNwActivity::class.java)
         intent.putExtra("type", UserListFilterModel.getFromFalconListItem(
-            FalconListItem.FOLLOWERS, App.instance.dataRepository.usersLive.value!!.pk,
-            App.instance.dataRepository.usersLive.value!!.pk))
+            FalconListItem.FOLLOWERS, App.getInstance().dataRepository.currentUserLiveData.value!!.pk,
+            App.getInstance().dataRepository.currentUserLiveData.value!!.pk))
         baseActivity.startActivity(intent)
     }
 
     private fun onFollowingClicked(view: View) {
         val intent = Intent(baseActivity, UserListNwActivity::class.java)
         intent.putExtra("type", UserListFilterModel.getFromFalconListItem(
-            FalconListItem.FOLLOWINGS, App.instance.dataRepository.usersLive.value!!.pk,
-            App.instance.dataRepository.usersLive.value!!.pk))
+            FalconListItem.FOLLOWINGS, App.getInstance().dataRepository.currentUserLiveData.value!!.pk,
+            App.getInstance().dataRepository.currentUserLiveData.value!!.pk))
         baseActivity.startActivity(intent)
     }
 
@@ -149,13 +149,13 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
         // A null user or pk 0 means no stored row yet. The id from the context data is fetched in
         // the background instead, and nothing happens if that id is also 0.
         if (user == null || user.pk == 0L) {
-            val pk = viewModel.getContextData().currentUser
+            val pk = viewModel.contextData.currentUser
             if (pk != 0L)
                 GlobalScope.launch {
                     // failures while loading the user are ignored
                     try {
-                        val userClient = App.instance.getFalconApiController().userClient(pk)
-                        val newUser = callUserInfoUpdateRoom(userClient)
+                        val userClient = App.getInstance().falconApiController.forUser(pk)
+                        val newUser = userClient.callUserInfoUpdateRoom()
                         if (newUser != null)
                             // Binding touches views, so it is posted back to the UI thread.
                             baseActivity.runOnUiThread { bindUser(newUser) }
@@ -196,7 +196,7 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
     }
 
     private fun bindUser(user: AppUsers) {
-        ImageLoader.loadImageInActivityWithDefaults(
+        ImageLoader.loadImageInActivity(
             baseActivity,
             user.bestProfilePicUrl,
             profilePic,
@@ -211,7 +211,7 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
         // Drop the previous user's source, since its observer captured that user and would keep
         // painting stale stats after an account switch.
         popularityLive?.removeObservers(baseActivity)
-        val app = App.instance.appDatabase.userPostsAUDao()
+        val app = App.getInstance().mDb.userPostsAUDao()
         popularityLive = app.popularityInfoLive(user.pk)
 
 
@@ -253,10 +253,10 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
             }
         }
 
-        RefreshWorkerLauncher.addTags(
+        RefreshWorkerLauncher.enqueueFollowList(
             user.pk,
-            showProgress = true,
-            calculatePop = true
+            forUi = true,
+            foreground = true
         )
     }
 

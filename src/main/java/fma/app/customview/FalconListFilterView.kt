@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import app.util.BaseInjector
 import fma.app.R
 import fma.app.activities.BaseActivity
@@ -25,7 +25,7 @@ class FalconListFilterView @JvmOverloads constructor(
 
     private val activityProvider = BaseInjector(context)
 
-    var mode: w<FalconListFilterType> = w()
+    var mode: MutableLiveData<FalconListFilterType> = MutableLiveData()
 
     /**
      * The clicked view is ignored, so a click on any of the three buttons advances the mode in the
@@ -40,7 +40,7 @@ class FalconListFilterView @JvmOverloads constructor(
     private fun setupViews(context: Context, attrs: AttributeSet?, defStyle: Int) {
         // Starts at DONT_CARE; when XML attributes are present, bindFilter below replaces this
         // with the declared mode.
-        mode.o(FalconListFilterType.DONT_CARE)
+        mode.setValue(FalconListFilterType.DONT_CARE)
         contentView = View.inflate(context, R.layout.view_falcon_list_filter, this)
         enabledButton = contentView.findViewById(R.id.enabled_bt)
         disabledButton = contentView.findViewById(R.id.disabled_bt)
@@ -66,11 +66,11 @@ class FalconListFilterView @JvmOverloads constructor(
     private fun onModeClick(filterView: FalconListFilterView, view: View) {
         // Wraps around, e.g. with N constants the last index N-1 becomes 0. A mode missing from
         // values() gives indexOf -1, so it also goes to 0.
-        var index = (FalconListFilterType.values().indexOf(filterView.mode.e()) + 1) % FalconListFilterType.values().size
+        var index = (FalconListFilterType.values().indexOf(filterView.mode.value) + 1) % FalconListFilterType.values().size
         if(index < 0){
             index += FalconListFilterType.values().size
         }
-        filterView.mode.l(FalconListFilterType.values()[index])
+        filterView.mode.postValue(FalconListFilterType.values()[index])
         filterView.setMode(FalconListFilterType.values()[index])
     }
 
@@ -99,7 +99,7 @@ class FalconListFilterView @JvmOverloads constructor(
      * shows the not-cared button.
      */
     fun setMode(mode: FalconListFilterType) {
-        this.mode.o(mode)
+        this.mode.setValue(mode)
         enabledButton.visibility = View.GONE
         disabledButton.visibility = View.GONE
         notCaredButton.visibility = View.GONE

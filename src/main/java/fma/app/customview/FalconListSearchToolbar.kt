@@ -65,18 +65,18 @@ class FalconListSearchToolbar @JvmOverloads constructor(
         }
         searchView.setOnCloseListener {
             titleView.visibility = VISIBLE
-            viewModel.titleText.l("")
+            viewModel.titleText.postValue("")
             // Returning false leaves the SearchView's default close behaviour in place.
             false
         }
-        searchView.setOnQueryTextListener(object : SearchView.l {
-            override fun b(query: String?): Boolean {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 return true
             }
 
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 // A null query is sent on as an empty string.
-                viewModel.titleText.l(query ?: "")
+                viewModel.titleText.postValue(query ?: "")
                 return true
             }
         })
@@ -84,26 +84,26 @@ class FalconListSearchToolbar @JvmOverloads constructor(
             // With no subscription SKUs the purchase flow opens and the search collapses again;
             // returning early keeps the title visible.
             if (SubscriptionStore.hasSubscriptionSkus().not()) {
-                getBaseActivity().buyPro(viewModelFactory.getBuyProDialogType())
+                getBaseActivity().showBuyProDialog(viewModelFactory.getBuyProDialogType())
                 searchView.isIconified = true
                 return@setOnSearchClickListener
             }
             titleView.visibility = GONE
         }
-        viewModel.subtitleText.h(getBaseActivity()) {
+        viewModel.subtitleText.observe(getBaseActivity()) {
             setTitle(it)
         }
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // When appWorking is "P", every menu item is left unhandled.
-        if (AppRemoteConfig.appWorking == "P") return false
+        if (AppRemoteConfig.getAppWorking() == "P") return false
 
         // A null item throws here.
         when (item!!.itemId) {
-            R.id.refresh_commenters -> viewModel.errorVisible.l(true)
-            R.id.refresh_viewers -> viewModel.emptyVisible.l(true)
-            R.id.refresh_likers -> viewModel.progressVisible.l(true)
+            R.id.refresh_commenters -> viewModel.errorVisible.postValue(true)
+            R.id.refresh_viewers -> viewModel.emptyVisible.postValue(true)
+            R.id.refresh_likers -> viewModel.progressVisible.postValue(true)
             else -> return false
         }
         return true

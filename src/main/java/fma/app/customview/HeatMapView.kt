@@ -10,11 +10,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.app.R
 import fma.app.activities.BaseActivity
-import app.util.AppUtil
 import app.util.BaseInjector
 import app.util.GeneralUtil
 import fma.appdata.room.dao.PostTimeAndLike
@@ -50,14 +49,14 @@ class HeatMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var scale: Float = 0f
     private var offset: Float = 0f
     private var maxAlpha: Int = 10
-    val bestTimeText = w<String>()
+    val bestTimeText = MutableLiveData<String>()
 
     init {
         initViews(context, attrs, defStyleAttr)
     }
 
     fun getBaseActivity(): BaseActivity {
-        return baseActivityContainer.requireBaseActivity()
+        return baseActivityContainer.resolveBaseActivity()
     }
 
     /**
@@ -71,7 +70,7 @@ class HeatMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (likeCounts[hourIndex][dayIndex] == maxLikes) {
                     val timeSlotText =
                         "${getDayName(dayIndex)}, ${DecimalFormat("00").format((hourIndex * 3) % 24)}.00-${DecimalFormat("00").format((nextHour * 3) % 24)}.00"
-                    bestTimeText.l(timeSlotText)
+                    bestTimeText.postValue(timeSlotText)
                     return
                 }
             }
@@ -170,8 +169,8 @@ class HeatMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         // Data
         GlobalScope.launch {
-            val data = App.getInstance().getDatabase().userPostsAUDao()
-                .getPostTimesAndLikes(getBaseActivity().getAppViewModel().getCurrentAppUser().e()?.pk ?: -1L)
+            val data = App.getInstance().mDb.userPostsAUDao()
+                .getPostTimesAndLikes(getBaseActivity().viewModel.currentAppUserLiveData.value?.pk ?: -1L)
             getBaseActivity().runOnUiThread { 
                 refresh(data)
             }
@@ -181,7 +180,7 @@ class HeatMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         downloadButton.setOnClickListener {
             // SDK >= 29 doesn't need WRITE_EXTERNAL_STORAGE
             if (Build.VERSION.SDK_INT < 29
-                && !getBaseActivity().requestPermissionIfNeeded(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 112)
+                && !getBaseActivity().ensurePermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 112)
             ) {
                 return@setOnClickListener
             }
@@ -189,13 +188,13 @@ class HeatMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             try {
                 val bitmap =
                     GeneralUtil.getBitmapFromView(contentView)
-                val data = AppUtil.bitmapToJpegBytes(bitmap)
-                AppUtil.saveToGallery(
+                val data = GeneralUtil.toJpegByte(bitmap!!)
+                GeneralUtil.saveToGallery(
                     getBaseActivity(), data, "jpg",
                     getBaseActivity().getString(R.string.post_heat_map)
                 )
             } catch (e: Throwable) {
-                getBaseActivity().showMessage(R.string.try_again)
+                getBaseActivity().showBasicMessageDialog(R.string.try_again)
             }
         }
     }

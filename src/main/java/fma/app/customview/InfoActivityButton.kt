@@ -51,7 +51,7 @@ class InfoActivityButton @JvmOverloads constructor(context: Context, attrs: Attr
     private fun View.showInfo() {
         // With no infoText set, tapping the info button does nothing.
         infoText?.let {
-            baseActivity.showMessageDialog(it)
+            baseActivity.showBasicMessageDialog(it)
         }
     }
 

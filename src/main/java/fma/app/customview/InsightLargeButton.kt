@@ -23,7 +23,7 @@ class InsightLargeButton @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
     val baseActivity: BaseActivity
-        get() = baseActivityContainer.requireBaseActivity()
+        get() = baseActivityContainer.resolveBaseActivity()
 
     init {
         val view = View.inflate(context, R.layout.view_insight_large_button, this) as ViewGroup

@@ -27,8 +27,7 @@ import fma.app.enums.BuyProDialogType
 import app.util.BaseInjector
 import app.util.ChartMarkerView
 import app.util.GeneralUtil
-import app.util.dpToPx
-import app.util.dpToSp
+import app.util.AppUtil
 import jp.wasabeef.blurry.Blurry
 import java.util.Calendar
 import java.util.Collections
@@ -53,7 +52,7 @@ class LineChartContainer @JvmOverloads constructor(
     private lateinit var proType: BuyProDialogType
 
     val baseActivity: BaseActivity
-        get() = activityProvider.value
+        get() = activityProvider.resolveBaseActivity()
 
     private fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         contentView = inflate(context, R.layout.custom_chart_container, this)
@@ -78,35 +77,35 @@ class LineChartContainer @JvmOverloads constructor(
         chart.setScaleYEnabled(true)
 
         // disable right y axis
-        chart.axisRight.g(false)
+        chart.axisRight.setEnabled(false)
 
         // disable legend
-        chart.legend.g(false)
+        chart.legend.setEnabled(false)
 
         // no data message
         chart.setNoDataText(baseActivity.getString(R.string.no_data))
 
         // Set value to Compact format
-        chart.axisLeft.I(CompactValueFormatter())
+        chart.axisLeft.setValueFormatter(CompactValueFormatter())
 
         // Set date format of x axis
-        chart.xAxis.I(DateAxisFormatter())
+        chart.xAxis.setValueFormatter(DateAxisFormatter())
 
         // x axis position to bottom
         chart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
 
-        chart.axisLeft.Y(dpToPx(10))
+        chart.axisLeft.setMinWidth(GeneralUtil.dpToPx(10).toFloat())
 
         // minimum axis-step (interval) is 1
-        chart.axisLeft.E(1f)
+        chart.axisLeft.setGranularity(1f)
         // 24 * 60 = 1440, one day in the minute-based x units.
-        chart.xAxis.E(24f * 60)
+        chart.xAxis.setGranularity(24f * 60)
 
-        chart.xAxis.F(true)
-        chart.axisLeft.F(true)
+        chart.xAxis.setGranularityEnabled(true)
+        chart.axisLeft.setGranularityEnabled(true)
 
         // remove description
-        chart.description.g(false)
+        chart.description.setEnabled(false)
 
         val markerView =
             ChartMarkerView(context)
@@ -114,20 +113,20 @@ class LineChartContainer @JvmOverloads constructor(
         chart.setDrawMarkers(true)
         chart.marker = markerView
 
-        chart.xAxis.D(false)
-        chart.axisLeft.D(false)
+        chart.xAxis.setDrawGridLines(false)
+        chart.axisLeft.setDrawGridLines(false)
     }
 
     private fun onDownloadClick(view: View?) {
         // Gated types without a subscription get the buy dialog instead of a file.
-        if (type.proNeeded && !SubscriptionStore.instance.hasSubscriptionSkus()) {
+        if (type.proNeeded && !SubscriptionStore.hasSubscriptionSkus()) {
             baseActivity.showBuyProDialog(proType)
             return
         }
 
         // From Android Q on, the storage permission is skipped. Below that, saving happens only
-        // when requestPermissionIfNeeded returns true.
-        val gotPerm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.requestPermissionIfNeeded(
+        // when ensurePermission returns true.
+        val gotPerm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.ensurePermission(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             112
         )
@@ -138,7 +137,7 @@ class LineChartContainer @JvmOverloads constructor(
                 val name = baseActivity.getString(type.graphName)
                 GeneralUtil.saveToGallery(baseActivity, array, "jpg", name)
             } catch (ex: Throwable) {
-                baseActivity.showMessage(R.string.try_again)
+                baseActivity.showBasicMessageDialog(R.string.try_again)
             }
         }
     }
@@ -153,7 +152,7 @@ class LineChartContainer @JvmOverloads constructor(
         this.proType = proType
         // x values are turned from milliseconds into minutes
         var values: List<Entry> = valuesData__.map { it ->
-            it.k(it.i() / TimeUnit.MINUTES.toMillis(1))
+            it.setX(it.getX() / TimeUnit.MINUTES.toMillis(1))
             it
         }
         // Sorting the new list leaves the caller's order untouched. The span check below needs
@@ -161,11 +160,11 @@ class LineChartContainer @JvmOverloads constructor(
         Collections.sort(values, EntryXComparator())
 
         // spans under 30 hours are shown as three points around noon of the day before the last value
-        if (values.isNotEmpty() && values.last().i().toLong() - values.first().i().toLong() < TimeUnit.HOURS.toMinutes(30)) {
+        if (values.isNotEmpty() && values.last().getX().toLong() - values.first().getX().toLong() < TimeUnit.HOURS.toMinutes(30)) {
             val c = Calendar.getInstance()
             // GMT keeps the anchor independent of the device time zone.
             c.timeZone = TimeZone.getTimeZone("GMT")
-            c.timeInMillis = values.last().i().toLong() * TimeUnit.MINUTES.toMillis(1)
+            c.timeInMillis = values.last().getX().toLong() * TimeUnit.MINUTES.toMillis(1)
             c.add(Calendar.DATE, -1)
             c.set(Calendar.HOUR_OF_DAY, 12)
             c.set(Calendar.MINUTE, 0)
@@ -175,57 +174,57 @@ class LineChartContainer @JvmOverloads constructor(
             values = listOf(
                 Entry(
                     (timeMinutes - TimeUnit.HOURS.toMinutes(12)).toFloat(),
-                    values[0].d()
+                    values[0].getY()
                 ),
                 Entry(
                     timeMinutes.toFloat(),
-                    values[if (values.size > 1) 1 else 0].d()
+                    values[if (values.size > 1) 1 else 0].getY()
                 ),
                 Entry(
                     (timeMinutes + TimeUnit.HOURS.toMinutes(12)).toFloat(),
-                    values[if (values.size > 2) 2 else if (values.size > 1) 1 else 0].d()
+                    values[if (values.size > 2) 2 else if (values.size > 1) 1 else 0].getY()
                 )
             )
         }
 
         // A chart that already has data gets the values on its first data set, which the else
         // branch created as a LineDataSet. The styling there is not applied again.
-        if (chart.data != null && (chart.data as LineData).e() > 0) {
-            ((chart.data as LineData).getDataSetByIndex(0) as LineDataSet).y0(values)
-            (chart.data as LineData).q()
-            chart.s()
+        if (chart.data != null && (chart.data as LineData).getDataSetCount() > 0) {
+            ((chart.data as LineData).getDataSetByIndex(0) as LineDataSet).setValues(values)
+            (chart.data as LineData).notifyDataChanged()
+            chart.notifyDataSetChanged()
             chart.invalidate()
         } else {
             val set1 = LineDataSet(values, "Dataset1")
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER)
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set1.s0(ContextCompat.getColor(context, R.color.color_secondary))
-            set1.E0(2f)
-            set1.G0(false)
-            set1.t0(false)
-            set1.C0(66)
-            set1.D0(ContextCompat.getColor(context, R.color.color_secondary))
-            set1.A0(ContextCompat.getColor(context, R.color.color_secondary))
-            set1.F0(false)
-            set1.B0(true)
+            set1.setColor(ContextCompat.getColor(context, R.color.color_secondary))
+            set1.setLineWidth(2f)
+            set1.setDrawCircles(false)
+            set1.setDrawValues(false)
+            set1.setFillAlpha(66)
+            set1.setFillColor(ContextCompat.getColor(context, R.color.color_secondary))
+            set1.setHighLightColor(ContextCompat.getColor(context, R.color.color_secondary))
+            set1.setDrawHorizontalHighlightIndicator(false)
+            set1.setDrawFilled(true)
 
             // create a data object with the data sets
             val data = LineData(listOf(set1))
-            data.s(ContextCompat.getColor(context, R.color.color_on_surface))
-            data.t(dpToSp(10f))
-            data.r(true)
+            data.setValueTextColor(ContextCompat.getColor(context, R.color.color_on_surface))
+            data.setValueTextSize(AppUtil.dpToSp(10f).toFloat())
+            data.setHighlightEnabled(true)
 
             // set data
             chart.data = data
-            chart.xAxis.h(ContextCompat.getColor(context, R.color.color_on_surface))
-            chart.axisLeft.h(ContextCompat.getColor(context, R.color.color_on_surface))
+            chart.xAxis.setTextColor(ContextCompat.getColor(context, R.color.color_on_surface))
+            chart.axisLeft.setTextColor(ContextCompat.getColor(context, R.color.color_on_surface))
             chart.invalidate()
         }
 
         // The chart stays invisible until the delayed blur runs. The finally block makes it
         // visible again whether or not blurring succeeded. Blur failures are reported to
         // Crashlytics, not thrown.
-        if (type.proNeeded && !SubscriptionStore.instance.hasSubscriptionSkus()) {
+        if (type.proNeeded && !SubscriptionStore.hasSubscriptionSkus()) {
             blurView.visibility = VISIBLE
             chart.visibility = INVISIBLE
             contentView.postDelayed({

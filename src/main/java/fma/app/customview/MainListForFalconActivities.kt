@@ -22,7 +22,7 @@ class MainListForFalconActivities @JvmOverloads constructor(
     private val activityProvider: BaseInjector = BaseInjector(context)
     private var expanded: Boolean = true
     val baseActivity: BaseActivity
-        get() = activityProvider.value
+        get() = activityProvider.resolveBaseActivity()
 
     private fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         // With a non-null root, inflate returns that root, so the cast holds and contentView is

@@ -75,7 +75,7 @@ class MediaThumbnailView @JvmOverloads constructor(
     var mediaUrl: String? = null
         set(url) {
             field = url
-            ImageLoader.loadCroppedImageInContextWithDefaults(
+            ImageLoader.loadCroppedImageInContext(
                 context, url, mediaImageView
             )
         }
@@ -88,7 +88,7 @@ class MediaThumbnailView @JvmOverloads constructor(
                 // last values.
                 mediaImageView.setImageDrawable(null)
             } else {
-                ImageLoader.loadCroppedImageInContextWithDefaults(
+                ImageLoader.loadCroppedImageInContext(
                     context, d.mediaUrl, mediaImageView
                 )
                 setActionText(d.actionCount, action1TextView)

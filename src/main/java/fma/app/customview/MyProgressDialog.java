@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.a;
-import androidx.swiperefreshlayout.widget.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import app.falcon.App;
 import fma.app.R;
@@ -36,13 +36,13 @@ public class MyProgressDialog extends ProgressBar
     {
         // A drawable that already has this type is left alone, so a repeated init does not start a
         // second one.
-        if (!(this.getIndeterminateDrawable() instanceof b_2))
+        if (!(this.getIndeterminateDrawable() instanceof CircularProgressDrawable))
         {
-            b_2 awesomeDrawable = new b_2(this.getContext());
+            CircularProgressDrawable awesomeDrawable = new CircularProgressDrawable(this.getContext());
 
-            awesomeDrawable.k(10.0F);
-            awesomeDrawable.l(0);
-            awesomeDrawable.f(colors);
+            awesomeDrawable.setStrokeWidth(10.0F);
+            awesomeDrawable.setStyle(CircularProgressDrawable.LARGE);
+            awesomeDrawable.setColorSchemeColors(colors);
             awesomeDrawable.start();
 
             setIndeterminateDrawable(awesomeDrawable);
@@ -57,8 +57,8 @@ public class MyProgressDialog extends ProgressBar
     static
     {
             colors = new int[2];
-            colors[0] = a.d(App.Companion.getInstance(), R.color.color_secondary);
-            colors[1] = a.d(App.Companion.getInstance(), R.color.color_secondary_variant);
+            colors[0] = ContextCompat.getColor(App.Companion.getInstance(), R.color.color_secondary);
+            colors[1] = ContextCompat.getColor(App.Companion.getInstance(), R.color.color_secondary_variant);
     }
 
     public static void show (ViewGroup container)
@@ -66,7 +66,7 @@ public class MyProgressDialog extends ProgressBar
         // Lookup and creation both run on the main thread. Because each call sees the result of
         // the previous one, calling show twice reuses the existing spinner instead of adding a
         // second one.
-        App.Companion.getInstance().getAppExecutors().mainThread().execute(() -> {
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
             MyProgressDialog pd = findProgressDialog(container);
 
             if (pd == null)
@@ -94,7 +94,7 @@ public class MyProgressDialog extends ProgressBar
 
     private static void showOnMainThread (MyProgressDialog pd)
     {
-        App.Companion.getInstance().getAppExecutors().mainThread().execute(() -> {
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
 
             if (pd != null)
             {
@@ -115,7 +115,7 @@ public class MyProgressDialog extends ProgressBar
 
     private static void hideOnMainThread (MyProgressDialog pd)
     {
-        App.Companion.getInstance().getAppExecutors().mainThread().execute(() -> {
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
             if (pd != null)
             {
                 pd.setVisibility(GONE);
@@ -140,9 +140,9 @@ public class MyProgressDialog extends ProgressBar
             return;
         }
 
-        b_2 animation = ((b_2) pd.getIndeterminateDrawable());
+        CircularProgressDrawable animation = ((CircularProgressDrawable) pd.getIndeterminateDrawable());
         animation.stop();
-        animation.j(0.0F, 1.0F);
+        animation.setStartEndTrim(0.0F, 1.0F);
     }
 
     /**

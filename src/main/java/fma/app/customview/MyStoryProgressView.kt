@@ -102,7 +102,7 @@ class MyStoryProgressView @JvmOverloads constructor(
                 touchDownTime = System.currentTimeMillis()
 
                 resumeSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
-                fragmentViewModel.players[fragmentViewModel.position].w(false)
+                fragmentViewModel.players[fragmentViewModel.position].setPlayWhenReady(false)
                 hideHandler.removeCallbacksAndMessages(null)
                 // Pending hide callbacks are cleared first so repeated presses do not stack; the
                 // controls change only after a 500 ms hold.
@@ -111,8 +111,8 @@ class MyStoryProgressView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 // Only movement past the 20 px slop within the first 500 ms counts. A finger that
                 // stays still, or one that moves later, leaves the paused state unchanged.
-                if (distanceBetween(
-                                touchDownPoint, Pair(event.x, event.y)
+                if (touchDownPoint.distanceBetween(
+                                Pair(event.x, event.y)
                         ) > touchSlop && minHoldDuration >= currentTime - touchDownTime
                 ) {
                     storyViewerViewModel.setPaused(true)
@@ -170,7 +170,7 @@ class MyStoryProgressView @JvmOverloads constructor(
             return
         }
         if (lifecycleEvent) {
-            fragmentViewModel.players[fragmentViewModel.position].w(true)
+            fragmentViewModel.players[fragmentViewModel.position].setPlayWhenReady(true)
         }
         storySegments[position].resume(pauseReason)
     }
@@ -193,7 +193,7 @@ class MyStoryProgressView @JvmOverloads constructor(
             // converted, so 12 becomes 12000 ms.
             durations.add(
                     if (story?.videoDuration == null || story.videoDuration <= 0 ||
-                            (i != 0 && !SubscriptionStore.instance.hasSubscriptionSkus())
+                            (i != 0 && !SubscriptionStore.hasSubscriptionSkus())
                     )
                         5000
                     else {
@@ -251,7 +251,7 @@ class MyStoryProgressView @JvmOverloads constructor(
                 PlayerView.switchTargetView(playerView.player!!, playerView, null)
 
             PlayerView.switchTargetView(fragmentViewModel.players[fragmentViewModel.position], null, playerView)
-            fragmentViewModel.players[fragmentViewModel.position].w(!lifecycleEvent)
+            fragmentViewModel.players[fragmentViewModel.position].setPlayWhenReady(!lifecycleEvent)
         }
     }
 
@@ -264,16 +264,16 @@ class MyStoryProgressView @JvmOverloads constructor(
         if (lifeCycleEvent) {
             for (i in 0 until storySegments.size) {
                 if (durations.size > i && durations[i] != null) {
-                    storySegments[i].duration = durations[i]!!
+                    storySegments[i].setDuration(durations[i]!!)
                 }
             }
         } else {
             rebuildSegments()
             for (i in 0 until storySegments.size) {
-                storySegments[i].duration = durations[i]!!
+                storySegments[i].setDuration(durations[i]!!)
 
                 val player = SimpleExoPlayer.Builder(this@MyStoryProgressView.context).build()
-                player.o(PlayerEventListener(i))
+                player.addListener(PlayerEventListener(i))
                 // Only the first player built is attached here; later ones are attached by
                 // playVideo when their story becomes current.
                 if (this@MyStoryProgressView.playerView.player == null)
@@ -327,11 +327,11 @@ class MyStoryProgressView @JvmOverloads constructor(
         storiesLayout.removeAllViews()
         // One segment per story tray with a 5 px spacer between neighbours, so 3 trays give 3
         // segments and 2 spacers, 5 children in all.
-        for (i in 0..fragmentViewModel.storyTrays.size - 1) {
+        for (i in 0..fragmentViewModel.getStoryTrays().size - 1) {
             val segment = createSegment(i)
             storySegments.add(segment)
             storiesLayout.addView(segment)
-            if (i + 1 < fragmentViewModel.storyTrays.size) storiesLayout.addView(createSpacer())
+            if (i + 1 < fragmentViewModel.getStoryTrays().size) storiesLayout.addView(createSpacer())
         }
     }
 
@@ -340,7 +340,7 @@ class MyStoryProgressView @JvmOverloads constructor(
                 context,
                 position
         ).apply {
-            callback = this@MyStoryProgressView
+            setCallback(this@MyStoryProgressView)
             layoutParams = segmentParams
         }
     }
@@ -389,7 +389,7 @@ class MyStoryProgressView @JvmOverloads constructor(
     private fun setUserProfile(feedTray: AUStoryTrayWithStoryDataAndUser?) {
         if (feedTray != null) {
             ImageLoader.loadImageInActivity(baseActivity, feedTray.fUser?.profilePicUrl, profileImage,
-                    defaultResourceId = R.drawable.user)
+                    placeholder = R.drawable.user)
             userNameText.text = feedTray.fUser?.username
             profileLayout.setOnClickListener { openProfile(feedTray) }
         }
@@ -413,7 +413,7 @@ class MyStoryProgressView @JvmOverloads constructor(
 
     fun resumeSegment(pauseReason: StoryPauseReason, i: Int, lifecycleEvent: Boolean = true) {
         if (!started) return
-        if (lifecycleEvent) fragmentViewModel.players[fragmentViewModel.position].w(false)
+        if (lifecycleEvent) fragmentViewModel.players[fragmentViewModel.position].setPlayWhenReady(false)
         storySegments[i].pause(pauseReason)
     }
 
@@ -426,9 +426,9 @@ class MyStoryProgressView @JvmOverloads constructor(
             if (it != null) {
                 if (!it.videoUrl.isNullOrBlank() &&
                         fragmentViewModel.canShareStory()) {
-                    playVideo(it.videoUrl, it.videoRatio, it.mediaUrl, it.mediaRatio, lifecycle)
+                    playVideo(it.videoUrl, "${it.videoWidth}:${it.videoHeight}", it.mediaUrl, "${it.mediaWidth}:${it.mediaHeight}", lifecycle)
                 } else {
-                    showImage(it.mediaUrl, it.mediaRatio)
+                    showImage(it.mediaUrl, "${it.mediaWidth}:${it.mediaHeight}")
                 }
             }
         }
@@ -459,10 +459,10 @@ class MyStoryProgressView @JvmOverloads constructor(
     fun onDestroy() {
         if (started) {
             for (segment in storySegments) {
-                segment.clear()
+                segment.hideAndClear()
             }
             for (player in fragmentViewModel.players)
-                player.C0()
+                player.release()
             fragmentViewModel.mediaSources.clear()
             destroyed = true
         }

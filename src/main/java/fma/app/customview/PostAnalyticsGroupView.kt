@@ -12,7 +12,7 @@ class PostAnalyticsGroupView @JvmOverloads constructor(
     /**
      * Always reports POST. This is all the subclass changes.
      */
-    override fun getInsightType(): InsightType {
+    override val insightType: InsightType get() {
         return InsightType.POST
     }
 }

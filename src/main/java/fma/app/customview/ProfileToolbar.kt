@@ -82,10 +82,10 @@ class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(c
         mTitle.text = appUser.username
         // Prefers the HD picture and falls back to the standard URL.
         val imageUrl = appUser.hdProfilePic ?: appUser.profilePicUrl
-        ImageLoader.loadImageInActivityWithDefaults(baseActivity, imageUrl, profilePic, R.drawable.user)
+        ImageLoader.loadImageInActivity(baseActivity, imageUrl, profilePic, R.drawable.user)
         // In app state "P" no click listeners are installed here, and onMenuItemClick also
         // declines.
-        if (AppRemoteConfig.getAppState() != "P") {
+        if (AppRemoteConfig.getAppWorking() != "P") {
             if (profileClickable) {
                 rlProfile.setOnClickListener {
                     it.openAccountsDialog()
@@ -108,11 +108,11 @@ class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(c
         this.profileClickable = profileClickable
         refreshProfileViews()
 
-        App.instance.run {
+        App.getInstance().run {
             // Removing first lets repeated calls re-register without LiveData rejecting the same
             // observer under a different owner.
-            this.dataRepository.observingFollowingList.removeObserver(userIdsLiveData)
-            this.dataRepository.observingFollowingList.observe(baseActivity, userIdsLiveData)
+            this.dataRepository.loggedOutPksLiveData.removeObserver(userIdsLiveData)
+            this.dataRepository.loggedOutPksLiveData.observe(baseActivity, userIdsLiveData)
         }
     }
 
@@ -134,7 +134,7 @@ class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(c
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         var used = true
         // In state "P" the click is reported as not consumed.
-        if (AppRemoteConfig.getAppState() == "P") return false
+        if (AppRemoteConfig.getAppWorking() == "P") return false
         when (item!!.itemId) {
             R.id.menu_contact -> {
                 val intent = IntentLauncher.createEmailIntent()
@@ -162,7 +162,7 @@ class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(c
             tooltip.visibility = View.GONE
         } else {
             tooltip.visibility = View.VISIBLE
-            tooltip.infoId = id
+            tooltip.setInfoId(id)
         }
     }
 

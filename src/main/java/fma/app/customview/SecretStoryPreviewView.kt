@@ -93,7 +93,7 @@ class SecretStoryPreviewView @JvmOverloads constructor(context: Context, attrs: 
         // skipped.
         lastUserPk = userPk
 
-        incognitoVM.loadStories(baseActivity, lastUserPk)
+        incognitoVM.observeStoryTray(baseActivity, lastUserPk)
 
         with(progressDialog) {
             visibility = VISIBLE
@@ -149,7 +149,7 @@ class SecretStoryPreviewView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     val baseActivity: BaseActivity
-        get() = injector.baseActivity
+        get() = injector.resolveBaseActivity()
 
     fun <T : ViewModel> getViewModel(clazz: Class<T>): T = injector.getViewModel(clazz)
 

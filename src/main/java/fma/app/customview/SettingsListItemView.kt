@@ -95,11 +95,11 @@ class SettingsListItemView : RelativeLayout {
                     }
                     dialog.dismiss()
                 }
-                builder.a()
-                builder.s()
+                builder.create()
+                builder.show()
             }
             SettingsListItem.RELOGIN -> {
-                listView.baseActivity.superUser.reloginOrLogout(listView.baseActivity, FalconLoginWebViewActivity.LOGIN_REQUEST_CODE)
+                listView.baseActivity.viewModel.reloginOrLogout(listView.baseActivity, FalconLoginWebViewActivity.LOGIN_REQUEST_CODE)
             }
             SettingsListItem.RATE -> {
                 IntentLauncher.openAppStorePage(listView.baseActivity)

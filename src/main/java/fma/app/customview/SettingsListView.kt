@@ -80,7 +80,7 @@ class SettingsListView @JvmOverloads constructor(
   }
 
   val baseActivity: BaseActivity
-    get() = injector.baseActivity
+    get() = injector.resolveBaseActivity()
 
   fun setListType(listType: SettingsListType, expand: Boolean = false, expanded_: Boolean = true) {
     expandable = expand
@@ -99,7 +99,7 @@ class SettingsListView @JvmOverloads constructor(
       SettingsListItem.values().filter { it.listType == listType }
     for (listItem in enumItems) {
       // Items whose isVisible is false are left out entirely, with no hidden row added.
-      if (listItem.isVisible) {
+      if (listItem.isVisible()) {
         with(SettingsListItemView(context)) {
           bind(listItem)
           lyItems.addView(this)

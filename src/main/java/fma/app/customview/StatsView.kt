@@ -19,12 +19,12 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import fma.app.R
 import fma.app.activities.BaseActivity
 import app.util.BaseInjector
-import app.util.dpToPx
+import app.util.GeneralUtil
 import fma.app.works.refreshers.util.RefresherUtil
 
 /**
@@ -53,7 +53,7 @@ class StatsView @JvmOverloads constructor(
 
     private lateinit var layoutManager: StatsLayoutManager
 
-    private lateinit var snapHelper: l
+    private lateinit var snapHelper: LinearSnapHelper
 
     private val dots: MutableList<AppCompatImageView> = mutableListOf()
 
@@ -90,13 +90,13 @@ class StatsView @JvmOverloads constructor(
         // This uses the whole display width, not this view's width.
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
 
-        if (screenWidth > 540.dpToPx()) {
+        if (screenWidth > GeneralUtil.dpToPx(540)) {
             numberOfItemsPerPage++
         }
 
-        val size: Int = itemWidth.dpToPx()
-        val margin: Int = itemGap.dpToPx()
-        val gap = 6.dpToPx()
+        val size: Int = GeneralUtil.dpToPx(itemWidth)
+        val margin: Int = GeneralUtil.dpToPx(itemGap)
+        val gap = GeneralUtil.dpToPx(6)
 
         // With 3 items this needs 60*3 + 12*4 + 6 = 234 dp. Screens wider than 540 dp get 4 items:
         // 240 + 60 + 6 = 306 dp.
@@ -140,22 +140,22 @@ class StatsView @JvmOverloads constructor(
         // vibrate.
         platformsView.setHapticFeedbackEnabled(false)
 
-        setStats(RefresherUtil.instance.buildPopularityRows(null, 0, 0, 0))
+        setStats(RefresherUtil.buildPopularityRows(null, 0, 0, 0))
 
         val lifecycle = getBaseActivity().lifecycle
-        lifecycle.c(this)
-        lifecycle.a(this)
+        lifecycle.removeObserver(this)
+        lifecycle.addObserver(this)
     }
 
     // Sets layout manager, adapter, snap helper and scroll listener
     private fun setupRecycler() {
-        snapHelper = l()
+        snapHelper = LinearSnapHelper()
 
         layoutManager = StatsLayoutManager(getBaseActivity())
         platformsView.layoutManager = layoutManager
         platformsView.adapter = adapter
 
-        snapHelper.b(platformsView)
+        snapHelper.attachToRecyclerView(platformsView)
 
         // Unlike the call from init, this reset runs with layoutManager set.
         resetScroll()
@@ -166,10 +166,10 @@ class StatsView @JvmOverloads constructor(
 
             val dot = AppCompatImageView(context).apply {
                 scaleType = ImageView.ScaleType.FIT_XY
-                layoutParams = ViewGroup.MarginLayoutParams(dotWidth.dpToPx(), dotWidth.dpToPx()).apply {
+                layoutParams = ViewGroup.MarginLayoutParams(GeneralUtil.dpToPx(dotWidth), GeneralUtil.dpToPx(dotWidth)).apply {
                     // Each dot is parked one dot-width before the start edge until the layout
                     // manager places it.
-                    marginStart = -dotWidth.dpToPx()
+                    marginStart = -GeneralUtil.dpToPx(dotWidth)
                     marginEnd = 0
                 }
                 setImageResource(R.drawable.stats_view_dot)
@@ -181,8 +181,8 @@ class StatsView @JvmOverloads constructor(
 
         // scrollListener is declared after the init block, so it is still null during
         // construction. It is only read here, from the posted setup.
-        platformsView.a1(scrollListener)
-        platformsView.k(scrollListener)
+        platformsView.removeOnScrollListener(scrollListener)
+        platformsView.addOnScrollListener(scrollListener)
     }
 
     // Schedules layout setup after initial delay
@@ -211,12 +211,12 @@ class StatsView @JvmOverloads constructor(
             // For example, with 5 stats: Int.MAX_VALUE/2 = 1073741823, remainder 3, target
             // 1073741820. That is a multiple of 5, so it maps to stats[0] with room to scroll
             // either way.
-            layoutManager.C2(
+            layoutManager.scrollToPositionWithOffset(
                 (Int.MAX_VALUE / 2) - ((Int.MAX_VALUE / 2) % stats.size),
                 0,
             )
 
-            platformsView.n1(1, 0)
+            platformsView.smoothScrollBy(1, 0)
             scheduleHaptics()
         } catch (ex : Throwable) { }
     }
@@ -258,7 +258,7 @@ class StatsView @JvmOverloads constructor(
             }
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE)
-                snapHelper.h(layoutManager)
+                snapHelper.findSnapView(layoutManager)
 
         }
     }
@@ -285,8 +285,8 @@ class StatsView @JvmOverloads constructor(
         override fun onBindViewHolder(holder: StatsViewHolder, position: Int) {
             // Each side gets half the gap, rounded up, so neighbours together keep at least the
             // full gap: 37 px gives 19 + 19.
-            val margin: Int = (itemGap.dpToPx() + 1) / 2
-            val size: Int = itemWidth.dpToPx()
+            val margin: Int = (GeneralUtil.dpToPx(itemGap) + 1) / 2
+            val size: Int = GeneralUtil.dpToPx(itemWidth)
 
             (holder.itemView.layoutParams as MarginLayoutParams).let {
                 // Reassigning layoutParams triggers a new layout, so views that already match are
@@ -325,8 +325,8 @@ class StatsView @JvmOverloads constructor(
         ) {
             super.onLayoutChildren(recycler, state)
             // This places the dots after every layout. Only the first such call gets past the dx
-            // == 0 check in w1.
-            w1(0, recycler, state)
+            // == 0 check in scrollHorizontallyBy.
+            scrollHorizontallyBy(0, recycler, state)
         }
 
         // Utility to update dot margin
@@ -342,12 +342,12 @@ class StatsView @JvmOverloads constructor(
             }
         }
 
-        override fun w1(
+        override fun scrollHorizontallyBy(
             dx: Int,
             recycler: RecyclerView.Recycler,
             state: RecyclerView.State,
         ): Int {
-            val shifted = super.w1(dx, recycler, state)
+            val shifted = super.scrollHorizontallyBy(dx, recycler, state)
 
             // After the first pass, skip updates when there is no scroll
             if (isInitialized && dx == 0) {
@@ -359,23 +359,23 @@ class StatsView @JvmOverloads constructor(
             // and last pair add another.
             val distances = mutableListOf<Float>()
 
-            for (index in 0 until (J() - 1)) {
+            for (index in 0 until (childCount - 1)) {
 
-                val view = I(index)!!
-                val nextView = I(index + 1)!!
+                val view = getChildAt(index)!!
+                val nextView = getChildAt(index + 1)!!
 
                 // The formula treats scaling as centred, so a scaled item leaves
                 // width*(1-scaleX)/2 empty on each side.
                 val size: Float = view.width * (1f - view.scaleX) * 0.5f
                 val margin: Float = nextView.width * (1f - nextView.scaleX) * 0.5f
-                val gap: Float = itemGap.dpToPx().toFloat()
+                val gap: Float = GeneralUtil.dpToPx(itemGap).toFloat()
 
                 // The visible gap is split into 4 equal spaces around 3 dots. Example: 36 px gap,
                 // unscaled items, 6 px dots: (36 - 18) / 4 = 4.5 px.
-                val distance = ((gap + size + margin - (dotWidth.dpToPx() * 3)) / 4f)
+                val distance = ((gap + size + margin - (GeneralUtil.dpToPx(dotWidth) * 3)) / 4f)
 
                 // Store the first and last gap twice, for the dots outside the items
-                if (index == 0 || index == (J() - 2)) {
+                if (index == 0 || index == (childCount - 2)) {
                     distances += distance
                 }
 
@@ -386,7 +386,7 @@ class StatsView @JvmOverloads constructor(
             // Every dot is parked first so dots from earlier positions do not linger.
             dots.forEach {
 
-                val offset = -dotWidth.dpToPx()
+                val offset = -GeneralUtil.dpToPx(dotWidth)
 
                 (it.layoutParams as MarginLayoutParams).let { param ->
                     param.marginStart = offset
@@ -394,10 +394,10 @@ class StatsView @JvmOverloads constructor(
                 }
             }
 
-            repeat(J()) {
+            repeat(childCount) {
                 // A null view, or a dot or distance index out of range, skips only this item.
                 try {
-                    val view = I(it)!!
+                    val view = getChildAt(it)!!
 
                     val start: Float = view.left + (view.width * (1f - view.scaleX) * 0.5f)
                     val end: Float = start + (view.width * view.scaleX)
@@ -406,16 +406,16 @@ class StatsView @JvmOverloads constructor(
                     if (it == 0) {
                         // These mirror the trailing dots, stepping back from the first item's
                         // visible start.
-                        dots.setMarginAt(0, (start - (distances[0] * 3) - (dotWidth.dpToPx() * 3)).toInt())
-                        dots.setMarginAt(1, (start - (distances[0] * 2) - (dotWidth.dpToPx() * 2)).toInt())
-                        dots.setMarginAt(2, (start - (distances[0]) - (dotWidth.dpToPx())).toInt())
+                        dots.setMarginAt(0, (start - (distances[0] * 3) - (GeneralUtil.dpToPx(dotWidth) * 3)).toInt())
+                        dots.setMarginAt(1, (start - (distances[0] * 2) - (GeneralUtil.dpToPx(dotWidth) * 2)).toInt())
+                        dots.setMarginAt(2, (start - (distances[0]) - (GeneralUtil.dpToPx(dotWidth))).toInt())
                     }
 
                     // Position next 3 dots for the gap after the current item
                     repeat(3) { index ->
                         dots.setMarginAt(
                             (3 * (it + 1)) + index,
-                            (end + (distances[it + 1] * (index + 1)) + (dotWidth.dpToPx() * index)).toInt(),
+                            (end + (distances[it + 1] * (index + 1)) + (GeneralUtil.dpToPx(dotWidth) * index)).toInt(),
                         )
                     }
                 } catch (_: Throwable) { }

@@ -14,5 +14,5 @@ class StoryAnalyticsGroupView @JvmOverloads constructor(
     /**
      * Only the insight type differs from AnalyticsGroupView.
      */
-    override fun getInsightType() = InsightType.STORY
+    override val insightType get() = InsightType.STORY
 }

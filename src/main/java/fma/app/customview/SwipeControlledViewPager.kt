@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 
 class SwipeControlledViewPager(
@@ -18,11 +18,11 @@ class SwipeControlledViewPager(
      * This starts false and is set true on each touch end. Nothing in this class resets it to
      * false.
      */
-    var touchEndEvent: w<Boolean> = w()
+    var touchEndEvent: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         // Initialize touch end state
-        touchEndEvent.l(false)
+        touchEndEvent.postValue(false)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -47,7 +47,7 @@ class SwipeControlledViewPager(
             ev.action == MotionEvent.ACTION_CANCEL
         ) {
             // Cancelled gestures count as ended too.
-            touchEndEvent.l(true)
+            touchEndEvent.postValue(true)
         }
 
         return super.onTouchEvent(ev)

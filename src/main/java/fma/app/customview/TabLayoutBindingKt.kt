@@ -6,9 +6,9 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Two-way link: swiping the pager moves the tab indicator, and tapping a tab scrolls the pager.
  */
-fun linkTabsWithPager(tabLayout: TabLayout, viewPager: ViewPager) {
-    viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+fun TabLayout.linkTabsWithPager(viewPager: ViewPager) {
+    viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(this))
+    addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
             // A null tab falls back to page 0, and the change is animated.

@@ -129,7 +129,7 @@ class TooltipImageButton @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setInfoId(infoId: String) {
-        val infoModel = AppRemoteConfig.appInfos.getModelForId(infoId)
+        val infoModel = AppRemoteConfig.getAppInfos().getModelForId(infoId)
 
         // An id with no model hides the button entirely.
         if (infoModel == null) {

@@ -88,7 +88,7 @@ class TrackedUsersView @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (user == null) {
                         ivUserIcon.setImageDrawable(null)
                     } else {
-                        ImageLoader.loadCroppedImageInContextWithDefaults(
+                        ImageLoader.loadCroppedImageInContext(
                             context,
                             user.userData.profilePicUrl,
                             ivUserIcon

@@ -116,7 +116,7 @@ class UserListButtonGroupView : FrameLayout {
                 } else {
                     // switchMap re-queries the count whenever the current user changes, using pk 0
                     // when there is none. The observer is bound to the activity's lifecycle.
-                    Transformations.switchMap(App.instance.dataRepository.currentUser) { users: AppUsers? -> listItem.getLiveCountData(users?.pk ?: 0L) }.observe(this@UserListButtonGroupView.baseActivity) { count = it }
+                    Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData) { users: AppUsers? -> listItem.getLiveCountData(users?.pk ?: 0L) }.observe(this@UserListButtonGroupView.baseActivity) { count = it }
                 }
             }
 
@@ -133,7 +133,7 @@ class UserListButtonGroupView : FrameLayout {
 
         // Both ids are the current user's pk. A click with no loaded user throws
         // NullPointerException through !!.
-        val filterModel = UserListFilterModel.getFromFalconListItem(listItem, App.instance.dataRepository.currentUser.value!!.pk, App.instance.dataRepository.currentUser.value!!.pk)
+        val filterModel = UserListFilterModel.getFromFalconListItem(listItem, App.getInstance().dataRepository.currentUserLiveData.value!!.pk, App.getInstance().dataRepository.currentUserLiveData.value!!.pk)
         intent.putExtra("type", filterModel)
         group.baseActivity.startActivity(intent)
     }

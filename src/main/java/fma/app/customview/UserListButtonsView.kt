@@ -24,10 +24,10 @@ class UserListButtonsView @JvmOverloads constructor(context: Context, attrs: Att
         ))
         {
             UserListButtonGroupView(context).apply {
-                // Held false while isExpanded and type are first assigned, then set back to true.
+                // Held false while expanded and type are first assigned, then set back to true.
                 requestFocusOnExpand = false
                 // Only the RELATIONSHIPS group starts expanded.
-                isExpanded = type == FalconListType.RELATIONSHIPS
+                expanded = type == FalconListType.RELATIONSHIPS
                 this.type = type
                 requestFocusOnExpand = true
                 this@UserListButtonsView.addView(

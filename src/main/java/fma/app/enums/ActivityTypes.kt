@@ -57,7 +57,7 @@ enum class ActivityTypes(val value: String, val showInHomePage:Boolean = false, 
      * The default account id is read at call time, so the count follows whichever account is
      * current when this is called.
      */
-    fun getLiveCountData(activeAccountId: Long = App.instance.dataRepository.current().currentUser) = App.instance.getmDb().activitiesAUDao().getNewActivityCount(activeAccountId, this)
+    fun getLiveCountData(activeAccountId: Long = App.getInstance().dataRepository.appContextData.currentUser) = App.getInstance().mDb.activitiesAUDao().getNewActivityCount(activeAccountId, this)
 
     /**
      * Only profile viewers and blockers get text from remote config; every other type returns an

@@ -68,5 +68,5 @@ enum class FalconListItem(val value: Int, val falconListType: FalconListType, @S
      * The account id is read from the current account at call time. recipeId defaults to 0 when
      * the caller gives none. Both values go into the filter built for this item.
      */
-    fun getLiveCountData(activeAccountId: Long = App.instance.dataRepository.current().currentUser, recipeId: Long = 0) = App.instance.getmDb().baseFalconUserDao().getUserCount(UserListFilterModel.getFromFalconListItem(this, activeAccountId, recipeId))
+    fun getLiveCountData(activeAccountId: Long = App.getInstance().dataRepository.appContextData.currentUser, recipeId: Long = 0) = App.getInstance().mDb.baseFalconUserDao().getUserCount(UserListFilterModel.getFromFalconListItem(this, activeAccountId, recipeId))
 }

@@ -32,7 +32,7 @@ enum class SettingsListItem(
         // RELOGIN's string takes the current username as its format argument. With no current
         // user, an empty string is passed.
         return if (this == RELOGIN) {
-            baseActivity.getString(textHeader, baseActivity.appUsersViewModel.currentUser.value?.username ?: "")
+            baseActivity.getString(textHeader, baseActivity.viewModel.currentAppUserLiveData.value?.username ?: "")
         } else
             baseActivity.getString(textHeader)
     }
@@ -40,6 +40,6 @@ enum class SettingsListItem(
     fun isVisible(): Boolean{
         // FAQ is visible only when the remote config URL is non-null and non-blank. Every other
         // item is always visible.
-        return if(this == FAQ) AppRemoteConfig.faqUrl?.isNotBlank() == true else true
+        return if(this == FAQ) AppRemoteConfig.getFaqUrl()?.isNotBlank() == true else true
     }
 }

@@ -25,7 +25,7 @@ internal class AppInfosPref private constructor(context: Context) : SPreferences
         fun getInstance(): AppInfosPref {
             // Falls back to the application context when nothing has created an instance yet.
             if (!::instance.isInitialized)
-                return getInstance(App.getAppContext())
+                return getInstance(App.getInstance())
         
             return instance
         }

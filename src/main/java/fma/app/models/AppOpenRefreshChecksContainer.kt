@@ -21,12 +21,12 @@ data class AppOpenRefreshChecksContainer constructor(
         } ?: return null
         if (!conf.enabled || conf.timeMs < 1L)
             return null
-        val lastRefreshTime = RefreshPrefs.getInstance().getLastRefreshTimeForId(re, userId, userIdTwoSeventh)
+        val lastRefreshTime = RefreshPrefs.get().getLastRefreshTimeForId(re, userId, userIdTwoSeventh)
         // With no recorded refresh, nothing is due on app open.
         if (lastRefreshTime <= 0L)
             return null
         // Example: timeMs 60000 and last refresh 1000 means due once now exceeds 61000.
-        return if (GeneralUtil.currentTimeMs() - conf.timeMs> lastRefreshTime)
+        return if (GeneralUtil.getRealTimeStampSync() - conf.timeMs> lastRefreshTime)
             conf
         else
             null

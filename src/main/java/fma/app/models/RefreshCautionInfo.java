@@ -44,12 +44,12 @@ public class RefreshCautionInfo {
         // before forTracker.
         if (this.message == null || "".equals(this.message.trim())){
             if(forProfile){
-                return App.Companion.getContext().getString(R.string.refresh_not_available);
+                return App.Companion.getInstance().getString(R.string.refresh_not_available);
             }
             if(forTracker){
-                return App.Companion.getContext().getString(R.string.refresh_tracker_not_available);
+                return App.Companion.getInstance().getString(R.string.refresh_tracker_not_available);
             }
-            return App.Companion.getContext().getString(R.string.refresh_caution, AppUtil.getAppName());
+            return App.Companion.getInstance().getString(R.string.refresh_caution, AppUtil.getAppName());
         }else{
             return this.message;
         }

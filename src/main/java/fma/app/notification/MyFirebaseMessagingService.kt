@@ -48,7 +48,7 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
         // the app's message channel.
         val title: String = remoteMessage.notification?.title ?: ""
         val body: String = remoteMessage.notification?.body ?: ""
-        val channelId: String = remoteMessage.notification?.channelId ?: App.instance.getString(
+        val channelId: String = remoteMessage.notification?.channelId ?: App.getInstance().getString(
                 R.string.not_channel_message_id)
         // A missing notificationId uses 0; a non-numeric one throws NumberFormatException.
         NotificationHelper.showNotificationForSplash(remoteMessage.data["notificationId"]?.toInt() ?: 0,
@@ -61,8 +61,8 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
         super.onNewToken(token)
         // A failed token save is only recorded to Crashlytics and never retried here.
         AppContextSync.getAppContextDocument().createBuilder()
-                .setNotificationToken(token)
-                .save(TokenSaveFailureListener)
+                .withNotificationToken(token)
+                .commit(TokenSaveFailureListener)
     }
 
     /**

@@ -46,9 +46,9 @@ public class NotificationHelper {
 
         @TargetApi(Build.VERSION_CODES.O)
         public NotificationChannel toNotificationChannel() {
-            final String name = App.Companion.getContext().getString(nameRes);
-            final String description = App.Companion.getContext().getString(descriptionRes);
-            final String id = App.Companion.getContext().getString(idRes);
+            final String name = App.Companion.getInstance().getString(nameRes);
+            final String description = App.Companion.getInstance().getString(descriptionRes);
+            final String id = App.Companion.getInstance().getString(idRes);
 
             NotificationChannel channel = new NotificationChannel(id, name, importance);
             channel.setDescription(description);
@@ -96,38 +96,38 @@ public class NotificationHelper {
         postNotification(
                 id,
                 iconOf,
-                App.Companion.getContext().getString(titleRes),
+                App.Companion.getInstance().getString(titleRes),
                 message,
-                App.Companion.getContext().getString(R.string.not_channel_general_id),
+                App.Companion.getInstance().getString(R.string.not_channel_general_id),
                 pendingIntent
         );
     }
 
     public static void showNotification(int id, int iconOf, String appName, String message) {
-        showNotificationForSplash(id, iconOf, appName, message, App.Companion.getContext().getString(R.string.not_channel_general_id));
+        showNotificationForSplash(id, iconOf, appName, message, App.Companion.getInstance().getString(R.string.not_channel_general_id));
     }
 
 
     public static void showNotificationForSplash(int id, int iconOf, String appName, String message, String channelId) {
-        Intent intent = new Intent(App.Companion.getContext(), SplashActivity.class);
+        Intent intent = new Intent(App.Companion.getInstance(), SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means every splash notification shares one
         // PendingIntent. Each call updates that intent rather than creating a new one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.Companion.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.Companion.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         postNotification(id, iconOf, appName, message, channelId, pendingIntent);
     }
 
     public static void postNotification(int id, int iconOf, String appName, String message, String channelId, PendingIntent pendingIntent) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.Companion.getContext(), channelId)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.Companion.getInstance(), channelId)
                 .setSmallIcon(iconOf)
                 .setContentTitle(appName)
                 .setContentText(message)
                 .setAutoCancel(true)
-                .setColor(ContextCompat.getColor(App.Companion.getContext(), R.color.color_secondary))
+                .setColor(ContextCompat.getColor(App.Companion.getInstance(), R.color.color_secondary))
                 .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
-        NotificationManager notificationManager = (NotificationManager) App.Companion.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) App.Companion.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting with an id that is already shown replaces that notification.
         notificationManager.notify(id, notificationBuilder.build());
     }
@@ -142,7 +142,7 @@ public class NotificationHelper {
         // Notification channels exist only from API 26, so on older versions this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (ChannelSpec channelSpec : channelSpecs) {
-                NotificationManager notificationManager = App.Companion.getContext().getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = App.Companion.getInstance().getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(channelSpec.toNotificationChannel());
             }
         }

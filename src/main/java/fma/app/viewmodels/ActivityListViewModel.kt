@@ -83,8 +83,8 @@ class ActivityListViewModel: ViewModel() {
     fun observeNewDataWith(types: List<ActivityTypes>,
                            baseActivity: BaseActivity,
                            myObserver: Observer<PagedList<ActivityData>>) {
-        val selectedIds = baseActivity.currentSelectedIds().pk()
-        val dataFactory = App.instance.getmDb().activitiesAUDao().getActivityList(
+        val selectedIds = baseActivity.viewModel.getCurrentUserPk()
+        val dataFactory = App.getInstance().mDb.activitiesAUDao().getActivityList(
                 selectedIds, types)
 
         // Detaches the previous paged list from this activity before replacing it, so the observer
@@ -97,16 +97,16 @@ class ActivityListViewModel: ViewModel() {
         else
             baseActivity.setTitle(R.string.activities)
 
-        baseActivity.refreshToolbar()
+        baseActivity.setupToolbar()
 
         GlobalScope.launch {
             // Read the last seen activity and its time
-            val lastSeens = App.instance.getmDb().logsRMDao().getLastSeenLogs(selectedIds, types)
+            val lastSeens = App.getInstance().mDb.logsRMDao().getLastSeenLogs(selectedIds, types)
             val currentTypeCounts = typeCounts.value!!
 
             lastSeens.forEach {
-                if (it.activityType != null)
-                    currentTypeCounts[it.activityType!!] = it.creationTime
+                if (it.getActivityType() != null)
+                    currentTypeCounts[it.getActivityType()!!] = it.creationTime
             }
 
             typeCounts.postValue(currentTypeCounts)
@@ -116,7 +116,7 @@ class ActivityListViewModel: ViewModel() {
                 LogsRM.activitySeenNowLog(it, selectedIds)
             }
 
-            App.instance.getmDb().logsRMDao().insertData(seen)
+            App.getInstance().mDb.logsRMDao().insertData(seen)
         }
 
         // Attached after the background work is launched. The paged list loads independently of

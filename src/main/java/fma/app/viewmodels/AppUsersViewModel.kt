@@ -19,15 +19,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class AppUsersViewModel : ViewModel() {
-    val currentAppUserLiveData: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentAppUserLiveData
-    val appUsersLiveData: MutableLiveData<List<AppUsers>> = App.getInstance().dataRepository.appUsersLiveData
+    val currentAppUserLiveData: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentUserLiveData
+    val appUsersLiveData: MutableLiveData<List<AppUsers>> = App.getInstance().dataRepository.usersLiveData
     val appContextData: AppContextSPData = App.getInstance().dataRepository.appContextData
 
     // Nested progress requests counted per root view.
     private val progressCounters = mutableMapOf<ViewGroup, AtomicInteger>()
 
     fun getAppUserByPk(pk: Long): AppUsers? {
-        return App.getInstance().dataRepository.getAppUserByPk(pk)
+        return App.getInstance().dataRepository.findUserByPk(pk)
     }
 
     fun getCurrentUserPk(): Long {
@@ -56,11 +56,11 @@ class AppUsersViewModel : ViewModel() {
     }
 
     suspend fun logoutUser(loggedInUserId: Long) {
-        App.getInstance().dataRepository.logoutUser(loggedInUserId)
+        App.getInstance().dataRepository.deleteUser(loggedInUserId)
     }
 
     fun removeUser(loggedInUserId: Long) {
-        App.getInstance().dataRepository.removeUser(loggedInUserId)
+        GlobalScope.launch { App.getInstance().dataRepository.deleteUser(loggedInUserId) }
     }
 
     /**
@@ -120,7 +120,7 @@ class AppUsersViewModel : ViewModel() {
                                 // GlobalScope keeps the suspend logout running after the dialog
                                 // and activity are gone.
                                 GlobalScope.launch {
-                                    val appUsersVm = activity.getAppUsersViewModel()
+                                    val appUsersVm = activity.viewModel
                                     appUsersVm.logoutUser(pk)
                                 }
                             }
@@ -133,7 +133,7 @@ class AppUsersViewModel : ViewModel() {
                             }
                             DialogInterface.BUTTON_NEGATIVE -> {
                                 GlobalScope.launch {
-                                    val appUsersVm = activity.getAppUsersViewModel()
+                                    val appUsersVm = activity.viewModel
                                     appUsersVm.logoutUser(pk)
                                 }
                             }

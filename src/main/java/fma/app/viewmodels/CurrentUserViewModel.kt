@@ -9,8 +9,8 @@ import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.sharedpref.models.AppContextSPData
 
 class CurrentUserViewModel: ViewModel() {
-    val usersLive: MutableLiveData<AppUsers> = App.instance.dataRepository.appUserLive
-    val contextData: AppContextSPData = App.instance.dataRepository.appContextData
+    val usersLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.appUserLive
+    val contextData: AppContextSPData = App.getInstance().dataRepository.appContextData
 
     /**
      * A getter rather than a stored value, so each read reflects whichever user the shared context
@@ -20,7 +20,7 @@ class CurrentUserViewModel: ViewModel() {
         return contextData.currentUser
     }
 
-    val listRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.instance.dataRepository.listRefreshInfos
-    private val postRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<PostListRefreshInfo>>> = App.instance.dataRepository.postListRefreshInfos
+    val listRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.getInstance().dataRepository.listRefreshInfos
+    private val postRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<PostListRefreshInfo>>> = App.getInstance().dataRepository.postListRefreshInfos
 
 }

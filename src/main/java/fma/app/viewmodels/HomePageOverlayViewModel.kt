@@ -77,7 +77,7 @@ class HomePageOverlayViewModel: ViewModel() {
     }
 
     fun openHomePage(activity: BaseActivity) {
-        val intent = Intent(App.instance, HomePageV2Activity::class.java)
+        val intent = Intent(App.getInstance(), HomePageV2Activity::class.java)
         // Clears the task, so the home page becomes the only activity in it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)

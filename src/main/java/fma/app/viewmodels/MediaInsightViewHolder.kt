@@ -40,7 +40,7 @@ class MediaInsightViewHolder(val container: ViewGroup, val contentData: MediaDet
             .load(if (data.videoUrl.isNullOrBlank()) data.mediaUrl else data.videoUrl).preload()
 
         GlobalScope.launch {
-            val countNum = App.instance.getmDb().userStoriesAUDao().storyCount(contentData.pk)
+            val countNum = App.getInstance().mDb.userStoriesAUDao().storyCount(contentData.pk)
 
             // We want to create a subset of 50 cached stories.
             // But we want to make sure we have the one selected by the user. To keep it simple
@@ -54,14 +54,14 @@ class MediaInsightViewHolder(val container: ViewGroup, val contentData: MediaDet
                 } else if (position <= 25) 0 else
                     position - 25
 
-            val listDb = getStoriesListWithType(App.instance.getmDb().userStoriesAUDao(),
+            val listDb = getStoriesListWithType(App.getInstance().mDb.userStoriesAUDao(),
                 contentData.pk, contentData.orderType, offset, 50)
 
             val list = mutableListOf<AUStoryTrayWithStoryDataAndUser>()
             // This is null if the user list has not loaded or has no match for pk. The user fields
             // then fall back to empty strings.
             val users: AppUsers? =
-                App.instance.dataRepository.appUsersLiveData.value?.find {
+                App.getInstance().dataRepository.appUsersLiveData.value?.find {
                     it.pk == contentData.pk }
             listDb.forEach {
                 val storyTray = StoryTrayAU(it.userPk, it.storyId, it.userPk, 0L)

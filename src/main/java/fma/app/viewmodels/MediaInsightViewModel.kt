@@ -42,9 +42,9 @@ class MediaInsightViewModel: ViewModel() {
         // The DAO and the query are chosen by insight type, and both are filtered by pk and
         // orderType.
         if (data.insightType == InsightType.POST) {
-            factory = App.instance.getmDb().userPostsAUDao().getPostsWithType(dataId, data.orderType)
+            factory = App.getInstance().mDb.userPostsAUDao().getPostsWithType(dataId, data.orderType)
         } else {
-            factory = App.instance.getmDb().userStoriesAUDao().getStoriesWithType(dataId, data.orderType)
+            factory = App.getInstance().mDb.userStoriesAUDao().getStoriesWithType(dataId, data.orderType)
         }
         val pagedPosts = LivePagedListBuilder(
             factory,

@@ -18,7 +18,7 @@ class StoryTrayViewModel: ViewModel() {
     var lastRefreshTime = System.currentTimeMillis() / 1000
         private set
     lateinit var storyTrayLive: LiveData<List<AUStoryTrayWithStoryDataAndUser>>
-    val currentUserLive: MutableLiveData<AppUsers> = App.instance.dataRepository.appUserLive
+    val currentUserLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.appUserLive
     val loadingState = MutableLiveData<Boolean>()
 
     fun observeStoryTray(lifecycleOwner: LifecycleOwner, userPk: Long) {
@@ -28,7 +28,7 @@ class StoryTrayViewModel: ViewModel() {
         }
 
         lastRefreshTime = System.currentTimeMillis() / 1000
-        storyTrayLive = App.instance.getmDb().storyTrayAUDao().getNonExpiredStoriesLive(userPk)
+        storyTrayLive = App.getInstance().mDb.storyTrayAUDao().getNonExpiredStoriesLive(userPk)
     }
 
     /**
@@ -70,11 +70,11 @@ class StoryTrayViewModel: ViewModel() {
         loadingState.postValue(false)
 
         GlobalScope.launch {
-            callStoryTrayUpdateRoom(App.instance.falconApiController.storyTrayCall(userPk))
+            callStoryTrayUpdateRoom(App.getInstance().falconApiController.storyTrayCall(userPk))
             loadingState.postValue(true)
 
             if (callback != null) {
-                App.instance.executors.callbackExecutor().execute {
+                App.getInstance().executors.getNetworkExecutor().execute {
                     callback()
                 }
             }

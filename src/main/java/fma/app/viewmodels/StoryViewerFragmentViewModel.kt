@@ -109,8 +109,8 @@ class StoryViewerFragmentViewModel : ViewModel() {
 
     private val dataSourceFactory: DataSource.Factory =
         DefaultDataSourceFactory(
-            App.instance,
-            com.google.android.exoplayer2.util.Util.getUserAgent(App.instance, "fma.app")
+            App.getInstance(),
+            com.google.android.exoplayer2.util.Util.getUserAgent(App.getInstance(), "fma.app")
         )
 
     /**
@@ -120,7 +120,7 @@ class StoryViewerFragmentViewModel : ViewModel() {
     val players = mutableListOf<w0>()
 
     fun prepareMediaSource(url: String, storyPlayerListener: CacheListener?, playerIndex: Int) {
-        val proxy = App.instance.proxyCacheServer
+        val proxy = App.getInstance().proxyCacheServer
 
         // Playback reads the proxy URL so the video goes through the cache, but mediaSources stays
         // keyed by the original url.
@@ -231,8 +231,8 @@ class StoryViewerFragmentViewModel : ViewModel() {
             // The empty list keeps getStoryTrays from throwing while the database load runs.
             storyTrays.value = listOf()
             GlobalScope.launch {
-                var list = App.instance
-                    .getmDb()
+                var list = App.getInstance()
+                    .mDb
                     .storyTrayAUDao()
                     .getNonExpiredStoriesList(accountUserPk, fUserPk)
                 // An entry with missing story, user or timestamp triggers a feed refresh and a reload
@@ -240,10 +240,10 @@ class StoryViewerFragmentViewModel : ViewModel() {
                 // Only the first incomplete tray triggers a refresh, and the reloaded list is not
                 // checked again.
                 if (incomplete != null) {
-                    val callback = App.instance.falconApiController.userStoryFeed(incomplete.tray.pk)
+                    val callback = App.getInstance().falconApiController.forUser(incomplete.tray.pk)
                     callback.callUserStoryFeedUpdateRoom(fUserPk)
-                    list = App.instance
-                        .getmDb()
+                    list = App.getInstance()
+                        .mDb
                         .storyTrayAUDao()
                         .getNonExpiredStoriesList(accountUserPk, fUserPk)
                 }
@@ -256,7 +256,7 @@ class StoryViewerFragmentViewModel : ViewModel() {
                 if (this@StoryViewerFragmentViewModel.position >= filteredList.size) {
                     positionLiveData.postValue(filteredList.size - 1)
                 }
-                App.instance.executors.mainThread().execute {
+                App.getInstance().executors.getMainThreadExecutor().execute {
                     storyTraysLiveData.postValue(filteredList)
                 }
             }

@@ -20,7 +20,7 @@ class TrackingUserViewModel : ViewModel() {
 
     fun loadLastSeenLogs(fromPk: Long, activityTypes: List<ActivityTypes>, toId: Long) {
         GlobalScope.launch {
-            val list = App.instance.getmDb().logsRMDao().getLastSeenLogs(
+            val list = App.getInstance().mDb.logsRMDao().getLastSeenLogs(
                 fromPk = fromPk,
                 activityTypes = activityTypes,
                 toPk = toId

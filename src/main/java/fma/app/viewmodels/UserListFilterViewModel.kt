@@ -208,7 +208,7 @@ class UserListFilterViewModel : ViewModel() {
         // Position 3 is the last photo limit, the all-photos choice.
         photoLimitLiveData.value = 3
         if (!filterModel.isAppUser) {
-            appUserLiveData = App.getInstance().database2.falconUserDao().getAppUserWithPkLive(filterModel.fUserPk)
+            appUserLiveData = App.getInstance().mDb.falconUserDao().getAppUserWithPkLive(filterModel.fUserPk)
             // An observer tied to the activity keeps the LiveData active while the activity is
             // started, so its value gets loaded.
             appUserLiveData.observe(baseActivity, Observer {

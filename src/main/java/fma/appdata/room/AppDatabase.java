@@ -84,8 +84,8 @@ public abstract class AppDatabase extends RoomDatabase {
             INSTANCE =
                     Room.databaseBuilder(context.getApplicationContext(),
                             AppDatabase.class, "AppDb4")
-                            .setQueryExecutor(App.Companion.getInstance().getLowCostHttpClient().getRoomQueryExecutor())
-                            .setTransactionExecutor(App.Companion.getInstance().getLowCostHttpClient().getRoomTransactionExecutor())
+                            .setQueryExecutor(App.Companion.getInstance().getExecutors().getDiskExecutor())
+                            .setTransactionExecutor(App.Companion.getInstance().getExecutors().getDiskExecutor())
                             .addMigrations(MIGRATION_1_2)
                             .addMigrations(MIGRATION_2_3)
                             .build();

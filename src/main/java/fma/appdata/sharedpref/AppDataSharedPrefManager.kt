@@ -2,7 +2,7 @@ package fma.appdata.sharedpref
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.appdata.sharedpref.models.AppContextSPData
 import app.util.GeneralUtil
@@ -10,7 +10,7 @@ import app.util.GeneralUtil
 // Data saved to shared preferences as JSON and kept in an in-memory cache once read
 object AppDataSharedPrefManager {
     private val sharedPref =
-        App.instance.getSharedPreferences("appdataspfm", Context.MODE_PRIVATE)
+        App.getInstance().getSharedPreferences("appdataspfm", Context.MODE_PRIVATE)
     /**
      * Must be declared before appContextSPData, which fills this map through getData while the
      * object is still initialising.
@@ -24,19 +24,19 @@ object AppDataSharedPrefManager {
     }
 
     abstract class BaseSharedPrefData(val id: String) {
-        protected open val liveDataObject: w<BaseSharedPrefData>?
+        protected open val liveDataObject: MutableLiveData<BaseSharedPrefData>?
             get() = null
 
         open fun cache() {
             if (liveDataObject != null) {
-                liveDataObject!!.l(this)
+                liveDataObject!!.postValue(this)
             }
             saveData(this, true)
         }
 
         open fun cacheAsync() {
             if (liveDataObject != null) {
-                liveDataObject!!.l(this)
+                liveDataObject!!.postValue(this)
             }
             saveData(this, false)
         }

@@ -64,7 +64,7 @@ class FalconActivityListActivity : BaseActivity() {
 
     private fun dispatchPagedData(pagedData: PagedList<ActivityData>) {
         // Paged data may arrive off the main thread, so list and view updates are posted to it.
-        App.instance.executors.mainThread().execute {
+        App.getInstance().executors.getMainThreadExecutor().execute {
             updateList(pagedData)
         }
     }
@@ -77,7 +77,7 @@ class FalconActivityListActivity : BaseActivity() {
             mPagingAdapter.submitList(pagedData)
             // Safe only because onCreate selects a type before observing, so the value is never
             // null here.
-            val list = activityViewModel.getSelectedTypes().value!!
+            val list = activityViewModel.selectedTypes.value!!
             val listPro = list.filter { it.proNeeded }
             // The banner shows only when at least one selected type needs pro and there is no
             // subscription.
@@ -117,8 +117,8 @@ class FalconActivityListActivity : BaseActivity() {
         )
     }
 
-    private fun onPricesChanged(it: Map<String, Long>) {
-        mPagingAdapter.lastSeenTimes = it
+    private fun onPricesChanged(it: Map<ActivityTypes, Long>) {
+        mPagingAdapter.setLastSeenTimes(it)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,22 +165,22 @@ class FalconActivityListActivity : BaseActivity() {
         // data.
         activityViewModel.selectSingleType(activityType!!)
 
-        activityViewModel.getSelectedTypes().observe(this) {
+        activityViewModel.selectedTypes.observe(this) {
             onActivityListChanged(it)
         }
 
-        activityViewModel.getTypeCounts().observe(this) {
+        activityViewModel.typeCounts.observe(this) {
             onPricesChanged(it)
         }
 
         // A second observer on the same LiveData follows below. Each change therefore refreshes
         // the adapter twice, once here and once in onProUnlockChanged.
-        App.instance.dataRepository.isProFeatureUnlocked.observe(this, ::notifyAdapterChanged)
+        App.getInstance().dataRepository.proStatusLiveData.observe(this, ::notifyAdapterChanged)
         filter.setOnClickListener(::onFilterClicked)
         unlock.setOnClickListener(::onUnlockClicked)
         ly_fmpro.setOnClickListener(::onProLayoutClicked)
 
-        App.instance.dataRepository.isProFeatureUnlocked.observe(
+        App.getInstance().dataRepository.proStatusLiveData.observe(
             this,
             ::onProUnlockChanged
         )

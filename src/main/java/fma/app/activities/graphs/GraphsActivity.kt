@@ -15,18 +15,18 @@ import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.appuser.StatisticsGeneralAU
 
 class GraphsActivity : BaseActivity() {
-    private val followersChart: LineChartContainer by bindView(R.id.ch_followers)
-    private val followingsChart: LineChartContainer by bindView(R.id.ch_followings)
-    private val likersChart: LineChartContainer by bindView(R.id.ch_likers)
-    private val commentsChart: LineChartContainer by bindView(R.id.ch_comments)
-    private val mediaChart: LineChartContainer by bindView(R.id.ch_media)
+    private val followersChart: LineChartContainer by lazyFindView(R.id.ch_followers)
+    private val followingsChart: LineChartContainer by lazyFindView(R.id.ch_followings)
+    private val likersChart: LineChartContainer by lazyFindView(R.id.ch_likers)
+    private val commentsChart: LineChartContainer by lazyFindView(R.id.ch_comments)
+    private val mediaChart: LineChartContainer by lazyFindView(R.id.ch_media)
 
-    override fun getToolbarMode(): ToolbarMode = ToolbarMode.TITLE
+    override fun toolbarMode(): ToolbarMode = ToolbarMode.TITLE
 
     /**
      * With no current user, the query still runs, using pk 0.
      */
-    private fun loadStatsData(users: AppUsers?): LiveData<List<StatisticsGeneralAU>> = App.instance.getmDb().statisticsGeneralAUDao().statsData(users?.pk ?: 0L)
+    private fun loadStatsData(users: AppUsers?): LiveData<List<StatisticsGeneralAU>> = App.getInstance().mDb.statisticsGeneralAUDao().statsData(users?.pk ?: 0L)
 
     /**
      * All five series come from the same rows, in query order, with creationTime as the x value.
@@ -49,11 +49,11 @@ class GraphsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_graphs)
         // This lookup needs the layout set first, or the toolbar is not found.
-        findViewById<Toolbar>(getToolbarMode().toolbarId).findViewById<TooltipImageButton>(R.id.tooltip_ib).setInfoId("graphsV2")
+        findViewById<Toolbar>(toolbarMode().toolbarId).findViewById<TooltipImageButton>(R.id.tooltip_ib).setInfoId("graphsV2")
         title = getString(R.string.graphs)
         // switchMap drops the previous query and starts a new one whenever the current user
         // changes. The observer is tied to this activity's lifecycle, so charts are redrawn only
         // while it is active.
-        App.instance.getDataRepository().appUsers.switchMap { loadStatsData(it) }.observe(this) { populateCharts(it) }
+        App.getInstance().dataRepository.appUsers.switchMap { loadStatsData(it) }.observe(this) { populateCharts(it) }
     }
 }

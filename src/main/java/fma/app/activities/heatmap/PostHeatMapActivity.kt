@@ -13,7 +13,7 @@ class PostHeatMapActivity : BaseActivity() {
     private lateinit var tvTime: TextView
     private lateinit var heatMapView: HeatMapView
 
-    override fun getToolbarMode(): ToolbarMode = ToolbarMode.TITLE
+    override fun toolbarMode(): ToolbarMode = ToolbarMode.TITLE
 
     private fun setTimeText(s: String) {
         tvTime.text = s
@@ -23,7 +23,7 @@ class PostHeatMapActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post_heat_map)
         title = getString(R.string.post_heat_header)
-        findViewById<Toolbar>(getToolbarMode().toolbarId).findViewById<TooltipImageButton>(R.id.tooltip_ib).setInfoId("whentopost")
+        findViewById<Toolbar>(toolbarMode().toolbarId).findViewById<TooltipImageButton>(R.id.tooltip_ib).setInfoId("whentopost")
         tvTime = findViewById(R.id.tv_time)
         heatMapView = findViewById(R.id.heat_map)
         // Observe only after tvTime is assigned, because the callback writes to it and an unset

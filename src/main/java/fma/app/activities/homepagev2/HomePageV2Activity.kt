@@ -43,8 +43,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class HomePageV2Activity : BaseActivity() {
-    protected override val toolbarMode: ToolbarMode
-        get() = ToolbarMode.NONE
+    override fun toolbarMode(): ToolbarMode = ToolbarMode.NONE
 
     private lateinit var viewPager: ViewPager
     private lateinit var tabLayout: HomePageV2TabBarLayout
@@ -74,7 +73,7 @@ class HomePageV2Activity : BaseActivity() {
                 // A "pk" of 0 is the default for a missing extra, so nothing is removed unless the
                 // result carries a non-zero pk.
                 if (data.getLongExtra("pk", 0) != 0L) {
-                    appUsersViewModel.removeUser(data.getLongExtra("pk", 0))
+                    viewModel.removeUser(data.getLongExtra("pk", 0))
                     accountListViewModel.emitChange()
                 }
             }
@@ -84,7 +83,7 @@ class HomePageV2Activity : BaseActivity() {
             } else {
                 // Any result other than OK sends the user back into the relogin-or-logout flow
                 // with the same request code, so this branch can repeat until a relogin succeeds.
-                appUsersViewModel.reloginOrLogout(this, FalconLoginWebViewActivity.requestCodeRelogin)
+                viewModel.reloginOrLogout(this, FalconLoginWebViewActivity.requestCodeRelogin)
             }
         }
     }
@@ -109,15 +108,15 @@ class HomePageV2Activity : BaseActivity() {
         setupViewPager()
         bindInfoClickListeners()
 
-        appUsersViewModel.userIds.observe(
+        viewModel.appUsersLiveData.observe(
             this
-        ) { redirectToSplashIfEmpty(it) }
+        ) { redirectToSplashIfEmpty(App.getInstance().dataRepository.toPkList(it)) }
 
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        App.getInstance().dataRepository.currentAppUserLiveData.observe(
+        App.getInstance().dataRepository.currentUserLiveData.observe(
             this,
             Observer<AppUsers?> { users: AppUsers? ->
                 onUsersLoaded(
@@ -133,8 +132,8 @@ class HomePageV2Activity : BaseActivity() {
         val repository = App.getInstance().dataRepository
         // Removing first keeps the observer registered once, since the current user can be emitted
         // many times.
-        repository.userListsLiveData.removeObserver(userListObserver)
-        repository.userListsLiveData.observe(this, userListObserver)
+        repository.loggedOutPksLiveData.removeObserver(userListObserver)
+        repository.loggedOutPksLiveData.observe(this, userListObserver)
     }
 
     private fun preparePromoBanner() {
@@ -150,7 +149,7 @@ class HomePageV2Activity : BaseActivity() {
             // Without loaded SKU details nothing happens; the delayed checks at one and three
             // seconds run the promo check again.
             val skuDetails =
-                App.getInstance().dataRepository.skuDetailsLiveData.value
+                App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.value
                     ?: return@Observer
 
             // The banner is hidden and not rebound when there are no promo params, a subscription
@@ -200,13 +199,13 @@ class HomePageV2Activity : BaseActivity() {
     }
 
     private fun onUserListChanged(users: List<Long>) {
-        val currentUser = App.getInstance().dataRepository.currentAppUserLiveData.value
+        val currentUser = App.getInstance().dataRepository.currentUserLiveData.value
         val pk = currentUser?.pk ?: 0
         // pk 0 means no current user and never opens the dialog. Any open dialog is dismissed
         // before it is replaced, so at most one is shown.
         if (users.contains(pk) && pk != 0L) {
             dialog?.dismiss()
-            dialog = appUsersViewModel.buildReloginOrLogoutDialog(
+            dialog = viewModel.buildReloginOrLogoutDialog(
                 this@HomePageV2Activity,
                 FalconLoginWebViewActivity.requestCodeRelogin,
                 pk
@@ -251,16 +250,16 @@ class HomePageV2Activity : BaseActivity() {
             intent.putExtra(
                 "type", UserListFilterModel.getFromFalconListItem(
                     FalconListItem.MOST_LIKERS,
-                    App.getInstance().dataRepository.currentAppUserLiveData.value!!.pk
+                    App.getInstance().dataRepository.currentUserLiveData.value!!.pk
                 )
             )
             intent.putExtra("openPro", true)
             startActivity(intent)
         } else if (extraString == PageDeepLinks.PROMO_WITH_PRO_OPEN.value || extraString == PageDeepLinks.PROMO_GENERAL_WITH_PRO_OPEN.value) {
-            openProPage()
+            showBuyProDialog()
         } else if (RemoteConfigParam.ShowSubscriptionPageOnAppOpenParam.value.toDouble() > 0.0001) {
             if (Math.random() < RemoteConfigParam.ShowSubscriptionPageOnAppOpenParam.value.toDouble()) {
-                openProPage()
+                showBuyProDialog()
             }
         }
     }
@@ -276,7 +275,7 @@ class HomePageV2Activity : BaseActivity() {
         tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
-        setSlowScroller(viewPager)
+        viewPager.setSlowScroller()
         // Two pages on each side stay alive, so nearby tabs keep their fragments while swiping.
         viewPager.setOffscreenPageLimit(2)
         // The pager opens on the second tab, not the first.

@@ -56,7 +56,7 @@ class MediaDetailViewActivity : BaseActivity() {
         }, delay)
     }
 
-    override fun getToolbarMode(): ToolbarMode = ToolbarMode.TITLE
+    override fun toolbarMode(): ToolbarMode = ToolbarMode.TITLE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +107,7 @@ class MediaDetailViewActivity : BaseActivity() {
 
     private fun onOrdersLoaded(pagedList: PagedList<MediaOrderData>) {
         // Runs for every PagedList the observer receives, setting up the carousel again each time.
-        App.getInstance().executors.mainThread().execute { setupCarousel(pagedList) }
+        App.getInstance().executors.getMainThreadExecutor().execute { setupCarousel(pagedList) }
     }
 
     private fun setupCarousel(pagedList: PagedList<MediaOrderData>) {

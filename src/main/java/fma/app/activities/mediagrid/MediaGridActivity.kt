@@ -35,9 +35,9 @@ class MediaGridActivity : BaseActivity() {
     private lateinit var type: InsightType
     private lateinit var swipeRefresh: SwipeRefreshLayout
 
-    private val recyclerView: RecyclerView by bindView(R.id.rv)
+    private val recyclerView: RecyclerView by lazyFindView(R.id.rv)
 
-    private val sortButton: Button by bindView(R.id.sort_bt_)
+    private val sortButton: Button by lazyFindView(R.id.sort_bt_)
 
     private val viewModel: MediaGridViewModel by viewModels()
     private lateinit var adapter: MediaOrderAdapter
@@ -147,7 +147,7 @@ class MediaGridActivity : BaseActivity() {
         if (info.ended) {
             seenRefreshIds.add(info.refreshId)
             liveData.removeObservers(this)
-            App.instance.dataRepository.database2.removeObservers(this)
+            App.getInstance().dataRepository.database2.removeObservers(this)
         }
     }
 
@@ -167,7 +167,7 @@ class MediaGridActivity : BaseActivity() {
         if (info.ended) {
             seenRefreshIds.add(info.refreshId)
             liveData.removeObservers(this)
-            App.instance.dataRepository.archivedStoriesDatabase.removeObservers(this)
+            App.getInstance().dataRepository.archivedStoriesDatabase.removeObservers(this)
         }
     }
 
@@ -175,7 +175,7 @@ class MediaGridActivity : BaseActivity() {
         // With no current user the refresh targets pk 0, matching the grid query.
         val id: Long = viewModel.users.value?.pk ?: 0L
         if (type == InsightType.POST) {
-            App.instance.dataRepository.database2.observe(this) { map -> observePostRefresh(id, map) }
+            App.getInstance().dataRepository.database2.observe(this) { map -> observePostRefresh(id, map) }
             val postRefreshCount = RemoteConfigParam.StatsRefreshPostCountParam.value.toInt()
             RefreshWorkerLauncher.enqueuePostList(
                 id,
@@ -185,7 +185,7 @@ class MediaGridActivity : BaseActivity() {
                 RemoteConfigParam.StatsRefreshPostLikersCountParam.value.toInt()
             )
         } else {
-            App.instance.dataRepository.archivedStoriesDatabase.observe(this) { map ->
+            App.getInstance().dataRepository.archivedStoriesDatabase.observe(this) { map ->
                 observeStoryRefresh(
                     id,
                     map

@@ -33,7 +33,7 @@ class MediaOrderAdapter(
         val intent = Intent(baseActivity, MediaDetailViewActivity::class.java)
         // With no current user the pk falls back to 0.
         val data = MediaDetailContentData(
-            App.instance.dataRepository.currentUser.value?.pk ?: 0,
+            App.getInstance().dataRepository.currentUser.value?.pk ?: 0,
             insightType,
             ordering,
             holder.j()

@@ -14,7 +14,7 @@ import fma.app.R
 import fma.app.activities.BaseActivity
 import fma.app.activities.falconwebview.FalconLoginWebViewActivity
 import fma.app.activities.homepagev2.HomePageV2Activity
-import app.util.AppUtil
+import app.util.GeneralUtil
 import app.util.IntentLauncher
 import app.util.SelectableClickableSpan
 import app.util.SpanParser
@@ -43,7 +43,7 @@ class PublicPageActivity : BaseActivity() {
     }
 
     private fun onLoginClick(view: View) {
-        startActivityForResult(Intent(applicationContext, FalconLoginWebViewActivity::class.java), FalconLoginWebViewActivity.REQUEST_CODE_LOGIN)
+        startActivityForResult(Intent(applicationContext, FalconLoginWebViewActivity::class.java), FalconLoginWebViewActivity.requestCodeLogin)
     }
 
     private fun setupTerms() {
@@ -74,6 +74,7 @@ class PublicPageActivity : BaseActivity() {
                     val span = TermsClickableSpan(data, this, colorText, colorPressedForeground, colorBackground, colorPressedBackground)
                     sp.setSpan(span, data.startIndex, data.endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
+                else -> {}
             }
         }
         // Spans only receive taps through a movement method on the TextView.
@@ -85,7 +86,7 @@ class PublicPageActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results without data, or from other requests, are ignored; a missing "loginsuccess"
         // extra counts as failure and leaves this page open.
-        if (data != null && requestCode == FalconLoginWebViewActivity.REQUEST_CODE_LOGIN) {
+        if (data != null && requestCode == FalconLoginWebViewActivity.requestCodeLogin) {
             val loginSuccess = data.getBooleanExtra("loginsuccess", false)
             if (loginSuccess) {
                 startActivity(Intent(applicationContext, HomePageV2Activity::class.java))
@@ -107,7 +108,7 @@ class PublicPageActivity : BaseActivity() {
         loginButton = findViewById(R.id.connect_falcon)
         tvTerms = findViewById(R.id.terms)
         // The connect string takes the app name as its format argument.
-        loginButton.text = getString(R.string.connect_falcon, AppUtil.appName)
+        loginButton.text = getString(R.string.connect_falcon, GeneralUtil.getAppName())
         loginButton.setOnClickListener { onLoginClick(it) }
         setupTerms()
     }

@@ -9,7 +9,7 @@ class SettingsActivity : BaseActivity() {
     /**
      * Title-only toolbar; its text comes from setTitle in onCreate.
      */
-    override fun getToolbarMode() = ToolbarMode.TITLE
+    override fun toolbarMode() = ToolbarMode.TITLE
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)

@@ -12,8 +12,8 @@ import fma.app.viewmodels.StoryTrayViewModel
 import fma.appdata.room.tables.appuser.AppUsers
 
 class StoryGridActivity : BaseActivity() {
-    override fun getToolbarMode() = ToolbarMode.TITLE
-    private val recyclerView: RecyclerView by bindView(R.id.rv)
+    override fun toolbarMode() = ToolbarMode.TITLE
+    private val recyclerView: RecyclerView by lazyFindView(R.id.rv)
     /**
      * Stable ids are set in the field initializer, before the adapter is attached in onCreate,
      * since RecyclerView rejects the change once observers are registered.

@@ -57,9 +57,9 @@ import d.e.a.d.d0.d_2
 
 class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
 
-    private val followersLayout: View by bindView(R.id.ly_followers)
-    private val followingsLayout: View by bindView(R.id.ly_followings)
-    private val tabLayout: AppTabLayout by bindView(R.id.tabLayout)
+    private val followersLayout: View by lazyFindView(R.id.ly_followers)
+    private val followingsLayout: View by lazyFindView(R.id.ly_followings)
+    private val tabLayout: AppTabLayout by lazyFindView(R.id.tabLayout)
 
     private lateinit var statsView: StatsView
     private lateinit var usernameView: TextView
@@ -119,7 +119,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun getToolbarMode(): ToolbarMode {
+    override fun toolbarMode(): ToolbarMode {
         return ToolbarMode.NONE //we are not using toolbar here
     }
 
@@ -193,7 +193,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         profileViewModel.refreshInfoMap.observe(this, fun(map: Map<Number, LiveData<ListRefreshInfo>>) = observeRefreshInfo(map))
         profileViewModel.storyTrays.observe(this, fun(trays: List<AUStoryTrayWithStoryDataAndUser>) = updateStoryBorder(trays))
         profilePic.setOnClickListener { onProfilePicClicked(it) }
-        App.instance.dataRepository
+        App.getInstance().dataRepository
                 .fmProBought()
                 .observe(this, fun(fmProBought: Boolean) = updateFmProVisibility(fmProBought))
         if(isFromTracking())
@@ -328,7 +328,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
                 noDataLayout.visibility = View.GONE
                 appBarLayout.visibility = View.VISIBLE
                 nestedScrollView.visibility = View.VISIBLE
-                App.instance.socRateManager.o(this)
+                App.getInstance().socRateManager.o(this)
             }
             hideLoading()
         }
@@ -357,7 +357,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
             // Removes the observer from the previous analysis before replacing it. Otherwise each
             // user emission would add another observer, still bound to an older users snapshot.
             profileViewModel.popularityAnalysis?.removeObservers(this)
-            profileViewModel.popularityAnalysis = App.instance.database2.userPostsFUDao().popularityInfoLive(users.pk)
+            profileViewModel.popularityAnalysis = App.getInstance().mDb.userPostsFUDao().popularityInfoLive(users.pk)
             profileViewModel.popularityAnalysis?.observe(this) { au -> bindStats(users, au) }
         }
     }
@@ -536,7 +536,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
 
 
     private fun createTrackCountLive(userTimeMap: Map<Long, Long>): LiveData<Int> {
-        return App.instance.database2.trackersDao().getNewTrackActivityCount(currentUser.pk, falconUser.pk.toLong(), userTimeMap.values.lastOrNull()
+        return App.getInstance().mDb.trackersDao().getNewTrackActivityCount(currentUser.pk, falconUser.pk.toLong(), userTimeMap.values.lastOrNull()
                 ?: 0)
     }
 

@@ -21,7 +21,7 @@ class WebViewActivity : BaseActivity() {
     private lateinit var webView: WebView
     private lateinit var url: String
 
-    override fun getToolbarMode(): ToolbarMode {
+    override fun toolbarMode(): ToolbarMode {
         return ToolbarMode.TITLE
     }
 
@@ -56,7 +56,7 @@ class WebViewActivity : BaseActivity() {
         webView.clearHistory()
         clearCookies()
         webView.loadUrl(url)
-        showProgress()
+        attachViewModelToLayout()
         // Stays hidden until onPageFinished has removed the header and footer, so those elements
         // never flash on screen.
         webView.visibility = View.GONE
@@ -92,7 +92,7 @@ class WebViewActivity : BaseActivity() {
             // 'header' was absent.
             view.loadUrl("javascript:document.getElementById('footer').parentElement.removeChild(document.getElementById('footer'));")
             view.visibility = View.VISIBLE
-            setProgressVisible()
+            hideProgress()
         }
 
     }
@@ -105,7 +105,7 @@ class WebViewActivity : BaseActivity() {
             CookieManager.getInstance().flush()
         } else {
             val cookieSyncManager =
-                CookieSyncManager.createInstance(App.instance)
+                CookieSyncManager.createInstance(App.getInstance())
             cookieSyncManager.startSync()
             val cookieManager = CookieManager.getInstance()
             cookieManager.removeAllCookie()

@@ -85,13 +85,13 @@ open class UserListItemView @JvmOverloads constructor(
     var imageUrl:String? = null
         set(value) {
             field = value
-            ImageLoader.loadImageInContextWithDefaults(context, imageUrl, profileImageView, proNeeded = proNeeded, blurRadius = 5)
+            ImageLoader.loadImageInContext(context, imageUrl, profileImageView, blur = proNeeded, radius = 5)
         }
 
     var proNeeded:Boolean = false
         set(value) {
             field = value
-            ImageLoader.loadImageInContextWithDefaults(context, imageUrl, profileImageView, proNeeded = proNeeded, blurRadius = 5)
+            ImageLoader.loadImageInContext(context, imageUrl, profileImageView, blur = proNeeded, radius = 5)
             // Names are blurred only when proNeeded is true and no subscription SKUs are held; in
             // every other case any blur is removed.
             if(!SubscriptionStore.hasSubscriptionSkus() && proNeeded){

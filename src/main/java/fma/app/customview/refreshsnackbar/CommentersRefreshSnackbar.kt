@@ -90,7 +90,7 @@ class CommentersRefreshSnackbar(private val activity : BaseActivity): RefreshSna
             cancelView.setOnClickListener {
                 dismissSnackbarWithDelay(refreshInfo.refreshId, 0)
                 val fromUserPk = if(refreshInfo.relatedUserPk > 0) refreshInfo.relatedUserPk else refreshInfo.appUserPk
-                WorkManager.getInstance(App.getAppContext())
+                WorkManager.getInstance(App.getInstance())
                     .cancelAllWorkByTag("$fromUserPk")
             }
     }

@@ -78,7 +78,7 @@ class LikersRefreshSnackbar(private val activity : BaseActivity): RefreshSnackba
             cancelView.setOnClickListener {
                 dismissSnackbarWithDelay(refreshInfo.refreshId, 0)
                 val fromUserPk = if(refreshInfo.relatedUserPk > 0) refreshInfo.relatedUserPk else refreshInfo.appUserPk
-                WorkManager.getInstance(App.getAppContext())
+                WorkManager.getInstance(App.getInstance())
                     .cancelAllWorkByTag("$fromUserPk")
             }
             MyProgressDialog.show(snackView)

@@ -94,7 +94,7 @@ class ListRefreshSnackbar(private val activity : BaseActivity) : RefreshSnackbar
             cancelButton.setOnClickListener {
                 dismissSnackbarWithDelay(refreshInfo.refreshId, 0)
                 val fromUserPk = if(refreshInfo.relatedUserPk > 0) refreshInfo.relatedUserPk else refreshInfo.appUserPk
-                WorkManager.getInstance(App.getAppContext())
+                WorkManager.getInstance(App.getInstance())
                     .cancelAllWorkByTag("$fromUserPk")
             }
     }

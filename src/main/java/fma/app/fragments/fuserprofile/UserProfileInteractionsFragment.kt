@@ -2,7 +2,7 @@ package fma.app.fragments.fuserprofile
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import fma.app.R
 import fma.app.customview.AppTabLayout
@@ -23,8 +23,8 @@ class UserProfileInteractionsFragment : BaseFragment() {
      */
     private val username by lazy { requireArguments().getString("username")!! }
 
-    private val viewPager by lazyView<ViewPager>(R.id.view_pager)
-    private val tabLayout by lazyView<AppTabLayout>(R.id.tabLayout)
+    private val viewPager by findViewByIdLazy<ViewPager>(R.id.view_pager)
+    private val tabLayout by findViewByIdLazy<AppTabLayout>(R.id.tabLayout)
 
 
     companion object {
@@ -35,7 +35,7 @@ class UserProfileInteractionsFragment : BaseFragment() {
             bundle.putLong("currentPk", currentPk)
             bundle.putLong("userPk", userPk)
             bundle.putString("username", username)
-            fragment.P1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
@@ -69,7 +69,7 @@ class UserProfileInteractionsFragment : BaseFragment() {
 
     // behavior 1: only the fragment of the current page is resumed
     inner class InteractionsPagerAdapter :
-        v(D(), 1) {
+        FragmentStatePagerAdapter(childFragmentManager, 1) {
         override fun getCount(): Int {
             return UserProfileInteractionType.values().size
         }

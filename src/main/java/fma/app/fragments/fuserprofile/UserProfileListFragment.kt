@@ -13,7 +13,7 @@ import fma.app.viewmodels.UserProfileViewModel
 
 class UserProfileListFragment : BaseFragment() {
 
-    private val listContent by lazyView<LinearLayout>(R.id.ly_list_content)
+    private val listContent by findViewByIdLazy<LinearLayout>(R.id.ly_list_content)
 
     private val viewModel by activityViewModels<UserProfileViewModel>()
 
@@ -29,7 +29,7 @@ class UserProfileListFragment : BaseFragment() {
             val fragment = UserProfileListFragment()
             val bundle = Bundle()
             bundle.putString("data", GeneralKTUtil.gson.toJson(data))
-            fragment.P1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

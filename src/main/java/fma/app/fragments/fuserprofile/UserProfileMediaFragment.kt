@@ -99,7 +99,7 @@ class UserProfileMediaFragment : BaseFragment() {
         currentLiveData =
                 LivePagedListBuilder(profileData.type.getLivePagedList(profileData.pk, profileData.fUserPk), pageCount).build()
         currentLiveData.observe(this, pagedListObserver)
-        (App.instance.getDataRepository().proStatusLiveData())
+        (App.getInstance().dataRepository.proStatusLiveData())
                 .observe(this) { onProStatusChanged(it) }
         // Own profile: POSTS headers use "your", other types use "you"; other profiles use the
         // username.
@@ -188,7 +188,7 @@ class UserProfileMediaFragment : BaseFragment() {
     }
 
     private fun onPagedListChanged(newList: PagedList<MediaOrderData>) {
-        App.instance.executors.diskIO().execute {
+        App.getInstance().executors.getDiskExecutor().execute {
             submitPagedList(newList)
         }
     }
@@ -251,40 +251,40 @@ class UserProfileMediaFragment : BaseFragment() {
                 if (profileData.pk == profileData.fUserPk) {
                     if (limitIndex == -1)
                         when (selections) {
-                            FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsAUDao().getNewestPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsAUDao().getOldestPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getMostCommentedPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getLeastCommentedPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsAUDao().getMostLikePosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsAUDao().getLeastLikePosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.NEWEST -> App.getInstance().mDb.userPostsAUDao().getNewestPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.OLDEST -> App.getInstance().mDb.userPostsAUDao().getOldestPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.MOST_COMMENTS -> App.getInstance().mDb.userPostsAUDao().getMostCommentedPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.getInstance().mDb.userPostsAUDao().getLeastCommentedPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.MOST_LIKES -> App.getInstance().mDb.userPostsAUDao().getMostLikePosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.LEAST_LIKES -> App.getInstance().mDb.userPostsAUDao().getLeastLikePosts(profileData.fUserPk)
                         }
                     else
                         when (selections) {
-                            FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsAUDao().getNewestPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsAUDao().getOldestPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getMostCommentedPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getLeastCommentedPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsAUDao().getMostLikePostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsAUDao().getLeastLikePostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.NEWEST -> App.getInstance().mDb.userPostsAUDao().getNewestPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.OLDEST -> App.getInstance().mDb.userPostsAUDao().getOldestPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.MOST_COMMENTS -> App.getInstance().mDb.userPostsAUDao().getMostCommentedPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.getInstance().mDb.userPostsAUDao().getLeastCommentedPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.MOST_LIKES -> App.getInstance().mDb.userPostsAUDao().getMostLikePostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.LEAST_LIKES -> App.getInstance().mDb.userPostsAUDao().getLeastLikePostsLimit(profileData.fUserPk, limitIndex)
                         }
                 } else {
                     if (limitIndex == -1)
                         when (selections) {
-                            FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsFUDao().getNewestPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsFUDao().getOldestPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getMostCommentedPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getLeastCommentedPosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsFUDao().getMostLikePosts(profileData.fUserPk)
-                            FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsFUDao().getLeastLikePosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.NEWEST -> App.getInstance().mDb.userPostsFUDao().getNewestPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.OLDEST -> App.getInstance().mDb.userPostsFUDao().getOldestPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.MOST_COMMENTS -> App.getInstance().mDb.userPostsFUDao().getMostCommentedPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.getInstance().mDb.userPostsFUDao().getLeastCommentedPosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.MOST_LIKES -> App.getInstance().mDb.userPostsFUDao().getMostLikePosts(profileData.fUserPk)
+                            FalconMediaOrderSelections.LEAST_LIKES -> App.getInstance().mDb.userPostsFUDao().getLeastLikePosts(profileData.fUserPk)
                         }
                     else
                         when (selections) {
-                            FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsFUDao().getNewestPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsFUDao().getOldestPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getMostCommentedPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getLeastCommentedPostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsFUDao().getMostLikePostsLimit(profileData.fUserPk, limitIndex)
-                            FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsFUDao().getLeastLikePostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.NEWEST -> App.getInstance().mDb.userPostsFUDao().getNewestPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.OLDEST -> App.getInstance().mDb.userPostsFUDao().getOldestPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.MOST_COMMENTS -> App.getInstance().mDb.userPostsFUDao().getMostCommentedPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.LEAST_COMMENTS -> App.getInstance().mDb.userPostsFUDao().getLeastCommentedPostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.MOST_LIKES -> App.getInstance().mDb.userPostsFUDao().getMostLikePostsLimit(profileData.fUserPk, limitIndex)
+                            FalconMediaOrderSelections.LEAST_LIKES -> App.getInstance().mDb.userPostsFUDao().getLeastLikePostsLimit(profileData.fUserPk, limitIndex)
                         }
                 }
         currentLiveData = LivePagedListBuilder(newFactory, pageCount).build()

@@ -41,16 +41,16 @@ enum class UserProfileMediaFragmentType(
             // When pk equals fUserPk, posts come from userPostsAUDao; otherwise they come from
             // userPostsFUDao.
             POSTS -> if (pk == fUserPk) {
-                App.instance.getmDb().userPostsAUDao().getNewestPosts(fUserPk)
+                App.getInstance().mDb.userPostsAUDao().getNewestPosts(fUserPk)
             } else {
-                App.instance.getmDb().userPostsFUDao().getNewestPosts(fUserPk)
+                App.getInstance().mDb.userPostsFUDao().getNewestPosts(fUserPk)
             }
 
-            LIKE -> App.instance.getmDb().userPostsAUDao().getCommonLike(pk, fUserPk)
-            COMMENT -> App.instance.getmDb().userPostsAUDao().getCommonComment(pk, fUserPk)
+            LIKE -> App.getInstance().mDb.userPostsAUDao().getCommonLike(pk, fUserPk)
+            COMMENT -> App.getInstance().mDb.userPostsAUDao().getCommonComment(pk, fUserPk)
 
 
-            STORY -> App.instance.getmDb().userStoriesAUDao().getCommonStory(pk, fUserPk)
+            STORY -> App.getInstance().mDb.userStoriesAUDao().getCommonStory(pk, fUserPk)
         }
     }
 }

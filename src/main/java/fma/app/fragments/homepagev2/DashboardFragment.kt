@@ -25,7 +25,7 @@ class DashboardFragment : BaseFragment() {
                 openSettings(it)
             }
         }
-        val app = App.instance
+        val app = App.getInstance()
         // The same observer goes to m before being observed with this fragment as owner, so
         // updates stop when the fragment is destroyed.
         app.dataRepository
@@ -38,7 +38,7 @@ class DashboardFragment : BaseFragment() {
 
     private fun openSettings(it: View) {
         val intent = Intent(baseActivity, SettingsActivity::class.java)
-        a2(intent)
+        startActivity(intent)
     }
 
     private fun updateWarning(profiles: List<Long>) {
@@ -54,9 +54,9 @@ class DashboardFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_dashboard_v2
 
     override fun setupViews() {
-        settingsIcon = findViewById(R.id.settings) as ImageView
-        tooltipButton = findViewById(R.id.tooltip_ib) as TooltipImageButton
-        warningIcon = findViewById(R.id.warning_iv) as ImageView
+        settingsIcon = rootView.findViewById(R.id.settings)
+        tooltipButton = rootView.findViewById(R.id.tooltip_ib)
+        warningIcon = rootView.findViewById(R.id.warning_iv)
 
         // Runs after the views are bound, since the listeners and updateWarning use them.
         initListeners()

@@ -32,11 +32,11 @@ enum class InsightType(
     fun getWithType(userPk: Long, type: StatsOrdering): d_2.b_2<Int, MediaOrderData> {
         return when (this) {
             POST -> {
-                val dao = App.instance.getmDb().userPostsAUDao()
+                val dao = App.getInstance().mDb.userPostsAUDao()
                 dao.getPostsWithType(userPk, type)
             }
             STORY -> {
-                val dao = App.instance.getmDb().userStoriesAUDao()
+                val dao = App.getInstance().mDb.userStoriesAUDao()
                 dao.getStoriesWithType(userPk, type)
             }
         }

@@ -36,7 +36,7 @@ import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
  * lists API search results, and each row's track button follows the tracked users shown above.
  */
 class SearchTrackV2Fragment : BaseFragment() {
-    override val layoutResId: Int = R.layout.fragment_search_track_v2
+    override fun getLayoutResId(): Int = R.layout.fragment_search_track_v2
 
     private val trackedUsersView: TrackedUsersView by findViewByIdLazy(R.id.tracker_users_view)
     private val recyclerView: RecyclerView by findViewByIdLazy(R.id.rv)
@@ -56,7 +56,7 @@ class SearchTrackV2Fragment : BaseFragment() {
 
         // switchMap re-queries trackers whenever the current user changes; with no user the query
         // uses pk 0.
-        Transformations.switchMap(App.instance.dataRepository.currentUserLiveData()) {
+        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData()) {
             liveTrackers(it)
 
         }.observe(this) {
@@ -66,7 +66,7 @@ class SearchTrackV2Fragment : BaseFragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        Transformations.switchMap(App.instance.dataRepository.currentUserLiveData()) {
+        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData()) {
             liveFollowingUsers(it)
 
         }.observe(this) {
@@ -95,10 +95,10 @@ class SearchTrackV2Fragment : BaseFragment() {
         handler.removeCallbacksAndMessages(null)
         // A blank query clears the filter at once, falling back to the followings list.
         if(query.isNullOrBlank()){
-            showProgress(true)
+            baseActivity.dismissProgressInActivity(true)
             refreshList(null)
         }else{
-            hideProgress()
+            baseActivity.attachViewModelToLayout()
             // Debounce the search while the user is typing
             handler.postDelayed({
                 searchUsers(query)
@@ -107,17 +107,17 @@ class SearchTrackV2Fragment : BaseFragment() {
     }
 
     private fun searchUsers(query: String) {
-        App.instance.falconApiController.getApiClient(viewModel.getApiAccount()).apply {
+        App.getInstance().falconApiController.getApiClient(viewModel.getApiAccount()).apply {
             // With no selected user the guid is sent as an empty string.
             searchUsers(query, viewModel.selectedUserLiveData().value?.signatureData?.guid ?: "", { response ->
                 val list = response.body()!!.users.map {
                     BaseFalconUserData(it.pk.toLong(), it.username, it.full_name, it.profile_pic_url)
                 }
                 refreshList(list)
-                showProgress(true)
+                baseActivity.dismissProgressInActivity(true)
 
             },{
-                showProgress(true)
+                baseActivity.dismissProgressInActivity(true)
             })
         }
     }
@@ -139,7 +139,7 @@ class SearchTrackV2Fragment : BaseFragment() {
     /**
      * Pages of 30 rows, matching the 30 rows kept by onFollowingsChanged.
      */
-    private fun liveFollowingUsers(it: AppUsers?) = LivePagedListBuilder(App.instance.getmDb()
+    private fun liveFollowingUsers(it: AppUsers?) = LivePagedListBuilder(App.getInstance().mDb
             .baseFalconUserDao()
             .getUserList(
                     UserListFilterModel.getFromFalconListItem(
@@ -148,7 +148,7 @@ class SearchTrackV2Fragment : BaseFragment() {
                             it?.pk ?: 0)), 30)
             .build()
 
-    private fun liveTrackers(it: AppUsers?)= App.instance.getmDb()
+    private fun liveTrackers(it: AppUsers?)= App.getInstance().mDb
             .trackersDao()
             .trackerLiveListWithCount(it?.pk ?: 0)
 
@@ -156,7 +156,7 @@ class SearchTrackV2Fragment : BaseFragment() {
         lifecycleScope.launch {
             // Loads the stored user data for each tracker pk; the count is matched back by pk and
             // falls back to 0.
-            val tracker = App.instance.getmDb().trackersDao().trackerUserData(itt.map {
+            val tracker = App.getInstance().mDb.trackersDao().trackerUserData(itt.map {
                 it.pk
             })
             trackedUsersView.trackedUsers = tracker.map {
@@ -217,13 +217,13 @@ class SearchTrackV2Fragment : BaseFragment() {
     private fun toggleTrack(it: BaseFalconUserData, view: View) {
         // The button's selected state, set at bind time, decides whether to untrack or track.
         if(view.isSelected){
-            TrackerActions.requestUntrack(baseActivity, App.instance.dataRepository.currentUserLiveData().value?.pk ?: 0, it.pk)
+            TrackerActions.requestUntrack(baseActivity, App.getInstance().dataRepository.currentUserLiveData().value?.pk ?: 0, it.pk)
         }else{
             lifecycleScope.launch {
                 // The dialog stays up for as long as the suspended trackUser call runs.
-                baseActivity.showLoadingDialog()
-                TrackerActions.trackUser(baseActivity, App.instance.dataRepository.currentUserLiveData().value?.pk ?: 0, it.pk)
-                baseActivity.dismissLoadingDialog(true)
+                baseActivity.attachViewModelToLayout()
+                TrackerActions.trackUser(baseActivity, App.getInstance().dataRepository.currentUserLiveData().value?.pk ?: 0, it.pk)
+                baseActivity.dismissProgressInActivity(true)
             }
         }
     }

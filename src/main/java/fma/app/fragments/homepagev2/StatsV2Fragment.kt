@@ -12,7 +12,7 @@ import fma.app.fragments.BaseFragment
  * Two insight buttons, each starting its own activity with a plain intent and no extras.
  */
 class StatsV2Fragment : BaseFragment() {
-    override val layoutResId: Int = R.layout.fragment_stats_v2
+    override fun getLayoutResId(): Int = R.layout.fragment_stats_v2
 
     private val whenToPostButton : InsightLargeButton by findViewByIdLazy(R.id.ilb_when_to_post)
     private val graphsButton : InsightLargeButton by findViewByIdLazy(R.id.ilb_graphs)

@@ -137,7 +137,7 @@ class StoryViewFragment : BaseFragment() {
 
     override fun setupViews() {
         // Only instances from newInstanceFromData carry "data". Otherwise this is null.
-        val data = arguments?.getString("data")?.let { GeneralUtil.getGson().fromJson(it, StoryViewFragmentData::class.java) }
+        val data = arguments?.getString("data")?.let { GeneralUtil.gson.fromJson(it, StoryViewFragmentData::class.java) }
 
         val pk = arguments?.getLong("pk") ?: 0L
         val fUserPk = arguments?.getLong("fUserPk") ?: 0L
@@ -149,8 +149,8 @@ class StoryViewFragment : BaseFragment() {
         val time = arguments?.getLong("time") ?: (System.currentTimeMillis() / 1000)
 
         storyProgress = rootView.findViewById(R.id.story_progress)
-        proLayout = findCachedViewById(R.id.ly_fmpro) as RelativeLayout
-        unlockButton = findCachedViewById(R.id.unlock) as Button
+        proLayout = rootView.findViewById(R.id.ly_fmpro)
+        unlockButton = rootView.findViewById(R.id.unlock)
 
         unlockButton.setOnClickListener(::onUnlockClicked)
         proLayout.setOnClickListener(::onProLayoutClicked)
@@ -159,7 +159,7 @@ class StoryViewFragment : BaseFragment() {
         viewModel3.storyTraysLiveData.observe(this, ::onStoriesLoaded)
         activityViewModel.progressLiveData.observe(this) { onHoldScreenChanged(indexMain, it) }
         viewModel3.positionLiveData.observe(this, ::onCurrentStoryChanged)
-        App.getInstance2().dataRepository.proStatusLiveData.observe(this, ::updateStoryDurations)
+        App.getInstance().dataRepository.proStatusLiveData.observe(this, ::updateStoryDurations)
         // This stays registered for the activity's lifetime, not the fragment's.
         activityViewModel.finishedLiveData.observe(baseActivity, ::onProStatusChanged)
     }
@@ -184,7 +184,7 @@ class StoryViewFragment : BaseFragment() {
         fun newInstanceFromData(list: StoryViewFragmentData, index: Int, indexCurrent: Int, time: Long): StoryViewFragment =
             StoryViewFragment().apply {
                 arguments = Bundle().apply {
-                    putString("data", GeneralUtil.getGson().toJson(list))
+                    putString("data", GeneralUtil.gson.toJson(list))
                     putInt("indexMain", index)
                     putInt("indexCurrent", indexCurrent)
                     putLong("time", time)

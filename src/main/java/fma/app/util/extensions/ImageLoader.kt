@@ -19,7 +19,7 @@ object ImageLoader {
         var glide = Glide.with(activity)
                 .load(if (url.isNullOrBlank()) "_" else url)
                 .placeholder(placeholder)
-        if (!SubscriptionStore.instance.hasSubscriptionSkus() && blur) {
+        if (!SubscriptionStore.hasSubscriptionSkus() && blur) {
             // Reassigned to keep the builder apply returns; by default the image is downscaled by
             // 5, then blurred with radius 10.
             glide = glide.apply(GlideRequestOptions.ofTransformation(BlurTransformation(radius, sampling)))
@@ -30,7 +30,7 @@ object ImageLoader {
     fun loadImageInContext(context: Context, url: String?, imageView: ImageView, placeholder: Int = R.color.color_on_background , blur: Boolean = false, radius: Int = 10, sampling: Int = 5) {
         var glide = Glide.with(context).load(if (url.isNullOrBlank()) "_" else url)
                 .placeholder(placeholder)
-        if (!SubscriptionStore.instance.hasSubscriptionSkus() && blur) {
+        if (!SubscriptionStore.hasSubscriptionSkus() && blur) {
             glide = glide.apply(GlideRequestOptions.ofTransformation(BlurTransformation(radius, sampling)))
         }
         glide.into(imageView)
@@ -41,7 +41,7 @@ object ImageLoader {
         var glide = Glide.with(fragment)
                 .load(if (url.isNullOrBlank()) "_" else url)
                 .placeholder(placeholder)
-        if (!SubscriptionStore.instance.hasSubscriptionSkus() && blur) {
+        if (!SubscriptionStore.hasSubscriptionSkus() && blur) {
             glide = glide.apply(GlideRequestOptions.ofTransformation(BlurTransformation(radius, sampling)))
         }
         glide.into(imageView)
@@ -57,7 +57,7 @@ object ImageLoader {
         // fitCenter scales the image to fit inside the view, keeping its aspect ratio.
         var glide = Glide.with(context).load(if (url.isNullOrBlank()) "_" else url).fitCenter()
                 .placeholder(placeholder)
-        if (!SubscriptionStore.instance.hasSubscriptionSkus() && blur) {
+        if (!SubscriptionStore.hasSubscriptionSkus() && blur) {
             glide = glide.apply(GlideRequestOptions.ofTransformation(BlurTransformation(radius, sampling)))
         }
         glide.into(imageView)

@@ -31,15 +31,17 @@ ownerAppUserPk=:ownerPk and type=:type and fUserPk is not null)""")
     fun getNewActivityCount(ownerPk: Long, type: ActivityTypes, logId: String): LiveData<Int>
 
     /**
-     * Keeps only each user's newest activity since the cutoff, because num=1 is the latest per
-     * fUserPk. Users who followed or sent a follow request in the same window are left out.
+     * The account's activities of one type since the cutoff, newest first, without its own pk.
      */
-    @Query("""Select type,creationTime,randomId,pk,fUserPk,username as fUsername,profileUrl as fProfileUrl,postId,postPageCode,postUrl,storyId,storyUrl from
-(Select *, row_number() over (partition by fUserPk order by creationTime desc) as num
-from ActivitiesAU
-where ownerAppUserPk=:ownerPk  and type=:type and fUserPk is not null and creationTime>:since)
-where num=1 and fUserPk not in
-(select fUserPk from ActivitiesAU where ownerAppUserPk=:ownerPk and type in (${ActivityTypes.FOLLOW} , ${ActivityTypes.FOLLOW_REQUEST_SENT}) and fUserPk is not null and creationTime>:since)""")
+    @Query("""
+        SELECT 
+        AC.activityType as type, AC.creationTime as creationTime, AC.randomId as randomId, AC.pk as pk, AC.fUserPk as fUserPk, BF.base_username as fUsername, BF.base_profile_pic_url as fProfileUrl, 
+        "" as postId, "" as postPageCode, "" as postUrl, "" as storyId, "" as storyUrl
+        FROM ActivitiesAU AC
+        INNER JOIN BaseFalconUserData BF ON AC.fUserPk = BF.base_pk
+        WHERE AC.pk = :ownerPk AND AC.activityType = :type AND NOT AC.fUserPk = :ownerPk AND AC.creationTime > :since
+        ORDER BY AC.creationTime desc
+    """)
     suspend fun getNewActivityListForNotification(ownerPk: Long, type: ActivityTypes, since: Long): List<ActivityData>
 
     /**

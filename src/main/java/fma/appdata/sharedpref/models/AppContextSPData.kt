@@ -13,7 +13,7 @@ class AppContextSPData : AppDataSharedPrefManager.BaseSharedPrefData(ID) {
      * Read once per instance creation.
      */
     val deviceId: String = "android-" + (Settings.Secure.getString(
-        App.instance.contentResolver,
+        App.getInstance().contentResolver,
         Settings.Secure.ANDROID_ID
     ))
     val appUUID: String = UUID.randomUUID().toString()

@@ -21,7 +21,7 @@ class AppUserSPData(id: String) : AppDataSharedPrefManager.BaseSharedPrefData(id
         falconActionLastSpams.getOrPut(
             action,
             0L
-        ) > System.currentTimeMillis() - (AppRemoteConfig.spamOperationWaitTimer * TimeUnit.MINUTES.toMillis(1L))
+        ) > System.currentTimeMillis() - (AppRemoteConfig.getSpamOperationWaitTimer() * TimeUnit.MINUTES.toMillis(1L))
 
     fun resetActionCritical(action: FalconAction) {
         // A value of 0L always reads as non-critical, because it is far in the past.

@@ -21,11 +21,11 @@ import fma.app.fragments.dialogs.BaseDialogFragment
 import fma.app.models.DummyPromoParams
 import fma.app.models.ProDialogInfoContainer
 import fma.app.models.PromoParamsAbstract
+import app.util.AppRemoteConfig
 import app.util.AppUtil
 import app.util.GeneralUtil
 import app.util.IntentLauncher
 import app.util.RemoteConfigParam
-import app.util.RemoteConfigProducts
 import app.util.SelectableClickableSpan
 import app.util.SpanParser
 import app.util.SpannableStringData
@@ -76,7 +76,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         // Drops the pending close-button reveal so it cannot touch views after dismissal.
         handler.removeCallbacksAndMessages(null)
-        baseActivity.onProDialogDismissed()
+        baseActivity.clearBuyProDialog()
     }
 
     override fun setupViews() {
@@ -94,9 +94,9 @@ class BuyProDialogFragment : BaseDialogFragment() {
         lyProducts = rootView.findViewById(R.id.main_ly_bottom)
         countDown = rootView.findViewById(R.id.countDown)
 
-        content = RemoteConfigProducts.proDialogContent
+        content = AppRemoteConfig.getProDialogContent()
 
-        proLayoutType = ProDialogProductSelectionView.Type.fromValue(RemoteConfigParam.ProDialogLayoutTypeParam.value)
+        proLayoutType = ProDialogProductSelectionView.Type.fromId(RemoteConfigParam.ProDialogLayoutTypeParam.value)
 
         lyProducts.setType(proLayoutType)
 
@@ -125,7 +125,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
 
         // Example: on a 640dp usable height, 640 - 430 = 210dp, which is under the 260dp default
         // and above 100dp, so the pager gets 210dp.
-        val h = AppUtil.screenHeight - GeneralUtil.getStatusBarHeight()
+        val h = AppUtil.getScreenHeight() - GeneralUtil.getStatusBarHeight()
 
         if (h > AppUtil.dpToPx(720)) {
             lyProducts.layoutParams.height = AppUtil.dpToPx(290)
@@ -142,7 +142,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
 
         pagerAdapter = ProDialogPagerAdapter(childFragmentManager, content, pagerHeight)
         pager.adapter = pagerAdapter
-        setSlowScroller(pager)
+        pager.setSlowScroller()
         // Keeps at most 5 pages alive on each side, and fewer when the content has fewer pages.
         pager.offscreenPageLimit = if(content.list.size < 5) content.list.size else 5
         pager.currentItem = 0
@@ -162,7 +162,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
             dismiss()
         }
 
-        val data = App.instance.dataRepository.skuDetailsLiveData().value
+        val data = App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.value
         val promo = InAppSKUConstants.isYearlyPromotionAvailable().value
 
         // When prices and promo are already cached, the dialog fills at once and firstLoad is
@@ -173,7 +173,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
             updateProductsData(data, promo)
         }
 
-        App.instance.dataRepository.skuDetailsLiveData().observe(this) {
+        App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.observe(this) {
             // With firstLoad still true, every delivery applies. Otherwise the first, replayed
             // delivery is skipped and only later changes apply.
             if (firstLoad || mapUpdateCount > 0) {
@@ -183,14 +183,14 @@ class BuyProDialogFragment : BaseDialogFragment() {
             mapUpdateCount++
         }
 
-        App.instance.dataRepository.subscriptionEndedLiveData().observe(this) {
+        App.getInstance().dataRepository.subscriptionEndedLiveData.observe(this) {
             if (it) {
                 dismiss()
             }
         }
 
         InAppSKUConstants.isYearlyPromotionAvailable().observe(this) {
-            val data = App.instance.dataRepository.skuDetailsLiveData().value
+            val data = App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.value
 
             // The counter advances only once prices exist, so a promo value that arrives before
             // any prices never counts as the skipped replay.
@@ -316,26 +316,26 @@ class BuyProDialogFragment : BaseDialogFragment() {
     private fun getProductTitle(skuId: String) = when(skuId) {
         InAppSKUConstants.monthlySku -> {
             if(proLayoutType == ProDialogProductSelectionView.Type.VERTICAL) {
-                App.instance.getString(R.string.monthly_v)
+                App.getInstance().getString(R.string.monthly_v)
             }
             else {
-                App.instance.getString(R.string.monthly_v)
+                App.getInstance().getString(R.string.monthly_v)
             }
         }
         InAppSKUConstants.sixMonthSku -> {
             if(proLayoutType == ProDialogProductSelectionView.Type.VERTICAL) {
-                App.instance.getString(R.string.six_month_v)
+                App.getInstance().getString(R.string.six_month_v)
             }
             else {
-                App.instance.getString(R.string.six_month_v)
+                App.getInstance().getString(R.string.six_month_v)
             }
         }
         else -> {
             if(proLayoutType == ProDialogProductSelectionView.Type.VERTICAL) {
-                App.instance.getString(R.string.yearly_v)
+                App.getInstance().getString(R.string.yearly_v)
             }
             else {
-                App.instance.getString(R.string.yearly_v)
+                App.getInstance().getString(R.string.yearly_v)
             }
         }
     }
@@ -356,7 +356,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
     }
 
 
-    private fun updateProductsData(map: Map<String, SkuDetails>, promo: PromoParamsAbstract?) {
+    private fun updateProductsData(map: Map<String, SkuDetails?>, promo: PromoParamsAbstract?) {
         val hasCountdown = promo != null && !promo.isDummy()
         val productsData = ProDialogProductDataContainer(content.monthlyEnabled, hasCountdown, content.monthlyOnEnd, content.coloredProPage)
 
@@ -534,9 +534,9 @@ class BuyProDialogFragment : BaseDialogFragment() {
 
                 if (firstNumberIndex != -1) {
                     return if (firstNumberIndex == 0) {
-                        price.toString() + skuDetails.price.substring(lastNumberIndex + 1) + if(forceSlashMonth) App.instance.getString(R.string.per_month_) else ""
+                        price.toString() + skuDetails.price.substring(lastNumberIndex + 1) + if(forceSlashMonth) App.getInstance().getString(R.string.per_month_) else ""
                     } else {
-                        skuDetails.price.substring(0, firstNumberIndex) + price + if(forceSlashMonth) App.instance.getString(R.string.per_month_) else ""
+                        skuDetails.price.substring(0, firstNumberIndex) + price + if(forceSlashMonth) App.getInstance().getString(R.string.per_month_) else ""
 
                     }
                 }
@@ -551,7 +551,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
 
             // A space is added only when the symbol is just the ISO code, giving something like
             // "CHF 2.99".
-            return currencySymbol + (if (currencySymbol == skuDetails.priceCurrencyCode) " " else "") + price + if(forceSlashMonth) App.instance.getString(R.string.per_month_) else ""
+            return currencySymbol + (if (currencySymbol == skuDetails.priceCurrencyCode) " " else "") + price + if(forceSlashMonth) App.getInstance().getString(R.string.per_month_) else ""
         }
 
         fun newInstance(buyProDialogType: BuyProDialogType?): BuyProDialogFragment {
@@ -583,7 +583,7 @@ class BuyProDialogFragment : BaseDialogFragment() {
                     .replace("_PRICEMONTHORIGINAL_", priceMonthOriginal)
                     .replace("_PRICEMONTHORIGINALU_", "<s>$priceMonthOriginal</s>")
                     .replace("_TIMEINHOURS_", timeInHours.toString())
-                    .replace("_HOURSTEXT_", if(timeInHours == 1) App.instance.getString(R.string.hour) else App.instance.getString(R.string.hours))
+                    .replace("_HOURSTEXT_", if(timeInHours == 1) App.getInstance().getString(R.string.hour) else App.getInstance().getString(R.string.hours))
         }
     }
 }

@@ -12,5 +12,5 @@ class ProDialogProductDataContainer(
         /**
          * The list order picks each item's slot, and the highest save becomes the default.
          */
-        var priceData: List<ProDialogProductData> = ArrayList()
+        var priceData: MutableList<ProDialogProductData> = ArrayList()
 }

@@ -165,7 +165,7 @@ class ProDialogProductSelectionView @JvmOverloads constructor(context: Context, 
         SubscriptionStore.launchBilling(
                 sku,
                 baseActivity,
-                App.instance.billingClientLifecycle
+                App.getInstance().billingClientLifecycle
         )
     }
 
@@ -187,7 +187,7 @@ class ProDialogProductSelectionView @JvmOverloads constructor(context: Context, 
             tvPriceExp.text = productData.description
             // The percent sign is passed as a format argument, so a save of 40 supplies 40 and
             // "%".
-            tvPriceSave.text = App.instance.getString(
+            tvPriceSave.text = App.getInstance().getString(
                     R.string.save_percent,
                     productData.save, "%"
             )

@@ -62,7 +62,7 @@ class MediaInsightUserListFragment : BaseFragment() {
   private var handler = Handler()
 
   private fun createUserPages(types: MediaInsightListTypes, mediaId: String, searchText: String?): LiveData<Pair<MediaInsightListTypes, PagedList<BaseFalconUser>>> {
-    val insightUserList = App.instance.getmDb().baseFalconUserDao().getInsightUserList(data.type, types, data.pk, mediaId, searchText)
+    val insightUserList = App.getInstance().mDb.baseFalconUserDao().getInsightUserList(data.type, types, data.pk, mediaId, searchText)
 
     // The list type is paired with each list so showUserPages can label the filter and set the pro
     // state.
@@ -247,7 +247,7 @@ class MediaInsightUserListFragment : BaseFragment() {
     searchView.setOnClearListener { KeyboardUtil.hideKeyboard(baseActivity) }
     searchView.setOnClickListener { onSearchClicked(it) }
 
-    App.instance.dataRepository.proState().observe(this) {
+    App.getInstance().dataRepository.proState().observe(this) {
       onProStateChanged(it)
     }
 

@@ -8,7 +8,7 @@ import java.math.BigDecimal
 import retro.falconapi.models.output.FalconUserFullOutput
 
 @Entity(tableName = "app_users")
-class AppUsers @JvmOverloads constructor(
+open class AppUsers @JvmOverloads constructor(
     @PrimaryKey
     val pk: Long,
 

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Save account all followers and followings rank and whitelist flag
  */
 @Entity(tableName = "follow_lists_fu")
-class FollowListsAU(
+open class FollowListsAU(
   @PrimaryKey
   val pk: Long,
 

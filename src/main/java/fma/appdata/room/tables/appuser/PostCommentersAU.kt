@@ -7,7 +7,7 @@ import retro.falconapi.models.output.FalconFeed.FalconCommentOutput
  * The key is postId plus fUserPk, so one user holds at most one comment row per post.
  */
 @Entity(tableName = "post_commenters_au", primaryKeys = ["postId", "fUserPk"])
-class PostCommentersAU(
+open class PostCommentersAU(
 
     val postId: String,
     val postCode: String,

@@ -6,7 +6,7 @@ import androidx.room.Entity
  * The key is postId plus fUserPk, so each liker gets one row per post.
  */
 @Entity(tableName = "post_likers_au", primaryKeys = ["postId", "fUserPk"])
-class PostLikersAU(
+open class PostLikersAU(
 
     val postId: String,
     val postCode: String,

@@ -2,7 +2,7 @@ package fma.appdata.room.tables.appuser
 
 import retro.falconapi.models.output.FalconFeed.FalconItemOutput
 
-class UserPostsAU (
+open class UserPostsAU (
     val postId: String,
     val postCode: String,
     val pk: Long,

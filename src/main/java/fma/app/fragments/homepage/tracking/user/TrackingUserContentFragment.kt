@@ -42,7 +42,7 @@ class TrackingUserContentFragment : BaseFragment() {
 
     private lateinit var adapter: TrackingUserPagerAdapter
 
-    override fun initViews() {
+    override fun setupViews() {
         // The data is stored as a JSON string by newInstance, so it is read back with getString
         // and parsed.
         val dataJson = arguments?.getString("data")
@@ -78,9 +78,9 @@ class TrackingUserContentFragment : BaseFragment() {
         }
         btTrack.setOnClickListener {
             lifecycleScope.launch {
-                hideProgress()
+                baseActivity.attachViewModelToLayout()
                 TrackerActions.trackUser(this@TrackingUserContentFragment.baseActivity, this@TrackingUserContentFragment.trackingUserContentData.pk, this@TrackingUserContentFragment.trackingUserContentData.trackerPk)
-                showProgress(true)
+                baseActivity.dismissProgressInActivity(true)
             }
         }
         observeRefreshInfo()
@@ -108,7 +108,7 @@ class TrackingUserContentFragment : BaseFragment() {
      * The map is keyed by tracker pk and shared through the data repository. Only the entry for
      * this fragment's trackerPk is used.
      */
-    private val refreshInfoByTracker: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.instance().getDataRepository().getListRefreshInfos()
+    private val refreshInfoByTracker: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.getInstance().dataRepository.listRefreshLiveData
 
     private var refreshId: String? = null // id of the current refresh to show in snackbar
     private val activeRefreshSources = mutableSetOf<LiveData<ListRefreshInfo>>()

@@ -25,7 +25,6 @@ import app.util.GeneralKTUtil
 import fma.app.viewmodels.TrackingUserViewModel
 import fma.appdata.room.dao.ActivityData
 import fma.appdata.room.tables.LogsRM
-import kotlinx.android.synthetic.main.fragment_tracking_user_activities.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -63,7 +62,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                     trackingMainContentData.pk
                 )
             }
-            App.getInstance().database2.logsRMDao().insertData(logList)
+            App.getInstance().mDb.logsRMDao().insertData(logList)
         }
     }
 
@@ -81,7 +80,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                     trackingMainContentData.pk
                 )
             }
-            App.getInstance().database2.logsRMDao().insertData(logList)
+            App.getInstance().mDb.logsRMDao().insertData(logList)
         }
 
     }
@@ -91,10 +90,10 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     override fun setupViews() {
         trackingMainContentData =
             GeneralKTUtil.gson.fromJson(arguments?.getString("data"), TrackingMainContentData::class.java)
-        noDataLayout = ly_nodata
-        noDataText = tv_no_data
-        fmproLayout = ly_fmpro
-        unlockButton = unlock
+        noDataLayout = rootView.findViewById(R.id.ly_nodata)
+        noDataText = rootView.findViewById(R.id.tv_no_data)
+        fmproLayout = rootView.findViewById(R.id.ly_fmpro)
+        unlockButton = rootView.findViewById(R.id.unlock)
         recyclerView = rootView.findViewById(R.id.recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
         pagingAdapter = ActivityAdapter(baseActivity, trackingMainContentData.fUserUsername)
@@ -102,7 +101,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
         recyclerView.adapter = pagingAdapter
         noDataText.setText(R.string.no_data_activity_tracker)
         fetchData()
-        App.getInstance().dataRepository.proStatus.observe(this) {
+        App.getInstance().dataRepository.proStatusLiveData.observe(this) {
             pagingAdapter.notifyDataSetChanged()
         }
         // These times come from the lookup that loadLastSeenLogs starts in fetchData.
@@ -118,7 +117,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
         }
         // When pro status is true the upgrade overlay is hidden, otherwise it is shown. Rows are
         // then rebound for the new status.
-        App.getInstance().dataRepository.proStatus.observe(this) {
+        App.getInstance().dataRepository.proStatusLiveData.observe(this) {
             if (it) {
                 fmproLayout.visibility = View.GONE
             } else {
@@ -132,7 +131,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     private fun fetchData() {
 
         val activityDataSourceFactory =
-            App.getInstance().database2.trackersDao()
+            App.getInstance().mDb.trackersDao()
                 .getActivityListTU(
                     trackingMainContentData.pk,
                     trackingMainContentData.trackerPk,
@@ -158,7 +157,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     }
 
     private fun onPagedListChanged(list: PagedList<ActivityData>?) {
-        App.getInstance().executors.ioExecutor.execute {
+        App.getInstance().executors.getNetworkExecutor().execute {
             updatePagedList(list)
         }
     }
@@ -167,7 +166,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
         // The paged-list observer is tied to baseActivity rather than to this fragment, so a list
         // can arrive after the fragment has left its activity; this check skips such updates.
         if (this.isAdded) {
-            showProgress(true)
+            baseActivity.dismissProgressInActivity(true)
             pagingAdapter.submitList(list)
             if (SubscriptionStore.hasSubscriptionSkus()) {
                 fmproLayout.visibility = View.GONE

@@ -37,7 +37,7 @@ class TrackingUserChartsFragment : BaseFragment() {
             // Stored as a JSON string under "data"; setupViews reads it back with getString and
             // Gson, so the key and format must match on both sides.
             bundle.putSerializable("data", gson.toJson(data))
-            fragment.P1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
@@ -74,8 +74,8 @@ class TrackingUserChartsFragment : BaseFragment() {
             // charts alongside the new one.
             latestLive?.removeObservers(this)
 
-            val liveData = App.instance
-                .getmDb()
+            val liveData = App.getInstance()
+                .mDb
                 .trackersDao()
                 .statsData(userPk, trackerPk)
             latestLive = liveData
@@ -97,7 +97,7 @@ class TrackingUserChartsFragment : BaseFragment() {
      */
     override fun setupViews() {
 
-        val arg = B()?.getString("data")
+        val arg = arguments?.getString("data")
         val gson = GeneralKTUtil.gson
         trackingMainContentData = gson.fromJson(arg, TrackingMainContentData::class.java)
 
@@ -107,9 +107,9 @@ class TrackingUserChartsFragment : BaseFragment() {
         commentsChart = rootView.findViewById(R.id.ch_comments)
         mediaChart = rootView.findViewById(R.id.ch_media)
 
-        App.instance
+        App.getInstance()
             .dataRepository
-            .isProActive()
+            .proStatusLiveData
             .observe(this) {
                 onProStatusChanged(it)
             }

@@ -1,0 +1,6 @@
+package retro.falconapi.errors
+
+/**
+ * The target user has blocked the account.
+ */
+class BlockedError : FalconError()

@@ -1,0 +1,6 @@
+package retro.falconapi.errors
+
+/**
+ * error_type "missing_parameters".
+ */
+class MissingParametersError : FalconError()
