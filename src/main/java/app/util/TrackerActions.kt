@@ -98,7 +98,7 @@ object TrackerActions {
             showMessage(message, activity)
             return false
         } else {
-            activity.showProgress()
+            activity.attachViewModelToLayout()
             inProgress = true
             val refreshInfo = AppRemoteConfig.getRefreshCautionTrackerInfo()
             // Turns the callback API into a suspend call. The error callback rethrows here and is

@@ -2,7 +2,8 @@
 // the values served are the app's own defaults (the XML resource given to setDefaultsAsync, i.e.
 // res/xml/remote_config_defaults.xml, in Remote Config's defaults format:
 // <defaultsMap><entry><key>K</key><value>V</value></entry>...</defaultsMap>).
-// fetch and activate succeed with nothing new. Only the members the app calls.
+// Defaults set from a map (as tests do) override them. fetch and activate succeed with nothing new.
+// Only the members the app and its tests call.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -60,6 +61,12 @@ public final class FirebaseRemoteConfig {
             Log.w("FirebaseRemoteConfig", "cannot read defaults", e);
             return Tasks.forException(e);
         }
+    }
+
+    /** Sets defaults from a map (values as their strings); the returned task is already complete. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        for (Map.Entry<String, Object> e : defaults.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
+        return Tasks.forResult(null);
     }
 
     /** There is no server here: the fetch succeeds and brings nothing new. */

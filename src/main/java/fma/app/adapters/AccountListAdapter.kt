@@ -53,7 +53,7 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
             baseActivity.showBasicMessageDialog(baseActivity.getString(R.string.max_account_reach, AppRemoteConfig.getMaxUserCount()))
         } else if (SubscriptionStore.hasSubscriptionSkus()) {
             val loginIntent = Intent(baseActivity, FalconLoginWebViewActivity::class.java)
-            baseActivity.startActivityForResult(loginIntent, FalconLoginWebViewActivity.ADD_ACCOUNT_REQUEST_CODE)
+            baseActivity.startActivityForResult(loginIntent, FalconLoginWebViewActivity.requestCodeAddAccount)
         } else {
             baseActivity.showBuyProDialog(BuyProDialogType.ADD_ACCOUNT)
         }
@@ -76,7 +76,7 @@ class AccountListAdapter(private val baseActivity: BaseActivity, private val acc
                 baseActivity.hideProgress()
                 if (error is FalconError) {
                     if (error.isLoginRequired()) {
-                        baseActivity.viewModel.buildReloginOrLogoutDialog(baseActivity, FalconLoginWebViewActivity.RELOGIN_REQUEST_CODE, users.pk)
+                        baseActivity.viewModel.buildReloginOrLogoutDialog(baseActivity, FalconLoginWebViewActivity.requestCodeRelogin, users.pk)
                         // A login-required error offers relogin or logout instead, and skips
                         // removeUser and emitChange.
                         return@getFollowers

@@ -41,6 +41,9 @@ class ActivityAdapter(val activity: BaseActivity, private val trackerUsername: S
 
     private val timestampsByType = LinkedHashMap<ActivityTypes, Long>()
 
+    // Set by a tracked user's activity list; the rows are drawn the same either way.
+    var showFooter = false
+
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ActivityData>() {
             // Rows are matched by randomId; only the user pk, the username and pk decide whether a

@@ -30,7 +30,7 @@ import fma.appdata.room.tables.appuser.AppUsers
  * Shows the current app user and a settings popup; this view also handles that popup's item
  * clicks.
  */
-class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(context, attrs), PopupMenu.OnMenuItemClickListener {
+class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(context!!, attrs), PopupMenu.OnMenuItemClickListener {
 
     protected constructor() : this(null)
 
@@ -45,7 +45,7 @@ class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(c
     private lateinit var settings: ImageView
 
     init {
-        activityHelper = BaseInjector(context)
+        activityHelper = BaseInjector(context!!)
         // Inflated without a root and added as a child at the end of init.
         content = View.inflate(context, R.layout.view_profile_toolbar, null)
 
@@ -145,7 +145,7 @@ class ProfileToolbar(context: Context?, attrs: AttributeSet? = null) : Toolbar(c
                 baseActivity.startActivity(intent)
             }
             R.id.menu_relog -> {
-                getViewModel(AppUsersViewModel::class.java).reloginOrLogout(baseActivity, FalconLoginWebViewActivity.REQUEST_CODE)
+                getViewModel(AppUsersViewModel::class.java).reloginOrLogout(baseActivity, FalconLoginWebViewActivity.requestCodeRelogin)
 
             }
             else -> used = false

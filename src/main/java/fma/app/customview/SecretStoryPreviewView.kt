@@ -216,7 +216,7 @@ class SecretStoryPreviewView @JvmOverloads constructor(context: Context, attrs: 
                                     putExtra("indexCurrent", position)
                                     // For each user group, the first tray's pk is paired with its
                                     // user pk.
-                                    putExtra("pks", data.map { listOfTrays ->
+                                    putExtra("pks", this@SecretStoryPreviewView.data.map { listOfTrays ->
                                         listOfTrays[0].tray.pk to listOfTrays[0].tray.fUserPk
                                     }.toTypedArray() as Serializable)
 

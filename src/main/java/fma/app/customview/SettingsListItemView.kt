@@ -99,7 +99,7 @@ class SettingsListItemView : RelativeLayout {
                 builder.show()
             }
             SettingsListItem.RELOGIN -> {
-                listView.baseActivity.viewModel.reloginOrLogout(listView.baseActivity, FalconLoginWebViewActivity.LOGIN_REQUEST_CODE)
+                listView.baseActivity.viewModel.reloginOrLogout(listView.baseActivity, FalconLoginWebViewActivity.requestCodeRelogin)
             }
             SettingsListItem.RATE -> {
                 IntentLauncher.openAppStorePage(listView.baseActivity)

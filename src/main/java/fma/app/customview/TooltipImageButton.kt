@@ -140,7 +140,7 @@ class TooltipImageButton @JvmOverloads constructor(context: Context, attrs: Attr
         visibility = View.VISIBLE
         appInfoModel = infoModel
 
-        if (infoModel.isAutoShowRequired()) {
+        if (infoModel.isAutoShowRequired) {
             // The guards in showPopup are checked again when the 400 ms delay ends.
             postDelayed({
                 showPopup()

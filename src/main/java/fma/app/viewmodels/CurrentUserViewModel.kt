@@ -9,7 +9,7 @@ import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.sharedpref.models.AppContextSPData
 
 class CurrentUserViewModel: ViewModel() {
-    val usersLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.appUserLive
+    val usersLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentUserLiveData
     val contextData: AppContextSPData = App.getInstance().dataRepository.appContextData
 
     /**
@@ -20,7 +20,7 @@ class CurrentUserViewModel: ViewModel() {
         return contextData.currentUser
     }
 
-    val listRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.getInstance().dataRepository.listRefreshInfos
-    private val postRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<PostListRefreshInfo>>> = App.getInstance().dataRepository.postListRefreshInfos
+    val listRefreshInfos: MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>> = App.getInstance().dataRepository.listRefreshLiveData
+    private val postRefreshInfos: MutableLiveData<MutableMap<Long, MutableLiveData<PostListRefreshInfo>>> = App.getInstance().dataRepository.postListRefreshLiveData
 
 }

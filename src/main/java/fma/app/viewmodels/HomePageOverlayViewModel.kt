@@ -19,7 +19,7 @@ class HomePageOverlayViewModel: ViewModel() {
     /**
      * Read once when the ViewModel is created. Later config changes do not affect this instance.
      */
-    private val overlay: HomePageInfoOverLay? = AppRemoteConfig.homeInfo
+    private val overlay: HomePageInfoOverLay? = AppRemoteConfig.getHomeInfo()
     val overlayVisible = MutableLiveData<Boolean>()
     val overlayText = readOverlayText()
     private val overlayUrl = readOverlayUrl()

@@ -54,21 +54,21 @@ class MediaInsightViewHolder(val container: ViewGroup, val contentData: MediaDet
                 } else if (position <= 25) 0 else
                     position - 25
 
-            val listDb = getStoriesListWithType(App.getInstance().mDb.userStoriesAUDao(),
+            val listDb = App.getInstance().mDb.userStoriesAUDao().getStoriesListWithType(
                 contentData.pk, contentData.orderType, offset, 50)
 
             val list = mutableListOf<AUStoryTrayWithStoryDataAndUser>()
             // This is null if the user list has not loaded or has no match for pk. The user fields
             // then fall back to empty strings.
             val users: AppUsers? =
-                App.getInstance().dataRepository.appUsersLiveData.value?.find {
+                App.getInstance().dataRepository.usersLiveData.value?.find {
                     it.pk == contentData.pk }
             listDb.forEach {
                 val storyTray = StoryTrayAU(it.userPk, it.storyId, it.userPk, 0L)
                 val data = BaseFalconStoryData(
-                    postPk = it.storyId,
-                    userPk = it.userPk,
-                    storyId = it.storyIdWithPk,
+                    storyId = it.storyId,
+                    fUserPk = it.userPk,
+                    storyIdWithPk = it.storyIdWithPk,
                     takenAt = it.takenAt,
                     expiringAt = it.expiringAt,
                     mediaType = it.mediaType,
@@ -83,11 +83,11 @@ class MediaInsightViewHolder(val container: ViewGroup, val contentData: MediaDet
                     videoId = it.videoId,
                     videoWidth = it.videoWidth,
                     videoHeight = it.videoHeight,
-                    creationTime = it.creationTime,
-                    updateTime = it.updateTime
+                    creationTimeB = it.creationTime,
+                    updateTimeB = it.updateTime
                 )
                 val userMap = BaseFalconUserData(
-                    userPk = it.userPk,
+                    pk = it.userPk,
                     username = users?.username ?: "",
                     fullName = users?.fullName ?: "",
                     profilePicUrl = users?.profilePicUrl ?: ""
@@ -102,13 +102,13 @@ class MediaInsightViewHolder(val container: ViewGroup, val contentData: MediaDet
             // Story Viewer
             val positionSelected = position - offset
             val viewData = StoryViewActivityData(
-                stories = listOf(
+                list = listOf(
                     StoryViewFragmentData(list)
                 ),
-                username = contentData.pk,
-                id = contentData.pk,
-                trayPosition = 0,
-                position = positionSelected
+                appUserPk = contentData.pk,
+                relatedUserPk = contentData.pk,
+                indexMain = 0,
+                indexCurrent = positionSelected
             )
 
             // The coroutine runs off the main thread, so building the intent and starting the
@@ -137,7 +137,7 @@ class MediaInsightViewHolder(val container: ViewGroup, val contentData: MediaDet
                 intent.putExtra("data",
                     GeneralUtil.gson.toJson(
                         MediaViewActivityData(
-                            id = mediaData.id,
+                            mediaId = mediaData.id,
                         )
                     )
                 )

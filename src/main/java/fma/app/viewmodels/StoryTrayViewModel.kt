@@ -18,7 +18,7 @@ class StoryTrayViewModel: ViewModel() {
     var lastRefreshTime = System.currentTimeMillis() / 1000
         private set
     lateinit var storyTrayLive: LiveData<List<AUStoryTrayWithStoryDataAndUser>>
-    val currentUserLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.appUserLive
+    val currentUserLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentUserLiveData
     val loadingState = MutableLiveData<Boolean>()
 
     fun observeStoryTray(lifecycleOwner: LifecycleOwner, userPk: Long) {
@@ -70,7 +70,7 @@ class StoryTrayViewModel: ViewModel() {
         loadingState.postValue(false)
 
         GlobalScope.launch {
-            callStoryTrayUpdateRoom(App.getInstance().falconApiController.storyTrayCall(userPk))
+            App.getInstance().falconApiController.forUser(userPk).callStoryTrayUpdateRoom()
             loadingState.postValue(true)
 
             if (callback != null) {

@@ -4,10 +4,10 @@ import android.net.Uri
 import com.bumptech.glide.Glide
 import com.danikula.videocache.CacheListener
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.y
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.w0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.falcon.App
 import app.falcon.callUserStoryFeedUpdateRoom
 import fma.app.activities.BaseActivity
@@ -60,8 +60,8 @@ class StoryViewerFragmentViewModel : ViewModel() {
         if (progress < 0 && !hasPrevStoryLine) return
         else if (progress >= 0 || hasPrevStoryLine) {
             players.withIndex().forEach { (i, simpleExoPlayer) ->
-                if (i != progress) simpleExoPlayer.w(false)
-                simpleExoPlayer.Y(0)
+                if (i != progress) simpleExoPlayer.playWhenReady = false
+                simpleExoPlayer.seekTo(0)
             }
         }
         // Before the first story, leave for the previous line without changing position.
@@ -117,7 +117,7 @@ class StoryViewerFragmentViewModel : ViewModel() {
      * Indexed by tray index, so there must be an entry for every tray that preloadStories can
      * reach.
      */
-    val players = mutableListOf<w0>()
+    val players = mutableListOf<SimpleExoPlayer>()
 
     fun prepareMediaSource(url: String, storyPlayerListener: CacheListener?, playerIndex: Int) {
         val proxy = App.getInstance().proxyCacheServer
@@ -125,16 +125,16 @@ class StoryViewerFragmentViewModel : ViewModel() {
         // Playback reads the proxy URL so the video goes through the cache, but mediaSources stays
         // keyed by the original url.
         val cachedUrl = proxy.getProxyUrl(url)
-        proxy.p(storyPlayerListener, url)
+        proxy.registerCacheListener(storyPlayerListener, url)
 
-        val videoSource = y.a(dataSourceFactory)
-            .a(Uri.parse(cachedUrl))
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(Uri.parse(cachedUrl))
 
         mediaSources[url] = videoSource
-        players[playerIndex].A0(
+        players[playerIndex].prepare(
             mediaSources[url]!!
         )
-        players[playerIndex].w(false)
+        players[playerIndex].playWhenReady = false
     }
 
     fun shareCurrentStory(activity: BaseActivity) {
@@ -144,11 +144,11 @@ class StoryViewerFragmentViewModel : ViewModel() {
         val storyIsVideo = !tray.story?.videoUrl.isNullOrBlank()
         val url = if (storyIsVideo) tray.story?.videoUrl else tray.story?.mediaUrl
         GeneralUtil.loadAndSaveImage(
-            act = activity,
-            url = url,
-            filename = tray.fUser?.username ?: System.currentTimeMillis().toString(),
-            storyIsVideo = storyIsVideo,
-            forceShowAd = canShareStory().not()
+            activity,
+            url,
+            tray.fUser?.username ?: System.currentTimeMillis().toString(),
+            storyIsVideo,
+            canShareStory().not()
         )
     }
 
@@ -167,7 +167,7 @@ class StoryViewerFragmentViewModel : ViewModel() {
                         preloadedUrls.add(url)
                         Glide.with(activity)
                             .load(url)
-                            .N0()
+                            .preload()
                     }
                 }
             }

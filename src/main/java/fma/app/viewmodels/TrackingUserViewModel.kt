@@ -21,15 +21,15 @@ class TrackingUserViewModel : ViewModel() {
     fun loadLastSeenLogs(fromPk: Long, activityTypes: List<ActivityTypes>, toId: Long) {
         GlobalScope.launch {
             val list = App.getInstance().mDb.logsRMDao().getLastSeenLogs(
-                fromPk = fromPk,
-                activityTypes = activityTypes,
-                toPk = toId
+                fromPk,
+                activityTypes,
+                toId
             )
             // The held map is updated in place and posted again. Types missing from list keep
             // their earlier values, and the last log for each type wins.
             val map = activityCounts.value!!
             list.forEach { logsRM ->
-                val t = logsRM.activityType ?: return@forEach
+                val t = logsRM.getActivityType() ?: return@forEach
                 map[t] = logsRM.creationTime
             }
             activityCounts.postValue(map)

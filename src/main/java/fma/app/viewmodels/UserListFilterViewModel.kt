@@ -167,7 +167,7 @@ class UserListFilterViewModel : ViewModel() {
         return photoLimitValues[position]
     }
 
-    val likersRefreshLiveData = App.getInstance().dataRepository.likersRefreshLiveData
+    val likersRefreshLiveData = App.getInstance().dataRepository.likerRefreshLiveData
     val commentersRefreshLiveData = App.getInstance().dataRepository.commentersRefreshLiveData
 
     // Disables the sort options whose filter is turned off.
@@ -207,7 +207,7 @@ class UserListFilterViewModel : ViewModel() {
         orderSelectionsLiveData.value = selectionFromModel(filterModel)
         // Position 3 is the last photo limit, the all-photos choice.
         photoLimitLiveData.value = 3
-        if (!filterModel.isAppUser) {
+        if (!filterModel.isAppUser()) {
             appUserLiveData = App.getInstance().mDb.falconUserDao().getAppUserWithPkLive(filterModel.fUserPk)
             // An observer tied to the activity keeps the LiveData active while the activity is
             // started, so its value gets loaded.

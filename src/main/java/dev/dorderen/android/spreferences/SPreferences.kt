@@ -145,6 +145,11 @@ abstract class SPreferences(
         private val readWritePropertyS: PropertyDelegate<T>
     ) {
         /**
+         * The delegated property is this bound property itself, so prefs.items["x"] reaches get/set.
+         */
+        operator fun getValue(thisRef: SPreferences, property: KProperty<*>): BoundProperty<T> = this
+
+        /**
          * Returns a value by the key value.
          */
         operator fun get(key: String): T = readWritePropertyS.getValue(thisRef, property, key)

@@ -33,11 +33,11 @@ class GraphsActivity : BaseActivity() {
      * An empty list gives every chart an empty series.
      */
     private fun populateCharts(list: List<StatisticsGeneralAU>) {
-        val follower = list.map { Entry(it.creationTime, it.followerCount) }
-        val following = list.map { Entry(it.creationTime, it.followingCount) }
-        val mediaCount = list.map { Entry(it.creationTime, it.mediaCount) }
-        val likeTotal = list.map { Entry(it.creationTime, it.likeTotal) }
-        val commentTotal = list.map { Entry(it.creationTime, it.commentTotal) }
+        val follower = list.map { Entry(it.creationTime.toFloat(), it.followerCount.toFloat()) }
+        val following = list.map { Entry(it.creationTime.toFloat(), it.followingCount.toFloat()) }
+        val mediaCount = list.map { Entry(it.creationTime.toFloat(), it.mediaCount.toFloat()) }
+        val likeTotal = list.map { Entry(it.creationTime.toFloat(), it.likeTotal.toFloat()) }
+        val commentTotal = list.map { Entry(it.creationTime.toFloat(), it.commentTotal.toFloat()) }
         followersChart.setChartData(follower)
         followingsChart.setChartData(following)
         mediaChart.setChartData(mediaCount)
@@ -54,6 +54,6 @@ class GraphsActivity : BaseActivity() {
         // switchMap drops the previous query and starts a new one whenever the current user
         // changes. The observer is tied to this activity's lifecycle, so charts are redrawn only
         // while it is active.
-        App.getInstance().dataRepository.appUsers.switchMap { loadStatsData(it) }.observe(this) { populateCharts(it) }
+        App.getInstance().dataRepository.currentUserLiveData.switchMap { loadStatsData(it) }.observe(this) { populateCharts(it) }
     }
 }

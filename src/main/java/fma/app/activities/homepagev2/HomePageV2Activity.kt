@@ -156,7 +156,7 @@ class HomePageV2Activity : BaseActivity() {
             // is already held, showBanner is off, the params are dummy, or the banner is not
             // currently GONE.
             if (it == null || promoBanner.visibility != View.GONE || SubscriptionStore
-                    .hasSubscriptionSkus() || !it.showBanner || it.isDummy
+                    .hasSubscriptionSkus() || !it.showBanner || it.isDummy()
             ) {
                 promoBanner.visibility = View.GONE
                 return@Observer
@@ -241,7 +241,7 @@ class HomePageV2Activity : BaseActivity() {
     private fun handleDeepLink() {
 
         val intent: Intent = getIntent()
-        val extraString: String? = intent.getStringExtra(PageDeepLinks.intentExtraName)
+        val extraString: String? = intent.getStringExtra(PageDeepLinks.getIntentExtraName())
 
         if (extraString == PageDeepLinks.MOST_LIKER_WITH_PRO_OPEN.value) {
             // The current user must already be loaded here, because its pk is read with a non-null

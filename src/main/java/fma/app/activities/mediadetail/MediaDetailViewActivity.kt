@@ -35,7 +35,7 @@ class MediaDetailViewActivity : BaseActivity() {
     private lateinit var pagerHelper: TabColorListener
 
     private val tabLayout: AppTabLayout by lazy { findViewById(R.id.tabLayout) }
-    private val viewModel: MediaInsightViewModel by viewModels()
+    private val insightViewModel: MediaInsightViewModel by viewModels()
 
     private val itemSpacing = AppUtil.dpToPx(30)
     private var initialScrollDone = false
@@ -64,7 +64,7 @@ class MediaDetailViewActivity : BaseActivity() {
 
         // The "data" extra must hold a MediaDetailContentData as JSON, because everything below
         // reads it.
-        contentData = GeneralUtil.getGson()
+        contentData = GeneralUtil.gson
             .fromJson(intent?.getStringExtra("data"), MediaDetailContentData::class.java)
 
         carouselView = findViewById(R.id.carouselView)
@@ -81,14 +81,14 @@ class MediaDetailViewActivity : BaseActivity() {
             )
         )
 
-        viewModel.loadPagedPosts(contentData)
+        insightViewModel.loadPagedPosts(contentData)
             .observe(this, this::onOrdersLoaded)
 
         setupTabs()
     }
 
     private fun setupTabs() {
-        val types: List<MediaInsightTypes> = viewModel.insightTypesFor(contentData)
+        val types: List<MediaInsightTypes> = insightViewModel.insightTypesFor(contentData)
         types.forEach { tabLayout.addImageTab(it.type) }
 
         pagerAdapter = MediaInsightPagerAdapter(supportFragmentManager, types, contentData.pk)
@@ -137,7 +137,7 @@ class MediaDetailViewActivity : BaseActivity() {
                 ) {
                     pagedList.loadAround(newPosition)
                     // An item that is not loaded yet gives null, which posts an empty id.
-                    viewModel.searchText.postValue(pagedList[newPosition]?.id ?: "")
+                    insightViewModel.searchText.postValue(pagedList[newPosition]?.id ?: "")
 
                 }
 
@@ -155,7 +155,7 @@ class MediaDetailViewActivity : BaseActivity() {
                 // The first item needs no scroll, so its id is posted here instead of through
                 // onScrolled.
                 initialScrollDone = true
-                viewModel.searchText.postValue(pagedList[0]?.id ?: "")
+                insightViewModel.searchText.postValue(pagedList[0]?.id ?: "")
             }
 
             show()
@@ -175,7 +175,7 @@ class MediaDetailViewActivity : BaseActivity() {
 
         pagedList.loadAround(position)
         // The item may be null while its page is still loading.
-        viewModel.attachHolder(view, contentData, pagedList[position], position)
+        insightViewModel.attachHolder(view, contentData, pagedList[position], position)
     }
 
     private fun scrollToInitialPosition(
@@ -183,7 +183,7 @@ class MediaDetailViewActivity : BaseActivity() {
         activity: MediaDetailViewActivity,
         delay: Long,
     ) {
-        carouselView.rv.j1(activity.contentData.itemPosition)
+        carouselView.rv.scrollToPosition(activity.contentData.itemPosition)
         // Deferred with post so centering runs after work already queued on the RecyclerView.
         carouselView.rv.post {
             centerInitialItem(carouselView, activity, delay)
@@ -196,12 +196,12 @@ class MediaDetailViewActivity : BaseActivity() {
         val targetPos = activity.contentData.itemPosition
 
         // No view exists at the target position yet, so try again after the delay.
-        val targetView = layoutManager.C(targetPos) ?: run {
+        val targetView = layoutManager.findViewByPosition(targetPos) ?: run {
             scrollToInitialItemDelayed(carouselView, delay)
             return
         }
 
-        val offsets = carouselView.snapHelper.c(carouselView.lm, targetView)
+        val offsets = carouselView.snapHelper.calculateDistanceToFinalSnap(carouselView.lm, targetView)
         if (offsets == null) {
             scrollToInitialItemDelayed(carouselView, delay)
             return

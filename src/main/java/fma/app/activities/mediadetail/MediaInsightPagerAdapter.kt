@@ -2,7 +2,7 @@ package fma.app.activities.mediadetail
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import fma.app.enums.MediaInsightTypes
 import fma.app.fragments.mediainsight.userlist.MediaInsightUserListData
 import fma.app.fragments.mediainsight.userlist.MediaInsightUserListFragment
@@ -13,7 +13,7 @@ class MediaInsightPagerAdapter(
     private val pk: Long,
 ) :
     // 1: only the current fragment is resumed
-    v(fm, 1) {
+    FragmentStatePagerAdapter(fm, 1) {
 
     override fun getCount(): Int = insightTypes.size
 
@@ -21,7 +21,7 @@ class MediaInsightPagerAdapter(
      * Each page gets a new fragment built from the media pk and that page's insight type.
      */
     override fun getItem(position: Int): Fragment {
-        return MediaInsightUserListFragment.factory.newInstance(
+        return MediaInsightUserListFragment.newInstance(
             MediaInsightUserListData(pk, insightTypes[position])
         )
     }

@@ -13,8 +13,8 @@ import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.p.e_2
-import c.p.g_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import app.falcon.App
 import fma.app.R
 import fma.app.activities.BaseActivity
@@ -39,7 +39,7 @@ class MediaGridActivity : BaseActivity() {
 
     private val sortButton: Button by lazyFindView(R.id.sort_bt_)
 
-    private val viewModel: MediaGridViewModel by viewModels()
+    private val gridViewModel: MediaGridViewModel by viewModels()
     private lateinit var adapter: MediaOrderAdapter
     /**
      * Ids of refreshes whose ended state was already handled, so later emissions for the same
@@ -50,15 +50,14 @@ class MediaGridActivity : BaseActivity() {
     /**
      * Each new ordering value builds a fresh paged source and drops the previous one.
      */
-    private fun loadStatsForUser(users: AppUsers?): LiveData<g_2<MediaOrderData>> {
+    private fun loadStatsForUser(users: AppUsers?): LiveData<PagedList<MediaOrderData>> {
         // switch map from filter selection -> then switch map from current user
-        return Transformations.switchMap(viewModel.ordering) { filter ->
+        return Transformations.switchMap(gridViewModel.ordering) { filter ->
             return@switchMap createPagedStats(users, filter)
         }
     }
 
-    override val toolbarMode
-        get() = ToolbarMode.TITLE
+    override fun toolbarMode() = ToolbarMode.TITLE
 
     /**
      * With no current user the query falls back to pk 0.
@@ -66,23 +65,23 @@ class MediaGridActivity : BaseActivity() {
     private fun createPagedStats(
         users: AppUsers?,
         ordering: StatsOrdering,
-    ): LiveData<g_2<MediaOrderData>> {
-        return e_2(
+    ): LiveData<PagedList<MediaOrderData>> {
+        return LivePagedListBuilder(
             type.getWithType(users?.pk ?: 0, ordering),
             30
-        ).a()
+        ).build()
     }
 
     /**
      * Scrolling is posted to the RecyclerView rather than run inside the callback, so it runs
      * after the work already queued on the main thread.
      */
-    private fun submitPagedList(list: g_2<MediaOrderData>) =
-        adapter.C(list) { postScrollToTop() }
+    private fun submitPagedList(list: PagedList<MediaOrderData>) =
+        adapter.submitList(list) { postScrollToTop() }
 
     private fun postScrollToTop() = recyclerView.post { scrollToTop() }
 
-    private fun scrollToTop() = recyclerView.t0()
+    private fun scrollToTop() = recyclerView.scrollToPosition(0)
 
     /**
      * The adapter keeps the ordering so the detail screen opens with the same order as the grid.
@@ -98,7 +97,7 @@ class MediaGridActivity : BaseActivity() {
         val ordering = options.map { getString(it.type) }.toTypedArray()
         // indexOf gives -1 when the current value is null or not offered for this type, which
         // leaves no item checked.
-        val selectedIndex = getOrderingOptions(type).indexOf(viewModel.ordering.value)
+        val selectedIndex = getOrderingOptions(type).indexOf(gridViewModel.ordering.value)
         val builder = AlertDialog.Builder(this)
         builder.setSingleChoiceItems(ordering, selectedIndex) { dialog, which -> onSortOptionSelected(dialog, which) }
         builder.create()
@@ -114,7 +113,7 @@ class MediaGridActivity : BaseActivity() {
         if (option.proNeeded && !SubscriptionStore.hasSubscriptionSkus())
             showBuyProDialog(getBuyProDialogType(type))
         else
-            viewModel.ordering.l(option)
+            gridViewModel.ordering.postValue(option)
         dialog.dismiss()
     }
 
@@ -140,15 +139,17 @@ class MediaGridActivity : BaseActivity() {
     private fun handlePostRefreshInfo(
         liveData: MutableLiveData<PostListRefreshInfo>,
         info: PostListRefreshInfo,
-    ) = if (seenRefreshIds.contains(info.refreshId)) {
+    ) {
+    if (seenRefreshIds.contains(info.refreshId)) {
         // ignore all
     } else {
         swipeRefresh.isRefreshing = !info.ended
         if (info.ended) {
             seenRefreshIds.add(info.refreshId)
             liveData.removeObservers(this)
-            App.getInstance().dataRepository.database2.removeObservers(this)
+            App.getInstance().dataRepository.postListRefreshLiveData.removeObservers(this)
         }
+    }
     }
 
     private fun observeStoryRefresh(id: Long, map: Map<Long, MutableLiveData<ArchivedStoryRefreshInfo>>) {
@@ -160,32 +161,34 @@ class MediaGridActivity : BaseActivity() {
     private fun handleStoryRefreshInfo(
         liveData: MutableLiveData<ArchivedStoryRefreshInfo>,
         info: ArchivedStoryRefreshInfo,
-    ) = if (seenRefreshIds.contains(info.refreshId)) {
+    ) {
+    if (seenRefreshIds.contains(info.refreshId)) {
         // ignore all
     } else {
         swipeRefresh.isRefreshing = !info.ended
         if (info.ended) {
             seenRefreshIds.add(info.refreshId)
             liveData.removeObservers(this)
-            App.getInstance().dataRepository.archivedStoriesDatabase.removeObservers(this)
+            App.getInstance().dataRepository.archivedStoryRefreshLiveData.removeObservers(this)
         }
+    }
     }
 
     fun refreshMedia() {
         // With no current user the refresh targets pk 0, matching the grid query.
-        val id: Long = viewModel.users.value?.pk ?: 0L
+        val id: Long = gridViewModel.users.value?.pk ?: 0L
         if (type == InsightType.POST) {
-            App.getInstance().dataRepository.database2.observe(this) { map -> observePostRefresh(id, map) }
+            App.getInstance().dataRepository.postListRefreshLiveData.observe(this) { map -> observePostRefresh(id, map) }
             val postRefreshCount = RemoteConfigParam.StatsRefreshPostCountParam.value.toInt()
             RefreshWorkerLauncher.enqueuePostList(
                 id,
-                manualAdd = true, manualRefresh = false,
+                forUi = true, foreground = false,
                 postRefreshCount,
                 RemoteConfigParam.StatsRefreshPostLikersCountParam.value.toInt(),
                 RemoteConfigParam.StatsRefreshPostLikersCountParam.value.toInt()
             )
         } else {
-            App.getInstance().dataRepository.archivedStoriesDatabase.observe(this) { map ->
+            App.getInstance().dataRepository.archivedStoryRefreshLiveData.observe(this) { map ->
                 observeStoryRefresh(
                     id,
                     map
@@ -193,12 +196,12 @@ class MediaGridActivity : BaseActivity() {
             }
             RefreshWorkerLauncher.enqueueArchivedStory(
                 id,
-                manualAdd = true,
-                manualRefresh = false,
-                markToClean = true,
+                forUi = true,
+                foreground = false,
+                onlyNew = true,
             )
             // Stories also queue a viewer refresh for the same pk.
-            RefreshWorkerLauncher.enqueueStoryViewerForPk(id, startData = false, federated = false)
+            RefreshWorkerLauncher.enqueueStoryViewerForPk(id, forUi = false, foreground = false)
         }
     }
 
@@ -214,16 +217,16 @@ class MediaGridActivity : BaseActivity() {
         // up.
         recyclerView.layoutManager = GridLayoutManager(this, type.columnCount)
         setTitle(getString(getTitleResId(type)))
-        val toolbar = findViewById<Toolbar>(toolbarMode.toolbarId)
+        val toolbar = findViewById<Toolbar>(toolbarMode().toolbarId)
         val ib = toolbar.findViewById<TooltipImageButton>(R.id.tooltip_ib)
         ib.setInfoId(if (type == InsightType.POST) "postGridV2" else "storyGridV2")
         // The outer switchMap follows the user and the inner one follows the ordering, so a change
         // to either rebuilds the paged list.
-        Transformations.switchMap(viewModel.users) { loadStatsForUser(it) }
+        Transformations.switchMap(gridViewModel.users) { loadStatsForUser(it) }
             .observe(this) { submitPagedList(it) }
         // The ordering already has a value, so this sets the button text as soon as the activity
         // starts.
-        viewModel.ordering.observe(this) { onOrderingChanged(it) }
+        gridViewModel.ordering.observe(this) { onOrderingChanged(it) }
         sortButton.setOnClickListener { showSortDialog(it) }
         swipeRefresh.setOnRefreshListener { onRefreshRequested() }
     }

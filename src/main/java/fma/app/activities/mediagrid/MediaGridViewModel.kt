@@ -11,7 +11,7 @@ class MediaGridViewModel : ViewModel() {
      * This is the repository's own LiveData, not a copy, so user changes anywhere reach this
      * screen.
      */
-    val users: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentUser
+    val users: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentUserLiveData
     /**
      * NEWEST is first in every options list, so it starts checked.
      */

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import c.p.h_2
+import androidx.paging.PagedListAdapter
 import app.falcon.App
 import fma.app.R
 import fma.app.activities.BaseActivity
@@ -19,7 +19,7 @@ import app.util.GeneralUtil
 class MediaOrderAdapter(
     private val baseActivity: BaseActivity,
     private val insightType: InsightType,
-) : h_2<MediaOrderData, MediaOrderAdapter.ViewHolder>(MediaOrderData.DIFF_CALLBACK) {
+) : PagedListAdapter<MediaOrderData, MediaOrderAdapter.ViewHolder>(MediaOrderData.DIFF_CALLBACK) {
     /**
      * Set by the activity whenever the ordering changes and forwarded to the detail screen.
      */
@@ -33,10 +33,10 @@ class MediaOrderAdapter(
         val intent = Intent(baseActivity, MediaDetailViewActivity::class.java)
         // With no current user the pk falls back to 0.
         val data = MediaDetailContentData(
-            App.getInstance().dataRepository.currentUser.value?.pk ?: 0,
+            App.getInstance().dataRepository.currentUserLiveData.value?.pk ?: 0,
             insightType,
             ordering,
-            holder.j()
+            holder.bindingAdapterPosition
         )
         // Sent as Gson JSON under the "data" key, so the receiver must parse the same class.
         intent.putExtra("data", GeneralUtil.gson.toJson(data))
@@ -44,14 +44,14 @@ class MediaOrderAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
-        val postOrderData: MediaOrderData? = y(i)
+        val postOrderData: MediaOrderData? = getItem(i)
         // Holders are recycled, so visibility is set on every bind. Null items are hidden and real
         // items are shown again.
         if (postOrderData == null) {
             holder.thumbnail.visibility = View.GONE
         } else {
             holder.thumbnail.visibility = View.VISIBLE
-            holder.thumbnail.setData(postOrderData)
+            holder.thumbnail.data = postOrderData
             holder.thumbnail.setOnClickListener { openMediaDetail(holder, it) }
         }
     }
@@ -61,8 +61,8 @@ class MediaOrderAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder = ViewHolder(
         MediaThumbnailView(parent.context).apply {
-            setType(insightType.thumbnailType)
-            setMarginAfterAttach(R.dimen.keyline_1)
+            type = insightType.thumbnailType
+            marginAfterAttach = R.dimen.keyline_1
         }
     )
 }

@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 import retro.falconapi.errors.FalconError;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Startup flow: waits for a logged-in state, checks Play services, then fetches and activates
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity
 
         // Every later step starts from this callback. Each true value runs the sync and config
         // fetch again.
-        App.Companion.getInstance().getDataRepository().getLoginState().h(this, loggedIn -> onLoginStateChanged(loggedIn));
+        App.Companion.getInstance().getDataRepository().getLoggedInLiveData().observe(this, loggedIn -> onLoginStateChanged(loggedIn));
     }
 
     @Override
@@ -101,19 +101,19 @@ public class SplashActivity extends BaseActivity
     }
 
     /**
-     * When i(resultCode) is true, a dialog with request code 2404 is shown, and cancelling it
+     * When isUserResolvableError(resultCode) is true, a dialog with request code 2404 is shown, and cancelling it
      * finishes the activity. In every failing case false is returned and no fetch starts.
      */
     public boolean checkPlayServices()
     {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.n();
-        int                   resultCode      = apiAvailability.g(this);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int                   resultCode      = apiAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS)
         {
-            if (apiAvailability.i(resultCode))
+            if (apiAvailability.isUserResolvableError(resultCode))
             {
                 apiAvailability
-                        .l(this, resultCode, 2404, new DialogInterface.OnCancelListener()
+                        .getErrorDialog(this, resultCode, 2404, new DialogInterface.OnCancelListener()
                         {
                             @Override
                             public void onCancel(DialogInterface dialogInterface)
@@ -134,17 +134,17 @@ public class SplashActivity extends BaseActivity
         // next value.
         if (loggedIn != null && loggedIn)
         {
-            showProgress();
+            attachViewModelToLayout();
             AppContextSync.updateAppContext();
             GeneralUtil.updateDeviceFirstOpenTimeIfRequired();
             if (checkPlayServices())
             {
-                showProgress();
+                attachViewModelToLayout();
                 startConfigFetch();
             }
         } else
         {
-            showProgress();
+            attachViewModelToLayout();
         }
     }
 
@@ -153,12 +153,12 @@ public class SplashActivity extends BaseActivity
      * extra.
      */
     private void verifyUserSession(AppUsers currentUser) {
-        showProgress();
+        attachViewModelToLayout();
         App.Companion.getInstance().getFalconApiController().forUser(currentUser.getPk())
-                .checkSession(currentUser.getSignatureData().getGuid(), null,null, session -> navigateHomeWithDeepLink(session), error -> navigateHomeOnError(error));
+                .getFollowers(currentUser.getSignatureData().getGuid(), null,null, session -> navigateHomeWithDeepLink(session), error -> navigateHomeOnError(error));
     }
 
-    private Unit navigateHomeWithDeepLink(s session) {
+    private Unit navigateHomeWithDeepLink(Response<?> session) {
         hideProgress();
         Intent navIntent = new Intent(getApplicationContext(), HomePageV2Activity.class);
         // Forwards the deep-link extra unchanged; when it is absent, null is put.
@@ -179,8 +179,8 @@ public class SplashActivity extends BaseActivity
 
     private void loadCurrentUser() {
         AppUsers currentUser =
-                (AppUsers) App.Companion.getInstance().getDataRepository().getCurrentAppUser().e();
-        // Throws NullPointerException when getCurrentAppUser().e() yields null, even after a
+                (AppUsers) App.Companion.getInstance().getDataRepository().getCurrentUserLiveData().getValue();
+        // Throws NullPointerException when getCurrentUserLiveData().getValue() yields null, even after a
         // non-zero user id was seen.
         verifyUserSession(Objects.requireNonNull(currentUser));
     }
@@ -254,10 +254,10 @@ public class SplashActivity extends BaseActivity
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(R.string.refetch_configs)
-                .n(R.string.retry, dialogClickListener)
-                .j(R.string.cancel, dialogClickListener);
-        Dialog dialog = builder.a();
+        builder.setMessage(R.string.refetch_configs)
+                .setPositiveButton(R.string.retry, dialogClickListener)
+                .setNegativeButton(R.string.cancel, dialogClickListener);
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (!isFinishing())
@@ -360,13 +360,13 @@ public class SplashActivity extends BaseActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
         if (!twoButton)
         {
-            builder.h(popup.message).o(popup.positiveButton, dialogClickListener);
+            builder.setMessage(popup.message).setPositiveButton(popup.positiveButton, dialogClickListener);
         } else
         {
-            builder.h(popup.message).o(popup.positiveButton, dialogClickListener).k(popup.negativeButton, dialogClickListener);
+            builder.setMessage(popup.message).setPositiveButton(popup.positiveButton, dialogClickListener).setNegativeButton(popup.negativeButton, dialogClickListener);
         }
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Back and outside taps cannot dismiss it, so a button choice is required.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -395,9 +395,9 @@ public class SplashActivity extends BaseActivity
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(msg).n(R.string.ok, dialogClickListener);
+        builder.setMessage(msg).setPositiveButton(R.string.ok, dialogClickListener);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -423,11 +423,11 @@ public class SplashActivity extends BaseActivity
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(R.string.connection_check)
-                .n(R.string.retry, dialogClickListener)
-                .j(R.string.cancel, dialogClickListener);
+        builder.setMessage(R.string.connection_check)
+                .setPositiveButton(R.string.retry, dialogClickListener)
+                .setNegativeButton(R.string.cancel, dialogClickListener);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (!isFinishing())
@@ -513,8 +513,8 @@ public class SplashActivity extends BaseActivity
             // variables.
             boolean finalFetchAndActivate = fetchAndActivate;
 
-            App.Companion.getInstance().firebaseRemoteConfig.b(this.fetchIntervalSeconds)
-                    .b(this, task -> onRemoteConfigFetched(finalFetchAndActivate, task));
+            App.Companion.getInstance().getMFirebaseRemoteConfig().fetch(this.fetchIntervalSeconds)
+                    .addOnCompleteListener(this, task -> onRemoteConfigFetched(finalFetchAndActivate, task));
         } else
         {
             // Offline attempts do not count toward retries; the dialog's Retry calls
@@ -527,9 +527,9 @@ public class SplashActivity extends BaseActivity
     private void onRemoteConfigFetched(boolean fetchAndActivate, Task task)
     {
         // Activation runs only after a successful fetch, and both results decide the outcome.
-        if (task.p())
+        if (task.isSuccessful())
         {
-            App.Companion.getInstance().firebaseRemoteConfig.a().b(this, task1 ->
+            App.Companion.getInstance().getMFirebaseRemoteConfig().activate().addOnCompleteListener(this, task1 ->
                     onBothConfigsChecked(task, fetchAndActivate, task1));
         } else
         {
@@ -539,7 +539,7 @@ public class SplashActivity extends BaseActivity
 
     private void onBothConfigsChecked(Task fetchTask, boolean fetchAndActivate, Task activateTask)
     {
-        if (fetchTask.p() && activateTask.p())
+        if (fetchTask.isSuccessful() && activateTask.isSuccessful())
         {
             // The refresh flag is cleared and 115 recorded only after both steps succeed, so
             // failures keep bypassing the cache next time.
@@ -555,7 +555,7 @@ public class SplashActivity extends BaseActivity
     private void routeAfterSplash()
     {
         // 0L means no current user.
-        if (App.Companion.getInstance().getDataRepository().getUserState().getCurrentUser() != 0L) loadCurrentUser();
+        if (App.Companion.getInstance().getDataRepository().getAppContextData().getCurrentUser() != 0L) loadCurrentUser();
         else openPublicPage();
     }
 

@@ -19,7 +19,7 @@ class StoryGridActivity : BaseActivity() {
      * since RecyclerView rejects the change once observers are registered.
      */
     private val adapter = StoryGridAdapter(this).apply { setHasStableIds(true) }
-    private val viewModel: StoryTrayViewModel by viewModels()
+    private val trayViewModel: StoryTrayViewModel by viewModels()
     /**
      * 0 means no user loaded yet; a refresh before then uses pk 0.
      */
@@ -27,10 +27,10 @@ class StoryGridActivity : BaseActivity() {
     lateinit var swipe : SwipeRefreshLayout
     private fun loadUser(userPk: Long) {
         currentUserPk = userPk
-        viewModel.loadStories(this, currentUserPk)
-        viewModel.storyTrayLive.observe(this, { list ->
-            val grids = viewModel.groupStoriesByUser(list)
-            adapter.setTrays(grids, viewModel.lastRefreshTime)
+        trayViewModel.observeStoryTray(this, currentUserPk)
+        trayViewModel.storyTrayLive.observe(this, { list ->
+            val grids = trayViewModel.groupStoriesByUser(list)
+            adapter.setTrays(grids, trayViewModel.lastRefreshTime)
         })
     }
 
@@ -44,7 +44,7 @@ class StoryGridActivity : BaseActivity() {
     }
 
     private fun onSwipeRefresh() {
-        viewModel.refreshData(currentUserPk)
+        trayViewModel.refreshData(currentUserPk)
     }
 
     private fun onRefreshingChanged(refreshing: Boolean) {
@@ -59,19 +59,19 @@ class StoryGridActivity : BaseActivity() {
         // Two columns, scrolling vertically.
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         setTitle(getString(R.string.watch_stories_anonymously))
-        viewModel.currentUserLive.observe(this, { currentUser -> onUserChanged(currentUser) })
+        trayViewModel.currentUserLive.observe(this, { currentUser -> onUserChanged(currentUser) })
         swipe.setOnRefreshListener { onSwipeRefresh() }
-        viewModel.loadingState.observe(this, { refreshing -> onRefreshingChanged(refreshing) })
+        trayViewModel.loadingState.observe(this, { refreshing -> onRefreshingChanged(refreshing) })
     }
 
     override fun onPause() {
         super.onPause()
         // The adapter is active only between onResume and onPause.
-        adapter.setActive(false)
+        adapter.setExplanationEnabled(false)
     }
 
     override fun onResume() {
         super.onResume()
-        adapter.setActive(true)
+        adapter.setExplanationEnabled(true)
     }
 }

@@ -83,13 +83,8 @@ class StoryGridAdapter(private val activity: BaseActivity)
                         // keeps it to one request per row.
                         if (m.story == null || m.fUser == null || m.story?.takenAt == 0L) {
                             // update row
-                            val resp = App.appComponent.falconComponent().userRepository()
-                                .getUserClient(
-                                    selectedUserPk = m.tray.pk
-                                )
-                            callUserStoryFeedUpdateRoom(
-                                resp, user_pk = m.tray.fUserPk
-                            )
+                            val resp = App.getInstance().falconApiController.forUser(m.tray.pk)
+                            resp.callUserStoryFeedUpdateRoom(m.tray.fUserPk)
                             break
                         }
                     }
@@ -167,7 +162,7 @@ class StoryGridAdapter(private val activity: BaseActivity)
             if (trays.size > mainIndex) {
                 if (trays[mainIndex].size > currentIndex) {
                     // prefetch
-                    Glide.with(activity).load(trays[mainIndex][currentIndex].story?.mediaUrl).N0()
+                    Glide.with(activity).load(trays[mainIndex][currentIndex].story?.mediaUrl).preload()
                 }
             }
 

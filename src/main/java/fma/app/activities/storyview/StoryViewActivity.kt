@@ -24,7 +24,7 @@ class StoryViewActivity : BaseActivity() {
     private var currentIndex: Int = 0
     private lateinit var pairs: Array<Pair<Long, Long>>
 
-    private val viewModel by viewModels<StoryProgressViewModel>()
+    private val progressViewModel by viewModels<StoryProgressViewModel>()
     /**
      * Epoch seconds. onCreate always replaces this value, with the "time" extra or the current
      * time.
@@ -60,23 +60,23 @@ class StoryViewActivity : BaseActivity() {
 
         // Clear existing observers first so that calling setup again does not add duplicate
         // callbacks.
-        viewModel.pageIndexLiveData.removeObservers(this)
-        viewModel.pausedLiveData.removeObservers(this)
+        progressViewModel.pageIndexLiveData.removeObservers(this)
+        progressViewModel.pausedLiveData.removeObservers(this)
         viewPager.touchEndEvent.removeObservers(this)
-        viewModel.pageIndexLiveData.observe(this) {
+        progressViewModel.pageIndexLiveData.observe(this) {
             // An index past the last pair means every story is done, so the activity closes.
             if (it >= pairs.size)
                 finish()
             viewPager.setCurrentItem(it, true)
         }
-        viewModel.pausedLiveData.observe(this) {
-            viewPager.setSwipeEnabled(it)
+        progressViewModel.pausedLiveData.observe(this) {
+            viewPager.swipeEnabled = it
         }
         viewPager.touchEndEvent.observe(this) {
             if (it) {
                 // When a swipe ends, the page the user landed on is reported as the progress
                 // index.
-                viewModel.progressLiveData.value = viewPager.currentItem
+                progressViewModel.progressLiveData.value = viewPager.currentItem
             }
         }
     }
@@ -84,7 +84,7 @@ class StoryViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_story_view)
-        i0()
+        hideSystemUi()
 
         viewPager = findViewById(R.id.view_pager)
         ghostLayout = findViewById(R.id.ly_ghost)
@@ -116,17 +116,17 @@ class StoryViewActivity : BaseActivity() {
         }
 
         downloadButton.setOnClickListener {
-            viewModel.finishedLiveData.value = true
+            progressViewModel.finishedLiveData.value = true
         }
 
         // The view model is started before setupViewPager attaches observers to its LiveData.
-        viewModel.start(pairs.size, mainIndex)
+        progressViewModel.start(pairs.size, mainIndex)
         setupViewPager()
     }
 
     override fun onResume() {
         super.onResume()
-        // i0 runs in onCreate and again on every resume.
-        i0()
+        // hideSystemUi runs in onCreate and again on every resume.
+        hideSystemUi()
     }
 }

@@ -24,7 +24,7 @@ class StoryViewPagerAdapter(
      */
     override fun getItem(position: Int): Fragment {
         return if (data == null) {
-            StoryViewFragment.factory.newInstance(
+            StoryViewFragment.newInstance(
                 pairs[position].first,
                 pairs[position].second,
                 position,
@@ -32,7 +32,7 @@ class StoryViewPagerAdapter(
                 startTime
             )
         } else {
-            StoryViewFragment.factory.newInstanceFromData(
+            StoryViewFragment.newInstanceFromData(
                 data.list[position],
                 position,
                 if (position == mainIndex) currentIndex else 0,

@@ -28,6 +28,7 @@ import fma.app.customview.AppTabLayout
 import fma.app.customview.StatsView
 import fma.app.customview.linkTabsWithPager
 import fma.app.customview.refreshsnackbar.ListRefreshSnackbar
+import fma.app.enums.ActivityTypes
 import fma.app.enums.BuyProDialogType
 import fma.app.enums.FalconAction
 import fma.app.enums.FalconListItem
@@ -53,7 +54,7 @@ import retro.falconapi.errors.BlockedError
 import retro.falconapi.errors.NotFoundError
 import retro.falconapi.models.output.FalconFeed.FalconFriendshipStatusOutput
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
-import d.e.a.d.d0.d_2
+import com.google.android.material.tabs.TabLayout
 
 class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
 
@@ -98,24 +99,24 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
      */
     private val fromTrackingFlag by lazy { intent.getBooleanExtra("fromTracking", false) }
 
-    private val tabListener = object : d_2.d_3 {
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: d_2.g_2) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
-        // Keeps the pager in step with the selected tab index tab.g(). The pro banner shows only
+        // Keeps the pager in step with the selected tab index tab.position. The pro banner shows only
         // on tabs whose showUnlockPro is set, and only while hasSubscriptionSkus() is false.
-        override fun b(tab: d_2.g_2) {
-            viewPager.currentItem = tab.g()
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            viewPager.currentItem = tab.position
             // Indexing UserProfileTabs.values() by tab position relies on setupTabs adding exactly
             // one tab per enum value, in declaration order.
-            if (!SubscriptionStore.hasSubscriptionSkus() && UserProfileTabs.values()[tab.g()].showUnlockPro)
+            if (!SubscriptionStore.hasSubscriptionSkus() && UserProfileTabs.values()[tab.position].showUnlockPro)
                 fmProLayout.visibility = View.VISIBLE
             else
                 fmProLayout.visibility = View.GONE
         }
 
-        override fun c(tab: d_2.g_2) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
     }
 
@@ -194,12 +195,12 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         profileViewModel.storyTrays.observe(this, fun(trays: List<AUStoryTrayWithStoryDataAndUser>) = updateStoryBorder(trays))
         profilePic.setOnClickListener { onProfilePicClicked(it) }
         App.getInstance().dataRepository
-                .fmProBought()
+                .proStatusLiveData
                 .observe(this, fun(fmProBought: Boolean) = updateFmProVisibility(fmProBought))
         if(isFromTracking())
             // Opens on the tracking tab, found by its enum index because tab positions follow enum
             // order.
-            tabLayout.G(tabLayout.x(UserProfileTabs.values().indexOf(UserProfileTabs.TRACKING)))
+            tabLayout.selectTab(tabLayout.getTabAt(UserProfileTabs.values().indexOf(UserProfileTabs.TRACKING)))
         followersLayout.setOnClickListener { openFollowers(it) }
         followingsLayout.setOnClickListener { openFollowings(it) }
     }
@@ -207,7 +208,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item!!.itemId) {
             R.id.menu_refresh -> {
-                profileViewModel.refreshRequired.l(true)
+                profileViewModel.refreshRequired.postValue(true)
                 return true
             }
             R.id.menu_block -> {
@@ -235,7 +236,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
                 return true
             }
             R.id.untrack -> {
-                TrackerActions.requestUntrack(this, currentUser.pk, falconUser.pk.toLong())
+                TrackerActions.requestUntrack(this, App.getInstance().dataRepository.currentUserPk, falconUser.pk.toLong())
                 return true
             }
             else -> {
@@ -287,7 +288,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         if (!trays.isNullOrEmpty()) {
             val storyData = StoryViewActivityData(
                     listOf(StoryViewFragmentData(trays)),
-                    currentUser.pk,
+                    App.getInstance().dataRepository.currentUserPk,
                     falconUser.pk.toLong())
             val intent = Intent(this, StoryViewActivity::class.java)
             intent.putExtra("storyData", AppUtil.toJson(storyData))
@@ -318,7 +319,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
             noDataLayout.visibility = View.GONE
             appBarLayout.visibility = View.GONE
             nestedScrollView.visibility = View.GONE
-            showLoading()
+            attachViewModelToLayout()
         } else {
             if (profileViewModel.errors.value != null) {
                 noDataLayout.visibility = View.VISIBLE
@@ -328,9 +329,9 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
                 noDataLayout.visibility = View.GONE
                 appBarLayout.visibility = View.VISIBLE
                 nestedScrollView.visibility = View.VISIBLE
-                App.getInstance().socRateManager.o(this)
+                App.getInstance().socRateManager.run(this)
             }
-            hideLoading()
+            hideProgress()
         }
     }
 
@@ -339,8 +340,8 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         appBarLayout.visibility = View.GONE
         nestedScrollView.visibility = View.GONE
         noDataText.text = when (error) {
-            is NotFoundError -> getString(R.string.deleted_user, AppUtil.appName)
-            is BlockedError -> getString(R.string.blocked_by, AppUtil.appName)
+            is NotFoundError -> getString(R.string.deleted_user, GeneralUtil.getAppName())
+            is BlockedError -> getString(R.string.blocked_by, GeneralUtil.getAppName())
             else -> getString(R.string.user_not_found)
         }
     }
@@ -352,7 +353,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
             // Null counts are shown as 0.
             followerCountView.text = GeneralUtil.formatCount(users.followerCount ?: 0)
             followingCountView.text = GeneralUtil.formatCount(users.followingCount ?: 0)
-            ImageLoader.loadImageInActivityWithDefaults(this, users.bestProfilePicUrl, profilePic, R.drawable.user)
+            ImageLoader.loadImageInActivity(this, users.bestProfilePicUrl, profilePic, R.drawable.user)
 
             // Removes the observer from the previous analysis before replacing it. Otherwise each
             // user emission would add another observer, still bound to an older users snapshot.
@@ -379,8 +380,8 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         // Requires userLiveData to hold a user by the time enlarge is clicked; a null value throws
         // here.
         val jstring = GeneralUtil.gson.toJson(MediaViewActivityData(
-                imageUrl = profileViewModel.userLiveData.value!!.bestProfilePicUrl,
-                isVideo = false
+                mediaUrl = profileViewModel.userLiveData.value!!.bestProfilePicUrl,
+                isMediaVideo = false
         ))
         intent.putExtra("data", jstring)
         startActivity(intent)
@@ -464,7 +465,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
     private fun onFollowGateChanged(refreshRequested: Boolean) {
         if (refreshRequested) {
             if (profileViewModel.privateAccount.value!!) {
-                showMessage(R.string.private_acc)
+                showBasicMessageDialog(R.string.private_acc)
             } else {
                 if (SubscriptionStore.hasSubscriptionSkus()) {
                     profileViewModel.startRefresh(this)
@@ -489,14 +490,14 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         val inflater = popupMenu.menuInflater
         inflater.inflate(R.menu.menu_profile, popupMenu.menu)
         val falconMenu = popupMenu.menu.findItem(R.id.menu_open_falcon)
-        val openOnFalconFormat = getString(R.string.open_on_falcon, AppUtil.appName)
+        val openOnFalconFormat = getString(R.string.open_on_falcon, GeneralUtil.getAppName())
         falconMenu.title = String.format(openOnFalconFormat)
         // isTracking runs in a coroutine, so the untrack item's visibility may be set after the
         // popup call below.
         lifecycleScope.launch {
-            popupMenu.menu.findItem(R.id.untrack).isVisible = TrackerActions.isTracking(currentUser.pk, falconUser.pk.toLong())
+            popupMenu.menu.findItem(R.id.untrack).isVisible = TrackerActions.isTracking(App.getInstance().dataRepository.currentUserPk, falconUser.pk.toLong())
         }
-        popupMenu.d()
+        popupMenu.show()
     }
 
     private fun onBackClicked(view: View) {
@@ -505,10 +506,10 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
 
     private fun setupTabs() {
         // Uses falconUser, so setupTabs must run after it is parsed in onCreate.
-        viewPager.adapter = UserProfileTabsAdapter(supportFragmentManager, currentUser.pk, falconUser.pk.toLong(), falconUser.username)
+        viewPager.adapter = UserProfileTabsAdapter(supportFragmentManager, App.getInstance().dataRepository.currentUserPk, falconUser.pk.toLong(), falconUser.username)
         tabLayout.linkTabsWithPager(viewPager)
-        tabLayout.d(tabListener)
-        setSlowScroller(viewPager)
+        tabLayout.addOnTabSelectedListener(tabListener)
+        viewPager.setSlowScroller()
         // Keeps up to three pages on each side of the current one alive, so switching between
         // nearby tabs does not recreate their fragments.
         viewPager.offscreenPageLimit = 3
@@ -518,7 +519,7 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
         for (tab in UserProfileTabs.values()) {
             tabLayout.addImageTab(tab.icon)
         }
-        TrackerActions.isTrackingLive(currentUser.pk, falconUser.pk.toLong()).observe(this, fun(isTracking: Boolean) = updateTrackIcon(isTracking))
+        TrackerActions.isTrackingLive(App.getInstance().dataRepository.currentUserPk, falconUser.pk.toLong()).observe(this, fun(isTracking: Boolean) = updateTrackIcon(isTracking))
         // Each new activityCounts map replaces the count query. The query uses the last map value
         // in iteration order, or 0 for an empty map. For example, values (100, 250) give 250.
         Transformations.switchMap(trackingViewModel.activityCounts) { createTrackCountLive(it) }.observe(this, fun(integer: Int) = updateTrackBadge(integer))
@@ -529,19 +530,19 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
 
     private fun updateTrackIcon(isTracking: Boolean) {
         // Safe calls leave the icon unchanged if the tracking tab or its view is not there yet.
-        val trackingView = tabLayout.x(UserProfileTabs.values().indexOf(UserProfileTabs.TRACKING))?.e()
+        val trackingView = tabLayout.getTabAt(UserProfileTabs.values().indexOf(UserProfileTabs.TRACKING))?.customView
         val imageView = trackingView?.findViewById<ImageView>(R.id.iv)
         imageView?.setImageResource(if (isTracking) R.drawable.pin_filled_24dp else R.drawable.pin_empty_24dp)
     }
 
 
-    private fun createTrackCountLive(userTimeMap: Map<Long, Long>): LiveData<Int> {
-        return App.getInstance().mDb.trackersDao().getNewTrackActivityCount(currentUser.pk, falconUser.pk.toLong(), userTimeMap.values.lastOrNull()
+    private fun createTrackCountLive(userTimeMap: Map<ActivityTypes, Long>): LiveData<Int> {
+        return App.getInstance().mDb.trackersDao().getNewTrackActivityCount(App.getInstance().dataRepository.currentUserPk, falconUser.pk.toLong(), userTimeMap.values.lastOrNull()
                 ?: 0)
     }
 
     private fun updateTrackBadge(integer: Int) {
-        val trackingView = tabLayout.x(UserProfileTabs.values().indexOf(UserProfileTabs.TRACKING))?.e()
+        val trackingView = tabLayout.getTabAt(UserProfileTabs.values().indexOf(UserProfileTabs.TRACKING))?.customView
         val textView = trackingView?.findViewById<TextView>(R.id.tv_badge)
         textView?.text = integer.toString()
         // The badge is hidden for a count of 0 or less, but its text is still updated.

@@ -2,7 +2,7 @@ package fma.app.activities.userprofile
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import fma.app.fragments.fuserprofile.UserProfileInteractionsFragment
 import fma.app.fragments.fuserprofile.UserProfileListData
 import fma.app.fragments.fuserprofile.UserProfileListFragment
@@ -14,13 +14,13 @@ import fma.app.fragments.homepage.tracking.user.TrackingUserContentFragment
 
 // Behavior 1: only the current fragment is resumed
 class UserProfileTabsAdapter(fm: FragmentManager, private val userPk: Long, private val viewerPk: Long, private val username: String) :
-    v(fm, 1) {
+    FragmentStatePagerAdapter(fm, 1) {
 
     /**
-     * One page per UserProfileTabs entry. p resolves each position with the same values() order,
+     * One page per UserProfileTabs entry. getItem resolves each position with the same values() order,
      * so the two counts always agree.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return UserProfileTabs.values().size
     }
 
@@ -28,7 +28,7 @@ class UserProfileTabsAdapter(fm: FragmentManager, private val userPk: Long, priv
      * position must be in 0 until the entry count, or values()[position] throws. The when has no
      * else, so a new enum entry will not compile until it is given a fragment here.
      */
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val tabs = UserProfileTabs.values()[position]
         return when (tabs) {
             // Every tab's fragment gets the same userPk, viewerPk and username.

@@ -28,7 +28,7 @@ public class WalkthroughActivity extends BaseActivity
 
     String action;
 
-    ViewPager.j_2 pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     private ViewPager viewPager;
     public WalkthroughPagerAdapter adapter;
 
@@ -64,7 +64,7 @@ public class WalkthroughActivity extends BaseActivity
             {
                 // This is recorded under the container id before any page is viewed, so leaving
                 // early still counts as shown.
-                AppUtil.setWalkthroughShown(container.id);
+                AppUtil.setAsdvaabbShown(container.id);
             }
             else
             {
@@ -72,7 +72,7 @@ public class WalkthroughActivity extends BaseActivity
                 this.skipButton.setText(R.string.done);
             }
 
-            this.adapter = new WalkthroughPagerAdapter(t(), container);
+            this.adapter = new WalkthroughPagerAdapter(getSupportFragmentManager(), container);
             this.viewPager.setAdapter(this.adapter);
 
             // Dots come from the same list the adapter pages over, so dot i matches page i. The
@@ -95,22 +95,22 @@ public class WalkthroughActivity extends BaseActivity
                 this.dotViews.add(dotView);
             }
 
-            this.pageChangeListener = new ViewPager.j_2()
+            this.pageChangeListener = new ViewPager.OnPageChangeListener()
             {
                 @Override
-                public void d (int position)
+                public void onPageScrollStateChanged (int position)
                 {
 
                 }
 
                 @Override
-                public void a (int position, float positionOffset, int positionOffsetPixels)
+                public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels)
                 {
 
                 }
 
                 @Override
-                public void e (int position)
+                public void onPageSelected (int position)
                 {
                     for (int i = 0; i < WalkthroughActivity.this.dotViews.size(); i++)
                     {
@@ -149,7 +149,7 @@ public class WalkthroughActivity extends BaseActivity
             {
                 // Any failure here is swallowed. The pager keeps its own scroller and the rest of
                 // the setup still runs.
-                Field mScroller = ViewPager.class.getDeclaredField("A");
+                Field mScroller = ViewPager.class.getDeclaredField("mScroller");
                 mScroller.setAccessible(true);
                 SlowScroller scroller = new SlowScroller(this.viewPager.getContext());
                 mScroller.set(this.viewPager, scroller);
@@ -158,8 +158,8 @@ public class WalkthroughActivity extends BaseActivity
             {
             }
 
-            this.viewPager.g();
-            this.viewPager.c(this.pageChangeListener);
+            this.viewPager.clearOnPageChangeListeners();
+            this.viewPager.addOnPageChangeListener(this.pageChangeListener);
             // Up to four pages on each side of the current one stay attached, so a walkthrough of
             // up to nine pages is not rebuilt while swiping.
             this.viewPager.setOffscreenPageLimit(4);

@@ -3,8 +3,8 @@ package fma.app.activities.walkthrough;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import fma.app.fragments.walkthrough.WalkthroughFragment;
 import fma.app.models.WalkthroughInfoContainer;
@@ -12,20 +12,20 @@ import fma.app.models.WalkthroughInfoContainer;
 /**
  * Serves one WalkthroughFragment per model in the container and passes each fragment its position.
  */
-public class WalkthroughPagerAdapter extends v
+public class WalkthroughPagerAdapter extends FragmentStatePagerAdapter
 {
     private WalkthroughInfoContainer container;
 
     private Fragment currentFragment;
 
-    public WalkthroughPagerAdapter (n fm, WalkthroughInfoContainer container)
+    public WalkthroughPagerAdapter (FragmentManager fm, WalkthroughInfoContainer container)
     {
         super(fm);
         this.container = container;
     }
 
     @Override
-    public int c ()
+    public int getCount ()
     {
         // The page count always equals the model count, which is the same number the activity uses
         // for its dots.
@@ -33,25 +33,25 @@ public class WalkthroughPagerAdapter extends v
     }
 
     @Override
-    public Fragment p (int position)
+    public Fragment getItem (int position)
     {
         return WalkthroughFragment.newInstance(this.container.models.get(position), position);
     }
 
     // Remembers the given fragment as the current one
     @Override
-    public void l (ViewGroup container, int position, Object object)
+    public void setPrimaryItem (ViewGroup container, int position, Object object)
     {
         if (this.getCurrentFragment() != object)
         {
             this.currentFragment = (Fragment) object;
         }
-        super.l(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
 
     /**
-     * Null until l has been called at least once. After that it holds the last object passed
+     * Null until setPrimaryItem has been called at least once. After that it holds the last object passed
      * there.
      */
     public Fragment getCurrentFragment ()

@@ -38,7 +38,7 @@ class CarouselView @JvmOverloads constructor(
     private var currentPosition = RecyclerView.NO_POSITION
 
     val rv = RecyclerView(context)
-    val lm: LinearLayoutManager = object : LinearLayoutManager(context, HORIZONTAL, false) {
+    val lm: LinearLayoutManager = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
         override fun canScrollHorizontally() = scrollable && super.canScrollHorizontally()
     }
     val snapHelper = LinearSnapHelper()

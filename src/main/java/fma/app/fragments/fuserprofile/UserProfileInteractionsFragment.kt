@@ -46,7 +46,7 @@ class UserProfileInteractionsFragment : BaseFragment() {
         // Tabs follow enum order, and getItem indexes the same enum, so tab i always matches page
         // i.
         UserProfileInteractionType.values().forEach {
-            tabLayout.addTitleTab(it.titleRes)
+            tabLayout.addStringTab(it.titleRes)
         }
 
         viewPager.adapter = InteractionsPagerAdapter()

@@ -45,12 +45,12 @@ class UserProfileListFragment : BaseFragment() {
                 val button = UserProfileListButton(requireContext())
                 // The item text is a format string filled with the username.
                 button.title = getString(item.text, data.username)
-                item.getLiveCountData(data.pk, data.fUserPk).h(this) {count ->
+                item.getLiveCountData(data.pk, data.fUserPk).observe(this) {count ->
                     button.count = count
                 }
                 button.setOnClickListener {
                     // The click passes fUserPk, not pk.
-                    viewModel.onListItemClick(baseActivity, item, data.fUserPk)
+                    viewModel.showUserList(baseActivity, item, data.fUserPk)
                 }
 
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, wrapped height.

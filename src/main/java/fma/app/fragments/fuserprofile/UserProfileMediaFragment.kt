@@ -85,10 +85,10 @@ class UserProfileMediaFragment : BaseFragment() {
         headerText = rootView.findViewById(R.id.tv_header)
         mediaRecycler = rootView.findViewById(R.id.recycler)
         availableAfterProText = rootView.findViewById(R.id.available_after_pro)
-        noDataLayout = requireViewById(R.id.ly_nodata)
-        noDataText = requireViewById(R.id.tv_no_data)
-        lastPhotosButton = requireViewById(R.id.last_photos_bt_)
-        sortButton = requireViewById(R.id.sort_bt_)
+        noDataLayout = rootView.findViewById(R.id.ly_nodata)
+        noDataText = rootView.findViewById(R.id.tv_no_data)
+        lastPhotosButton = rootView.findViewById(R.id.last_photos_bt_)
+        sortButton = rootView.findViewById(R.id.sort_bt_)
         val baseActivity = baseActivity
         // Column count comes from the fragment type.
         mediaRecycler.layoutManager = GridLayoutManager(baseActivity, profileData.type.columns)
@@ -99,11 +99,11 @@ class UserProfileMediaFragment : BaseFragment() {
         currentLiveData =
                 LivePagedListBuilder(profileData.type.getLivePagedList(profileData.pk, profileData.fUserPk), pageCount).build()
         currentLiveData.observe(this, pagedListObserver)
-        (App.getInstance().dataRepository.proStatusLiveData())
+        (App.getInstance().dataRepository.proStatusLiveData)
                 .observe(this) { onProStatusChanged(it) }
         // Own profile: POSTS headers use "your", other types use "you"; other profiles use the
         // username.
-        headerText.text = if (viewModel.isOwnProfile)
+        headerText.text = if (viewModel.isOwnProfile())
             if (profileData.type == UserProfileMediaFragmentType.POSTS) getString(
                     profileData.type.header,
                     getString(R.string.your)
@@ -120,7 +120,7 @@ class UserProfileMediaFragment : BaseFragment() {
         noDataText.visibility = View.GONE
         // Only the POSTS type reacts to a private account.
         if (profileData.type == UserProfileMediaFragmentType.POSTS)
-            viewModel.getPrivateAccount()
+            viewModel.privateAccount
                     .observe(this) { onPrivateAccountChanged(it) }
         // Initial state from SubscriptionStore; onProStatusChanged updates it as the pro status
         // changes.
@@ -194,8 +194,8 @@ class UserProfileMediaFragment : BaseFragment() {
     }
 
     private fun submitPagedList(newList: PagedList<MediaOrderData>) {
-        if (!o0()) return
-        setLoadingState()
+        if (!isAdded) return
+        baseActivity.hideProgress()
         // Without subscription SKUs a pro-only list is never submitted, and the adapter keeps its
         // previous list.
         if (!SubscriptionStore.hasSubscriptionSkus() && profileData.type.proNeeded) return
@@ -294,7 +294,7 @@ class UserProfileMediaFragment : BaseFragment() {
     private fun loadMore() {
         // pageIndex grows on every callback, and a false result retries at once, so this makes at
         // most FPagingTrialParam calls until pageIndex is reset; with a value of 3, at most three.
-        if (pageIndex < RemoteConfigParam.FPagingTrialParam.getValue()) viewModel.loadNextPage(baseActivity) {
+        if (pageIndex < RemoteConfigParam.FPagingTrialParam.value) viewModel.loadNextPage(baseActivity) {
             pageIndex += 1
             if (!it) loadMore()
         }

@@ -1,7 +1,7 @@
 package fma.app.fragments.fuserprofile
 
 import androidx.annotation.StringRes
-import c.p.d_2
+import androidx.paging.DataSource
 import app.falcon.App
 import fma.app.R
 import fma.app.models.MediaOrderData
@@ -36,7 +36,7 @@ enum class UserProfileMediaFragmentType(
     }
 
 
-    fun getLivePagedList(pk: Long, fUserPk: Long): d_2.b_2<Int, MediaOrderData> {
+    fun getLivePagedList(pk: Long, fUserPk: Long): DataSource.Factory<Int, MediaOrderData> {
         return when (this) {
             // When pk equals fUserPk, posts come from userPostsAUDao; otherwise they come from
             // userPostsFUDao.

@@ -20,19 +20,19 @@ class DashboardFragment : BaseFragment() {
 
     private fun initListeners() {
         // In mode "P" the settings icon gets no click listener
-        if (AppRemoteConfig.getAppMode() != "P") {
+        if (AppRemoteConfig.getAppWorking() != "P") {
             settingsIcon.setOnClickListener {
                 openSettings(it)
             }
         }
         val app = App.getInstance()
-        // The same observer goes to m before being observed with this fragment as owner, so
+        // The same observer goes to removeObserver before being observed with this fragment as owner, so
         // updates stop when the fragment is destroyed.
         app.dataRepository
-                .viewedProfiles
-                .m(warningObserver)
+                .loggedOutPksLiveData
+                .removeObserver(warningObserver)
         app.dataRepository
-                .viewedProfiles
+                .loggedOutPksLiveData
                 .observe(this, warningObserver)
     }
 

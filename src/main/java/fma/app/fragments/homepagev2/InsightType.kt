@@ -1,6 +1,6 @@
 package fma.app.fragments.homepagev2
 
-import c.p.d_2
+import androidx.paging.DataSource
 
 import app.falcon.App
 import fma.app.customview.MediaThumbnailType
@@ -29,7 +29,7 @@ enum class InsightType(
      * Picks the posts or stories DAO by this value and queries userPk's media in the given
      * ordering.
      */
-    fun getWithType(userPk: Long, type: StatsOrdering): d_2.b_2<Int, MediaOrderData> {
+    fun getWithType(userPk: Long, type: StatsOrdering): DataSource.Factory<Int, MediaOrderData> {
         return when (this) {
             POST -> {
                 val dao = App.getInstance().mDb.userPostsAUDao()

@@ -56,7 +56,7 @@ class SearchTrackV2Fragment : BaseFragment() {
 
         // switchMap re-queries trackers whenever the current user changes; with no user the query
         // uses pk 0.
-        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData()) {
+        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData) {
             liveTrackers(it)
 
         }.observe(this) {
@@ -66,7 +66,7 @@ class SearchTrackV2Fragment : BaseFragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData()) {
+        Transformations.switchMap(App.getInstance().dataRepository.currentUserLiveData) {
             liveFollowingUsers(it)
 
         }.observe(this) {
@@ -107,9 +107,9 @@ class SearchTrackV2Fragment : BaseFragment() {
     }
 
     private fun searchUsers(query: String) {
-        App.getInstance().falconApiController.getApiClient(viewModel.getApiAccount()).apply {
+        App.getInstance().falconApiController.forUser(App.getInstance().dataRepository.currentUserPk).apply {
             // With no selected user the guid is sent as an empty string.
-            searchUsers(query, viewModel.selectedUserLiveData().value?.signatureData?.guid ?: "", { response ->
+            searchUsers(query, App.getInstance().dataRepository.currentUserLiveData.value?.signatureData?.guid ?: "", { response ->
                 val list = response.body()!!.users.map {
                     BaseFalconUserData(it.pk.toLong(), it.username, it.full_name, it.profile_pic_url)
                 }
@@ -217,12 +217,12 @@ class SearchTrackV2Fragment : BaseFragment() {
     private fun toggleTrack(it: BaseFalconUserData, view: View) {
         // The button's selected state, set at bind time, decides whether to untrack or track.
         if(view.isSelected){
-            TrackerActions.requestUntrack(baseActivity, App.getInstance().dataRepository.currentUserLiveData().value?.pk ?: 0, it.pk)
+            TrackerActions.requestUntrack(baseActivity, App.getInstance().dataRepository.currentUserLiveData.value?.pk ?: 0, it.pk)
         }else{
             lifecycleScope.launch {
                 // The dialog stays up for as long as the suspended trackUser call runs.
                 baseActivity.attachViewModelToLayout()
-                TrackerActions.trackUser(baseActivity, App.getInstance().dataRepository.currentUserLiveData().value?.pk ?: 0, it.pk)
+                TrackerActions.trackUser(baseActivity, App.getInstance().dataRepository.currentUserLiveData.value?.pk ?: 0, it.pk)
                 baseActivity.dismissProgressInActivity(true)
             }
         }

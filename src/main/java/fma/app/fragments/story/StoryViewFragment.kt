@@ -42,10 +42,10 @@ class StoryViewFragment : BaseFragment() {
                 // gives 5000 ms.
                 list.add(
                     if (story == null || story.videoDuration <= 0 || (index > 0 && !forFree)) 5e3.toLong() // 5 s
-                    else TimeUnit.SECONDS.toMillis(story.videoDuration)
+                    else TimeUnit.SECONDS.toMillis(story.videoDuration.toLong())
                 )
             }
-            storyProgress.setDurations(list, isAutoRestart = true)
+            storyProgress.setDurations(list, true)
         }
     }
 
@@ -92,19 +92,19 @@ class StoryViewFragment : BaseFragment() {
             storyProgress.onResume()
             updateProLayoutVisibility()
         } else {
-            storyProgress.setCurrentStory(animateProgress = true)
+            storyProgress.setCurrentStory(true)
         }
     }
 
     private fun onHoldScreenChanged(indexMain: Int, index: Int?) {
         // Only the page whose indexMain matches the held index pauses.
         if (isResumed && index != null && index == indexMain) {
-            storyProgress.pauseSegment(StoryPauseReason.HOLD_SCREEN, viewModel3.position, userPaused = true)
+            storyProgress.pauseSegment(StoryPauseReason.HOLD_SCREEN, viewModel3.position, true)
         }
     }
 
     private fun onCurrentStoryChanged(i: Int?) {
-        storyProgress.setCurrentStory(animateProgress = !isResumed)
+        storyProgress.setCurrentStory(!isResumed)
         updateProLayoutVisibility()
     }
 

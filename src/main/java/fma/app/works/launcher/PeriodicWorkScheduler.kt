@@ -114,7 +114,7 @@ object PeriodicWorkScheduler {
     fun reschedulePeriodicWork() {
         // With the flag off, all three periodic works are cancelled through the shared
         // TAG_PERIODIC tag. One-time work from enqueueRemoteWork lacks that tag and stays.
-        if (AppRemoteConfig.isPeriodicDailyWork) {
+        if (AppRemoteConfig.isPeriodicDailyWork()) {
             if (WorkerUtil.isWorkFinished("TAG_FIFTEEN")) {
                 scheduleFifteenMinuteWork()
             }
@@ -137,7 +137,7 @@ object PeriodicWorkScheduler {
         // enqueueing is the last step.
         try {
             val workData =
-                GeneralUtil.gson.i(remoteData, WorkerPeriodicNotificationContainer::class.java)
+                GeneralUtil.gson.fromJson(remoteData, WorkerPeriodicNotificationContainer::class.java)
             val dataToEnqueue = workDataOf(
                 "KEY_DATA_1" to workData.data1,
                 "KEY_DATA_2" to workData.data2,

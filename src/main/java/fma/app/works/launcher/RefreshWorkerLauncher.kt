@@ -91,7 +91,7 @@ object RefreshWorkerLauncher {
         // KEEP drops this request if work with the same name is still pending or running. A later
         // call with different forUi, foreground or postCount values never replaces the earlier
         // request. For example, pk 12 and fPk 0 give the name "TAG_REFRESH_COMMENTER12_0".
-        WorkManager.getInstance(App.getInstance2()).enqueueUniqueWork("TAG_REFRESH_COMMENTER${pk}_$fPk", ExistingWorkPolicy.KEEP, buildCommenterRequest)
+        WorkManager.getInstance(App.getInstance()).enqueueUniqueWork("TAG_REFRESH_COMMENTER${pk}_$fPk", ExistingWorkPolicy.KEEP, buildCommenterRequest)
     }
 
     private fun buildLikerRequest(pk: Long, forUi: Boolean, foreground: Boolean, postCount: Int, fPk: Long): OneTimeWorkRequest {
@@ -116,7 +116,7 @@ object RefreshWorkerLauncher {
             fPk: Long = 0L
     ) {
         val buildLikerRequest = buildLikerRequest(pk, forUi, foreground, postCount, fPk)
-        WorkManager.getInstance(App.getInstance2()).enqueueUniqueWork("TAG_REFRESH_LIKER${pk}_$fPk", ExistingWorkPolicy.KEEP, buildLikerRequest)
+        WorkManager.getInstance(App.getInstance()).enqueueUniqueWork("TAG_REFRESH_LIKER${pk}_$fPk", ExistingWorkPolicy.KEEP, buildLikerRequest)
     }
 
     private fun buildStoryViewerRequest(
@@ -127,7 +127,7 @@ object RefreshWorkerLauncher {
         val pairs = arrayOf(
             "KEY_FORUI" to forUi,
             "KEY_FOREGROUND" to foreground,
-            "KEY_DATA" to GeneralUtil.gson.r(container)
+            "KEY_DATA" to GeneralUtil.gson.toJson(container)
         )
         val input = workDataOf(*pairs)
         val builder = OneTimeWorkRequest.Builder(StoryViewerRefreshWorker::class.java).setInputData(input)
@@ -142,7 +142,7 @@ object RefreshWorkerLauncher {
      * RefresherEnum value, and only the refreshes that isRefreshRequired returns are started.
      */
     fun checkRefreshesForAppOpen() {
-        val value = RemoteConfigParam.AppOpenRefreshCheckParam.AppOpenRefreshChecks.value
+        val value = RemoteConfigParam.AppOpenRefreshCheckParam.value
         if (value.enabled) {
             // The DAO query and the enqueues run in this coroutine, not on the calling thread.
             // GlobalScope is not cancelled when the caller goes away.
@@ -155,7 +155,7 @@ object RefreshWorkerLauncher {
                             val tracker =
                                 value.list.firstOrNull { it.id == refresherEnum.id }
                             if (tracker != null && tracker.enabled) {
-                                val trackerUsersDao = App.getInstance2().database2.trackersDao()
+                                val trackerUsersDao = App.getInstance().mDb.trackersDao()
                                 // The need for a refresh is checked with the tracked user's pk and
                                 // fUserPk, but the refresh itself is started under the outer pk.
                                 // POST is always checked before LIST for each tracked user.
@@ -198,9 +198,9 @@ object RefreshWorkerLauncher {
                             if (appOpenRefresh != null) {
                                 refresherEnum.refresh(
                                     pk,
-                                    data1 = appOpenRefresh.data1,
-                                    data2 = appOpenRefresh.data2,
-                                    data3 = appOpenRefresh.data3
+                                    count = appOpenRefresh.data1,
+                                    page = appOpenRefresh.data2,
+                                    offset = appOpenRefresh.data3
                                 )
                             }
                         }
@@ -215,7 +215,7 @@ object RefreshWorkerLauncher {
      * one-element array.
      */
     fun resolvePkList(pk: Long): Array<Long> =
-            if (pk == -1L) App.getInstance2().dataRepository.allPks().toTypedArray() else arrayOf(pk)
+            if (pk == -1L) App.getInstance().dataRepository.allUserPks.toTypedArray() else arrayOf(pk)
 
     /**
      * The unique name uses only pk, so at most one archived-story refresh per pk is kept at a
@@ -224,7 +224,7 @@ object RefreshWorkerLauncher {
     fun enqueueArchivedStory(pk: Long, forUi: Boolean, foreground: Boolean, onlyNew: Boolean) {
         val buildArchivedStoryRequest =
                 buildArchivedStoryRequest(pk, forUi, foreground, onlyNew)
-        WorkManager.getInstance(App.getInstance2())
+        WorkManager.getInstance(App.getInstance())
                 .enqueueUniqueWork("TAG_REFRESH_ARCHIVED_STORY${pk}", ExistingWorkPolicy.KEEP, buildArchivedStoryRequest)
     }
 
@@ -261,7 +261,7 @@ object RefreshWorkerLauncher {
             if (likerPostCount > 0) workRequests.add(buildLikerRequest(pk, forUi, foreground, likerPostCount, fPk))
             if (commenterPostCount > 0) workRequests.add(buildCommenterRequest(pk, forUi, foreground, commenterPostCount, fPk))
 
-            val workManager = WorkManager.getInstance(App.getInstance2())
+            val workManager = WorkManager.getInstance(App.getInstance())
             // Both branches use the same unique name, so a chained request and a plain one for the
             // same pk and fPk deduplicate against each other. The chained liker and commenter
             // requests are not checked against the names that enqueueLiker and enqueueCommenter
@@ -273,7 +273,7 @@ object RefreshWorkerLauncher {
             workManager.beginUniqueWork(name, policy, postListRequest).then(workRequests).enqueue()
         } else {
             // If no continuation, just enqueue a single work request.
-            WorkManager.getInstance(App.getInstance2()).enqueueUniqueWork("TAG_REFRESH_POST${pk}_$fPk", ExistingWorkPolicy.KEEP, postListRequest)
+            WorkManager.getInstance(App.getInstance()).enqueueUniqueWork("TAG_REFRESH_POST${pk}_$fPk", ExistingWorkPolicy.KEEP, postListRequest)
         }
     }
 
@@ -289,7 +289,7 @@ object RefreshWorkerLauncher {
         }
 
         val buildStoryViewerRequest = buildStoryViewerRequest(data, forUi, foreground)
-        val workManager = WorkManager.getInstance(App.getInstance2())
+        val workManager = WorkManager.getInstance(App.getInstance())
         val map = data.list.map { it.pk }
         // Sorting makes the name depend only on which pks are present, not their order. For
         // example, pks 3 and 1 give "TAG_REFRESH_STORY_VIEWER[1, 3]" in either order.
@@ -313,7 +313,7 @@ object RefreshWorkerLauncher {
         val builder = OneTimeWorkRequest.Builder(FollowListRefreshWorker::class.java).setInputData(input)
         addTags(builder, forUi, foreground, "TAG_REFRESH_LIST", pk, fPk)
         val request = builder.build()
-        val workManager = WorkManager.getInstance(App.getInstance2())
+        val workManager = WorkManager.getInstance(App.getInstance())
         // For example, pk 12 and fPk 0 give "TAG_REFRESH_LIST12_0", the same pattern the other
         // enqueue methods use.
         val uniqueName = "TAG_REFRESH_LIST$pk" + "_" + "$fPk"

@@ -53,20 +53,20 @@ object WorkerUtil {
      * rows whose count did not change.
      */
     suspend fun fixStoryViewerCounts() {
-        val storiesWithCounts = App.instance.getmDb().userStoriesAUDao().fixedStoryViewerCounts()
+        val storiesWithCounts = App.getInstance().mDb.userStoriesAUDao().fixedStoryViewerCounts()
 
         storiesWithCounts.forEach {
             if (it.realViewCount > it.storyAU.viewCount)
                 it.storyAU.viewCount = it.realViewCount
         }
 
-        App.instance.getmDb().userStoriesAUDao().insertStoriesList(storiesWithCounts.map { it.storyAU })
+        App.getInstance().mDb.userStoriesAUDao().insertStoriesList(storiesWithCounts.map { it.storyAU })
     }
 
     fun isWorkFinished(workName: String): Boolean {
         // This looks work up by tag, not by unique work name. Any failure while waiting on the
         // future is reported as finished, so callers go ahead as if nothing were running.
-        val statuses = WorkManager.getInstance(App.instance).getWorkInfosByTag(workName)
+        val statuses = WorkManager.getInstance(App.getInstance()).getWorkInfosByTag(workName)
         return try {
             val workInfoList = statuses.get()
             allWorkFinished(workInfoList)
@@ -79,7 +79,7 @@ object WorkerUtil {
         try {
             // This wait happens only when less than a second has passed since App.startTime. It is
             // always a full 1000 ms, not the remaining part of the second.
-            if (System.currentTimeMillis() - App.instance.startTime < TimeUnit.SECONDS.toMillis(1))
+            if (System.currentTimeMillis() - App.getInstance().startTime < TimeUnit.SECONDS.toMillis(1))
                 delay(1000)
 
             // The notification fires only when a time is set (greater than 0) and that time has
@@ -87,31 +87,31 @@ object WorkerUtil {
             if (!SubscriptionStore.hasSubscriptionSkus() && GeneralUtil.getFirstDayNotificationTime() > 0
                 && GeneralUtil.getFirstDayNotificationTime() < System.currentTimeMillis()
             ) {
-                val appUser = App.instance.dataRepository.currentAppUser.value
+                val appUser = App.getInstance().dataRepository.currentUserLiveData.value
                 appUser?.let { appUserf ->
                     GeneralUtil.resetFirstDayNotificationTime()
                     val title: String
                     val desc: String
                     val notificationDetailIntent =
-                        Intent(App.instance, SplashActivity::class.java)
+                        Intent(App.getInstance(), SplashActivity::class.java)
 
                     // Only "P" picks the generic text. Any other value gets the most-liker text
                     // and its deep link. A missing most-liker row falls back to the no-user
                     // string.
                     if (RemoteConfigParam.FirstNotifyTypeParam.value == "P") {
-                        title = App.instance.getString(R.string.first_notify_title)
-                        desc = App.instance.getString(R.string.first_notify_desc)
+                        title = App.getInstance().getString(R.string.first_notify_title)
+                        desc = App.getInstance().getString(R.string.first_notify_desc)
                     } else {
-                        title = App.instance.getString(R.string.who_liked_most)
-                        desc = App.instance.getmDb().postLikersAUDao().mostLiker(appUserf.pk)?.let {
-                            val user = App.instance.getmDb().baseFalconUserDao().getUser(it.fUserPk)
-                            App.instance.getString(
-                                R.string.most_liker_notify_with_user, "@${user.username}", it.count
+                        title = App.getInstance().getString(R.string.who_liked_most)
+                        desc = App.getInstance().mDb.postLikersAUDao().mostLiker(appUserf.pk)?.let {
+                            val user = App.getInstance().mDb.baseFalconUserDao().getUser(it.fUserPk)
+                            App.getInstance().getString(
+                                R.string.most_liker_notify_with_user, "@${user?.username}", it.count
                             )
-                        } ?: App.instance.getString(R.string.most_liker_notify_no_user)
+                        } ?: App.getInstance().getString(R.string.most_liker_notify_no_user)
 
                         notificationDetailIntent.putExtra(
-                            PageDeepLinks.intentExtraName,
+                            PageDeepLinks.getIntentExtraName(),
                             PageDeepLinks.MOST_LIKER_WITH_PRO_OPEN.value
                         )
                     }
@@ -122,7 +122,7 @@ object WorkerUtil {
                     // activity. Because intent matching ignores extras, they resolve to one
                     // PendingIntent, and FLAG_UPDATE_CURRENT swaps in the latest deep-link extra.
                     val pendingIntent = PendingIntent.getActivity(
-                        App.instance,
+                        App.getInstance(),
                         0,
                         notificationDetailIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
@@ -133,7 +133,7 @@ object WorkerUtil {
                         R.drawable.ic_notification,
                         title,
                         desc,
-                        App.instance.getString(R.string.not_channel_interaction_id),
+                        App.getInstance().getString(R.string.not_channel_interaction_id),
                         pendingIntent
                     )
                 }
@@ -150,7 +150,7 @@ object WorkerUtil {
 
     suspend fun preparePromotionNotification() {
         try {
-            if (System.currentTimeMillis() - App.instance.startTime < TimeUnit.SECONDS.toMillis(1))
+            if (System.currentTimeMillis() - App.getInstance().startTime < TimeUnit.SECONDS.toMillis(1))
                 delay(1000)
 
             val hasSubscriptionSkus = SubscriptionStore.hasSubscriptionSkus()
@@ -206,11 +206,11 @@ object WorkerUtil {
             // The default discount is used when either SKU detail is missing or the calculation
             // throws.
             val discount = try {
-                val skuDetailsMap = App.instance.dataRepository.skuDetails.value ?: mutableMapOf()
+                val skuDetailsMap = App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.value ?: mutableMapOf()
                 val regularSku = skuDetailsMap[InAppSKUConstants.yearlySku]
                 val pSku = skuDetailsMap[InAppSKUConstants.yearlySkuOriginal]
                 if (regularSku != null && pSku != null)
-                    BuyProDialogFragment.calculateDiscount(regularSku, pSku)
+                    BuyProDialogFragment.findDiscountRate(regularSku, pSku)
                 else
                     params.discountDefault
             } catch (e: Throwable) {
@@ -225,17 +225,17 @@ object WorkerUtil {
                     params.titleNotificationStart?.takeIf { it.isNotBlank() }
                         ?.replace("_DISCOUNT_", discount.toString())
                         ?.replace("_TIMEINHOURS_", timeInHours.toString())
-                        ?: App.instance.getString(R.string.promo_notify_title, discount, "%")
+                        ?: App.getInstance().getString(R.string.promo_notify_title, discount, "%")
                 } else {
                     params.titleNotificationEnd?.takeIf { it.isNotBlank() }
                         ?.replace("_DISCOUNT_", discount.toString())
                         ?.replace("_TIMEINHOURS_", timeInHours.toString())
                         ?: if (timeInHours == 1L) {
-                            App.instance.getString(
+                            App.getInstance().getString(
                                 R.string.promo_notify_title_end_singular, timeInHours, discount, "%"
                             )
                         } else {
-                            App.instance.getString(
+                            App.getInstance().getString(
                                 R.string.promo_notify_end_title, timeInHours, discount, "%"
                             )
                         }
@@ -247,26 +247,26 @@ object WorkerUtil {
                         ?.replace("_DISCOUNT_", discount.toString())
                         ?.replace("_TIMEINHOURS_", timeInHours.toString())
                         ?: if (timeInHours == 1L) {
-                            App.instance.getString(R.string.promo_notify_desc_singular, timeInHours)
+                            App.getInstance().getString(R.string.promo_notify_desc_singular, timeInHours)
                         } else {
-                            App.instance.getString(R.string.promo_notify_desc, timeInHours)
+                            App.getInstance().getString(R.string.promo_notify_desc, timeInHours)
                         }
                 } else {
                     params.descNotificationEnd?.takeIf { it.isNotBlank() }
                         ?.replace("_DISCOUNT_", discount.toString())
                         ?.replace("_TIMEINHOURS_", timeInHours.toString())
-                        ?: App.instance.getString(R.string.promo_notify_end_desc)
+                        ?: App.getInstance().getString(R.string.promo_notify_end_desc)
                 }
 
 
-            val notificationDetailIntent = Intent(App.instance, SplashActivity::class.java)
+            val notificationDetailIntent = Intent(App.getInstance(), SplashActivity::class.java)
             notificationDetailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             notificationDetailIntent.putExtra(
-                PageDeepLinks.intentExtraName, PageDeepLinks.PROMO_WITH_PRO_OPEN.value
+                PageDeepLinks.getIntentExtraName(), PageDeepLinks.PROMO_WITH_PRO_OPEN.value
             )
 
             val pendingIntent = PendingIntent.getActivity(
-                App.instance,
+                App.getInstance(),
                 0,
                 notificationDetailIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -278,7 +278,7 @@ object WorkerUtil {
                 R.drawable.ic_notification,
                 title,
                 desc,
-                App.instance.getString(R.string.not_channel_interaction_id),
+                App.getInstance().getString(R.string.not_channel_interaction_id),
                 pendingIntent
             )
         } catch (e: Throwable) {
@@ -291,7 +291,7 @@ object WorkerUtil {
         try {
             GlobalScope.launch {
 
-                if (System.currentTimeMillis() - App.instance.startTime < TimeUnit.SECONDS.toMillis(1))
+                if (System.currentTimeMillis() - App.getInstance().startTime < TimeUnit.SECONDS.toMillis(1))
                     delay(1000)
 
                 val hasSubscriptionSkus = SubscriptionStore.hasSubscriptionSkus()
@@ -325,11 +325,11 @@ object WorkerUtil {
                         .let { if (it > 0) it else 1L }
 
                     val discount = try {
-                        val skuDetailsMap = App.instance.dataRepository.skuDetails.value ?: mutableMapOf()
+                        val skuDetailsMap = App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.value ?: mutableMapOf()
                         val regularSku = skuDetailsMap[InAppSKUConstants.yearlySku]
                         val pSku = skuDetailsMap[InAppSKUConstants.yearlySkuOriginal]
                         if (regularSku != null && pSku != null)
-                            BuyProDialogFragment.calculateDiscount(regularSku, pSku)
+                            BuyProDialogFragment.findDiscountRate(regularSku, pSku)
                         else
                             promoValuePack.promoValue.discountDefault
                     } catch (e: Throwable) {
@@ -346,14 +346,14 @@ object WorkerUtil {
                         .replace("_DISCOUNT_", discount.toString())
                         .replace("_TIMEINHOURS_", timeInHours.toString())
 
-                    val notificationDetailIntent = Intent(App.instance, SplashActivity::class.java)
+                    val notificationDetailIntent = Intent(App.getInstance(), SplashActivity::class.java)
                     notificationDetailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     notificationDetailIntent.putExtra(
-                        PageDeepLinks.intentExtraName, PageDeepLinks.PROMO_GENERAL_WITH_PRO_OPEN.value
+                        PageDeepLinks.getIntentExtraName(), PageDeepLinks.PROMO_GENERAL_WITH_PRO_OPEN.value
                     )
 
                     val pendingIntent = PendingIntent.getActivity(
-                        App.instance,
+                        App.getInstance(),
                         0,
                         notificationDetailIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
@@ -364,7 +364,7 @@ object WorkerUtil {
                         R.drawable.ic_notification,
                         title,
                         desc,
-                        App.instance.getString(R.string.not_channel_interaction_id),
+                        App.getInstance().getString(R.string.not_channel_interaction_id),
                         pendingIntent
                     )
                 }
@@ -441,12 +441,12 @@ object WorkerUtil {
         if (now <= nt)
             return
 
-        val users = App.instance.getmDb().appUserDao().getAppUsersData().toList()
+        val users = App.getInstance().mDb.appUserDao().getAppUsersData().toList()
 
         if (users.isEmpty())
             return
 
-        val params = AppRemoteConfig.interactionNotificationParams
+        val params = AppRemoteConfig.getInteractionNotificationParams()
         val notifList = UserNotifications.values().filter {
             it.mainType == UserNotificationMainTypes.INTERACTION
                     && it != UserNotifications.BASE_INTERACTION
@@ -459,11 +459,11 @@ object WorkerUtil {
         // Every interaction type except BASE_INTERACTION must have an activityType, or !! throws.
         val activityTypes = notifList.map { it.activityType!! }
         for (user in users) {
-            val lastSeenLogs = App.instance.getmDb().logsRMDao().getLastSeenLogs(
+            val lastSeenLogs = App.getInstance().mDb.logsRMDao().getLastSeenLogs(
                 user.pk, activityTypes
             )
             for (lastSeenLog in lastSeenLogs) {
-                val activityType = lastSeenLog.activityType ?: continue
+                val activityType = lastSeenLog.getActivityType() ?: continue
                 l.getOrPut(user.pk, LinkedHashMap())[activityType] = lastSeenLog.creationTime
             }
 
@@ -482,7 +482,7 @@ object WorkerUtil {
                 if (notifShowTime > nextMaxTime) {
                     nextMaxTime = notifShowTime
                 }
-                val newLikes = App.instance.getmDb().activitiesAUDao().getNewActivityListForNotification(
+                val newLikes = App.getInstance().mDb.activitiesAUDao().getNewActivityListForNotification(
                     user.pk, notifType.activityType!!, nextMaxTime
                 )
                 if (!newLikes.isNullOrEmpty()) {
@@ -490,15 +490,15 @@ object WorkerUtil {
                     // others. A single activity gives just the username.
                     val username = "${newLikes[0].fUsername}${
                         if (newLikes.size > 1) " ${
-                            App.instance.resources.getQuantityString(
+                            App.getInstance().resources.getQuantityString(
                                 R.plurals.some_others,
                                 newLikes.size - 1, newLikes.size - 1
                             )
                         }"
                         else ""
                     }"
-                    val title = App.instance.getString(notifType.header)
-                    val desc = App.instance.getString(notifType.desc, username)
+                    val title = App.getInstance().getString(notifType.header)
+                    val desc = App.getInstance().getString(notifType.desc, username)
                     notifType.createNotification(desc, title)
                     GeneralUtil.scheduleInteractionNotification(notifType, user.pk, params)
                     return
@@ -509,8 +509,8 @@ object WorkerUtil {
         //Not a single interaction was found for possible notification
         if (Math.random() < params.baseRandom) {
             val notifType = UserNotifications.BASE_INTERACTION
-            val title = App.instance.getString(notifType.header)
-            val desc = App.instance.getString(notifType.desc, GeneralUtil.getFalconWord())
+            val title = App.getInstance().getString(notifType.header)
+            val desc = App.getInstance().getString(notifType.desc, GeneralUtil.getAppName())
             notifType.createNotification(desc, title)
         }
 

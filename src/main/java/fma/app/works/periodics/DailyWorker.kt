@@ -26,22 +26,22 @@ class DailyWorker(context: Context, workerParams: WorkerParameters) : BaseWorker
         if (followedPks.isNotEmpty()) {
             // KEY_DATA_2 may carry flags that skip the app-user refresh or the tracker refresh
             if (data2 == null || !(data2.contains("no_refresh_app"))) {
-                RefreshWorkerLauncher.enqueueFollowList(-1L, isOneTime = false, isExpedited = false)
+                RefreshWorkerLauncher.enqueueFollowList(-1L, forUi = false, foreground = false)
             }
 
             if (data2 == null || !(data2.contains("track_nn"))) {
                 // Only trackers whose pk is in followedPks get their own follow-list and post-list
                 // refresh.
-                App.instance.getmDb().trackersDao().trackerListForPks(followedPks.toList()).forEach { tracker ->
-                    RefreshWorkerLauncher.enqueueFollowList(tracker.pk, isOneTime = false, isExpedited = false, tracker.fUserPk)
+                App.getInstance().mDb.trackersDao().trackerListForPks(followedPks.toList()).forEach { tracker ->
+                    RefreshWorkerLauncher.enqueueFollowList(tracker.pk, forUi = false, foreground = false, fPk = tracker.fUserPk)
                     RefreshWorkerLauncher.enqueuePostList(
                         tracker.pk,
-                        isOneTime = false,
-                        isExpedited = false,
-                        count = RemoteConfigParam.TrackPostCountParam.value,
-                        tagCount = 0,
-                        locationCount = 0,
-                        fUserPk = tracker.fUserPk
+                        forUi = false,
+                        foreground = false,
+                        postCount = RemoteConfigParam.TrackPostCountParam.value,
+                        likerPostCount = 0,
+                        commenterPostCount = 0,
+                        fPk = tracker.fUserPk
                     )
                 }
             }
@@ -49,7 +49,7 @@ class DailyWorker(context: Context, workerParams: WorkerParameters) : BaseWorker
 
         // Runs regardless of followedPks, but only when KEY_DATA_1 is exactly "archive".
         if (data1 == "archive") {
-            RefreshWorkerLauncher.enqueueArchivedStory(-1L, isOneTime = false, isExpedited = false, firstLoad = false)
+            RefreshWorkerLauncher.enqueueArchivedStory(-1L, forUi = false, foreground = false, onlyNew = false)
         }
 
         if (AppRemoteConfig.isDeletionWorkEnabled()) {
@@ -58,7 +58,7 @@ class DailyWorker(context: Context, workerParams: WorkerParameters) : BaseWorker
                 .build()
             // REPLACE under a fixed unique name keeps at most one DeletionWorker queued; a pending
             // one is cancelled and replaced.
-            WorkManager.getInstance(App.instance)
+            WorkManager.getInstance(App.getInstance())
                 .enqueueUniqueWork("DELETIONname", ExistingWorkPolicy.REPLACE, worker2)
         }
         return Result.success()

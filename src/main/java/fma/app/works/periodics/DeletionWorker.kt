@@ -12,19 +12,19 @@ class DeletionWorker(context: Context, workerParams: WorkerParameters) : BaseWor
     override suspend fun doWorkCore(): Result {
         // The purges run in this order; nothing here catches an exception, so a failing DAO call
         // stops the later ones.
-        App.instance.getmDb().activitiesAUDao().deleteOldData()
-        App.instance.getmDb().storyTrayAUDao().deleteOldData()
-        App.instance.getmDb().storyTrayAUDao().deleteOldMediaData()
-        App.instance.getmDb().followListsAUDao().deleteOldData()
-        App.instance.getmDb().statisticsGeneralAUDao().deleteOldStatsData()
-        App.instance.getmDb().falconUserDao().deleteOldData()
-        App.instance.getmDb().baseFalconFUserDao().deleteOldData()
-        App.instance.getmDb().followListsFUDao().deleteOldData()
-        App.instance.getmDb().postCommentersFUDao().deleteOldData()
-        App.instance.getmDb().postLikersFUDao().deleteOldData()
-        App.instance.getmDb().userPostsFUDao().deleteOldData()
-        App.instance.getmDb().trackersDao().deleteOldActivitiesData()
-        App.instance.getmDb().trackersDao().deleteOldStatsData()
+        App.getInstance().mDb.activitiesAUDao().deleteOldData()
+        App.getInstance().mDb.storyTrayAUDao().deleteOldData()
+        App.getInstance().mDb.storyTrayAUDao().deleteOldMediaData()
+        App.getInstance().mDb.followListsAUDao().deleteOldData()
+        App.getInstance().mDb.statisticsGeneralAUDao().deleteOldStatsData()
+        App.getInstance().mDb.falconUserDao().deleteOldData()
+        App.getInstance().mDb.baseFalconFUserDao().deleteOldData()
+        App.getInstance().mDb.followListsFUDao().deleteOldData()
+        App.getInstance().mDb.postCommentersFUDao().deleteOldData()
+        App.getInstance().mDb.postLikersFUDao().deleteOldData()
+        App.getInstance().mDb.userPostsFUDao().deleteOldData()
+        App.getInstance().mDb.trackersDao().deleteOldActivitiesData()
+        App.getInstance().mDb.trackersDao().deleteOldStatsData()
 
         return Result.success()
     }

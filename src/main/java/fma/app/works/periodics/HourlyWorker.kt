@@ -39,15 +39,15 @@ class HourlyWorker(context: Context, workerParams: WorkerParameters) : BaseWorke
         if (followedPks.isNotEmpty()) {
             RefreshWorkerLauncher.enqueuePostList(
                 -1L,
-                isOneTime = false,
-                isExpedited = false,
-                count = limit1,
-                tagCount = limit2,
-                locationCount = limit2
+                forUi = false,
+                foreground = false,
+                postCount = limit1,
+                likerPostCount = limit2,
+                commenterPostCount = limit2
             )
 
-            RefreshWorkerLauncher.enqueueArchivedStory(-1L, isOneTime = false, isExpedited = false, firstLoad = true)
-            RefreshWorkerLauncher.enqueueStoryViewerForPk(-1L, isOneTime = false, isExpedited = false)
+            RefreshWorkerLauncher.enqueueArchivedStory(-1L, forUi = false, foreground = false, onlyNew = true)
+            RefreshWorkerLauncher.enqueueStoryViewerForPk(-1L, forUi = false, foreground = false)
         }
 
         // Runs every hour, even when no pks are followed.

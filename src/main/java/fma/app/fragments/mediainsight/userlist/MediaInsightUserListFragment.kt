@@ -31,7 +31,7 @@ import app.util.KeyboardUtil
 import fma.app.util.extensions.setOnClearListener
 import fma.app.viewmodels.MediaInsightViewModel
 import fma.appdata.room.dao.getInsightUserList
-import fma.appdata.room.entity.BaseFalconUser
+import fma.appdata.room.tables.appuser.relations.FalconListsUserData
 
 class MediaInsightUserListFragment : BaseFragment() {
   companion object Factory {
@@ -61,25 +61,25 @@ class MediaInsightUserListFragment : BaseFragment() {
   private val viewModel by activityViewModels<MediaInsightViewModel>()
   private var handler = Handler()
 
-  private fun createUserPages(types: MediaInsightListTypes, mediaId: String, searchText: String?): LiveData<Pair<MediaInsightListTypes, PagedList<BaseFalconUser>>> {
+  private fun createUserPages(types: MediaInsightListTypes, mediaId: String, searchText: String?): LiveData<Pair<MediaInsightListTypes, PagedList<FalconListsUserData>>> {
     val insightUserList = App.getInstance().mDb.baseFalconUserDao().getInsightUserList(data.type, types, data.pk, mediaId, searchText)
 
     // The list type is paired with each list so showUserPages can label the filter and set the pro
     // state.
-    return LivePagedListBuilder(insightUserList, viewModel.PAGE_COUNT).build().map { Pair(types, it) }
+    return LivePagedListBuilder(insightUserList, viewModel.pageCount).build().map { Pair(types, it) }
   }
 
-  private fun showUserPages(pair: Pair<MediaInsightListTypes, PagedList<BaseFalconUser>>) {
+  private fun showUserPages(pair: Pair<MediaInsightListTypes, PagedList<FalconListsUserData>>) {
     val (types, pagedList) = pair
 
-    setLoading()
+    baseActivity.hideProgress()
 
-    filterButton.text = g0(types.type)
+    filterButton.text = getString(types.type)
 
     // Compare before assigning. Rows whose items are unchanged are not redrawn by submitList, so a
     // flip of the pro flag alone needs a full refresh.
-    val isProNeedChanged = pagingAdapter.isProNeeded != types.proNeeded
-    pagingAdapter.isProNeeded = types.proNeeded
+    val isProNeedChanged = pagingAdapter.isProNeeded() != types.proNeeded
+    pagingAdapter.setProNeeded2(types.proNeeded)
     pagingAdapter.submitList(pagedList)
 
     if (isProNeedChanged) {
@@ -111,7 +111,7 @@ class MediaInsightUserListFragment : BaseFragment() {
   private fun onSearchClosed(): Boolean {
     // Clearing the filter text reloads the unfiltered list. Returning false keeps SearchView's
     // default close behaviour.
-    viewModel.placeholderText.l("")
+    viewModel.placeholderText.postValue("")
     KeyboardUtil.hideKeyboard(baseActivity)
 
     return false
@@ -148,7 +148,7 @@ class MediaInsightUserListFragment : BaseFragment() {
   }
 
   private fun showTypeDialog(view: View) {
-    val array = MediaInsightListTypes.values().map { g0(it.type) }.toTypedArray()
+    val array = MediaInsightListTypes.values().map { getString(it.type) }.toTypedArray()
 
     AlertDialog.Builder(baseActivity).apply {
       // The preselected index is the ordinal. This matches because the items come from values() in
@@ -163,7 +163,7 @@ class MediaInsightUserListFragment : BaseFragment() {
 
   private fun onTypeSelected(dialogInterface: DialogInterface, i: Int) {
     // The index maps back through values(), the same order the dialog items were built in.
-    viewModel.listType.l(MediaInsightListTypes.values()[i])
+    viewModel.listType.postValue(MediaInsightListTypes.values()[i])
 
     dialogInterface.dismiss()
   }
@@ -171,7 +171,7 @@ class MediaInsightUserListFragment : BaseFragment() {
   private fun buildSearchHint(size: Int): String {
     // size is both the plural selector and the format argument, e.g. 3 picks the "other" form and
     // shows 3.
-    return "${g0(R.string.search)} ${resources.getQuantityString(data.type.title, size, size)}"
+    return "${getString(R.string.search)} ${resources.getQuantityString(data.type.title, size, size)}"
   }
 
   private fun onUnlockClicked(view: View) {
@@ -216,7 +216,7 @@ class MediaInsightUserListFragment : BaseFragment() {
     searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       // A non-subscriber typing non-blank text gets the buy dialog and the query is emptied.
       // Otherwise the text becomes the filter.
-      override fun a(search: String?): Boolean {
+      override fun onQueryTextChange(search: String?): Boolean {
         if (!SubscriptionStore.hasSubscriptionSkus() && !search.isNullOrBlank()) {
           baseActivity.showBuyProDialog(if (data.type == MediaInsightTypes.VIEWER) {
             BuyProDialogType.STORY_INSIGHT
@@ -234,7 +234,7 @@ class MediaInsightUserListFragment : BaseFragment() {
           }, 800)
 
           // A null query is stored as "", the same as a cleared search.
-          viewModel.placeholderText.l(search ?: "")
+          viewModel.placeholderText.postValue(search ?: "")
 
         }
 
@@ -242,12 +242,12 @@ class MediaInsightUserListFragment : BaseFragment() {
       }
 
       // Returns true and does nothing else.
-      override fun b(text: String?) = true
+      override fun onQueryTextSubmit(text: String?) = true
     })
     searchView.setOnClearListener { KeyboardUtil.hideKeyboard(baseActivity) }
     searchView.setOnClickListener { onSearchClicked(it) }
 
-    App.getInstance().dataRepository.proState().observe(this) {
+    App.getInstance().dataRepository.proStatusLiveData.observe(this) {
       onProStateChanged(it)
     }
 

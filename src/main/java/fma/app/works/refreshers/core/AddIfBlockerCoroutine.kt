@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun BaseRefresherCore<*, *, *, *>.addIfBlockerCoroutine(fUserPk: Long) {
 
     try {
-        val count: Int = getActiveCountOf(this).addAndGet(1)
+        val count: Int = activeCount.addAndGet(1)
 
         // addAndGet returns the new count, so with a cap of 50 the 50th call returns without a
         // request.
@@ -41,10 +41,10 @@ internal suspend fun BaseRefresherCore<*, *, *, *>.addIfBlockerCoroutine(fUserPk
     try {
         // Errors while storing the activity are ignored.
         addActivity(
-            activity = ActivitiesAU(
-                appUserPk = getTargetUserPk(),
+            activitiesAU = ActivitiesAU(
+                pk = getTargetUserPk(),
                 fUserPk = fUserPk,
-                type = ActivityTypes.BLOCKED_BY
+                activityType = ActivityTypes.BLOCKED_BY
             )
         )
     } catch (e: Throwable) {
@@ -57,12 +57,12 @@ private suspend fun BaseRefresherCore<*, *, *, *>.getUserInfo(fUserPk:Long):
         UserInfoContainerFalconOutput? {
 
     return suspendCoroutine<UserInfoContainerFalconOutput?> {
-        App.instance.retrofitInstance.forUser(getAppUserPk()).getUserInfo(
-            fUserPk = fUserPk,
-            onSuccess = UserInfoSuccessCallback(
+        App.getInstance().falconApiController.forUser(getAppUserPk()).getUserInfo(
+            targetUserId = fUserPk,
+            success = UserInfoSuccessCallback(
                 cont = it
             ),
-            onError = UserInfoErrorCallback(cont = it)
+            onFailure = UserInfoErrorCallback(cont = it)
         )
     }
 
@@ -74,13 +74,13 @@ private suspend fun BaseRefresherCore<*, *, *, *>.getFallbackUserInfo(fUserPk:Lo
     return suspendCoroutine<UserInfoContainerFalconOutput?> {
         // The same request is made as user pk 0. It decides whether the earlier not-found came
         // from a block.
-        App.instance.retrofitInstance.forUser(0)
+        App.getInstance().falconApiController.forUser(0)
             .getUserInfo(
-                fUserPk = fUserPk,
-                onSuccess = FallbackUserInfoSuccessCallback(
+                targetUserId = fUserPk,
+                success = FallbackUserInfoSuccessCallback(
                     cont = it
                 ),
-                onError = FallbackUserInfoErrorCallback(
+                onFailure = FallbackUserInfoErrorCallback(
                     cont = it
                 )
             )

@@ -17,8 +17,8 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun BaseRefresherCore<*, *, *, *>.addIfProfileViewerCoroutine(fUserPk: Long) {
 
     val followList: FollowListsAU? =
-        App.instance.database.followListsAUDao()
-            .getUser(appUserPk = getTargetUserPk(), fUserPk = fUserPk)
+        App.getInstance().mDb.followListsAUDao()
+            .getUser(pk = getTargetUserPk(), userPk = fUserPk)
 
     // The stored list already marks a follower, so no request is made and the counter stays
     // unchanged.
@@ -29,7 +29,7 @@ internal suspend fun BaseRefresherCore<*, *, *, *>.addIfProfileViewerCoroutine(f
     try {
         // Past the cap, throwing skips the request and goes to the fallback. The counter still
         // increments.
-        if (getActiveCountOf(this).addAndGet(1) >= AppRemoteConfig.getProfileOrBlockMaxRequest()) {
+        if (activeCount.addAndGet(1) >= AppRemoteConfig.getProfileOrBlockMaxRequest()) {
             throw FalconError()
         }
 
@@ -40,11 +40,11 @@ internal suspend fun BaseRefresherCore<*, *, *, *>.addIfProfileViewerCoroutine(f
         if (output?.followed_by != null && !output.followed_by) {
 
             addActivity(
-                activity =
+                activitiesAU =
                 ActivitiesAU(
-                    appUserPk = getTargetUserPk(),
+                    pk = getTargetUserPk(),
                     fUserPk = fUserPk,
-                    type = ActivityTypes.PROFILE_VIEWERS
+                    activityType = ActivityTypes.PROFILE_VIEWERS
                 )
             )
 
@@ -60,11 +60,11 @@ internal suspend fun BaseRefresherCore<*, *, *, *>.addIfProfileViewerCoroutine(f
 
     // Reached only when a stored entry exists with followerListNow below 1.
     addActivity(
-        activity =
+        activitiesAU =
         ActivitiesAU(
-            appUserPk = getTargetUserPk(),
+            pk = getTargetUserPk(),
             fUserPk = fUserPk,
-            type = ActivityTypes.PROFILE_VIEWERS
+            activityType = ActivityTypes.PROFILE_VIEWERS
         )
     )
 }
@@ -73,12 +73,12 @@ private suspend fun BaseRefresherCore<*, *, *, *>.getFriendshipStatus(fUserPk:Lo
         FalconFriendshipStatusOutput? {
 
     return suspendCoroutine<FalconFriendshipStatusOutput?> {
-        App.instance.retrofitInstance.forUser(getAppUserPk()).getFriendshipStatus(
-            fUserPk = fUserPk,
-            onSuccess = FriendshipStatusSuccessCallback(
+        App.getInstance().falconApiController.forUser(getAppUserPk()).getFriendshipStatus(
+            targetUserId = fUserPk,
+            success = FriendshipStatusSuccessCallback(
                 cont = it
             ),
-            onError = FriendshipStatusErrorCallback(
+            onFailure = FriendshipStatusErrorCallback(
                 cont = it
             )
         )

@@ -10,15 +10,15 @@ object ArchivedStoryRefresher {
     suspend fun refreshArchivedStories(pk: Long, isFirstRefresh: Boolean, useSavedItem: Boolean) {
         // Recorded before the request, so a refresh that fails still updates the last refresh
         // time.
-        RefreshPrefs.getInstance().setLastRefreshTimeForId(RefreshPrefs.RefresherEnum.ARCHIVED_STORY, pk)
+        RefreshPrefs.get().setLastRefreshTimeForId(RefreshPrefs.RefresherEnum.ARCHIVED_STORY, pk)
         try {
             // Suspends until one handler resumes; an API error is rethrown here and ends in the
             // catch.
             val output1 = suspendCoroutine<ArchivedItemsRootObject> {
-                App.getInstance().getFalconApiController().archivedStories(pk)
-                    .enqueue(ArchivedStoryResponseHandler(it), ArchivedStoryErrorHandler(it))
+                App.getInstance().falconApiController.forUser(pk)
+                    .getArchivedItems(ArchivedStoryResponseHandler(it), ArchivedStoryErrorHandler(it))
             }
-            val storyDao = App.getInstance().database.userStoriesAUDao()
+            val storyDao = App.getInstance().mDb.userStoriesAUDao()
             val lastStories = storyDao.allListPagingManual(
                 pk,
                 1,
@@ -33,13 +33,13 @@ object ArchivedStoryRefresher {
             } else {
                 // nothing archived: publish a refresh that has already ended successfully
                 val liveData = MutableLiveData<ArchivedStoryRefreshInfo>()
-                val refreshes = App.getInstance().refreshInfos.archivedStoryInfos
+                val refreshes = App.getInstance().dataRepository.archivedStoryRefreshLiveData
                 // value!! throws when the map was never set; the catch below swallows it.
-                refreshes.postValue(App.getInstance().refreshInfos.archivedStoryInfos.value!!.apply {
+                refreshes.postValue(App.getInstance().dataRepository.archivedStoryRefreshLiveData.value!!.apply {
                     put(pk, liveData)
                 })
                 val info = ArchivedStoryRefreshInfo(pk, pk, 0)
-                info.isEnded = true
+                info.ended = true
                 info.step = RefreshSteps.ENDED_SUCCESS
                 liveData.postValue(info)
             }

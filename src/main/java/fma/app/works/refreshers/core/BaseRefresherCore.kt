@@ -5,11 +5,12 @@ import app.falcon.App
 import fma.app.enums.ActivityTypes
 import app.util.AppRemoteConfig
 import app.util.GraphQueryUtil
-import app.util.JsonUtil
+import app.util.GeneralUtil
 import fma.appdata.room.tables.appuser.ActivitiesAU
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.falconusers.FalconUsers
-import app.falcon.fetchUser
+import app.falcon.callUserInfoUpdateRoom
+import fma.appdata.room.tables.trackers.ActivitiesTU
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -62,12 +63,12 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
     private val maxRetries: Int = 5
     private val maxErrors: Int = 5
     private val delayMillis = 2000L
-    private val activeCount = AtomicInteger(0)
+    internal val activeCount = AtomicInteger(0)
     private val finishedCount = AtomicInteger(0)
     private var stopped = false
     private var currentPage = 0
     private var pagingCursor: String = ""
-    private var currentCount = 0
+    internal var currentCount = 0
     private var failed = false
     private var trackerUserFound = false
     private var trackerCreationTime = 0L
@@ -75,8 +76,8 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
     protected lateinit var refreshInfo: REFR
     private lateinit var coroutineContext: CoroutineContext
 
-    protected open fun getMaxRetries() = maxRetries
-    protected open fun getMaxErrors() = maxErrors
+    internal open fun getMaxRetries() = maxRetries
+    internal open fun getMaxErrors() = maxErrors
 
     /**
      * all() on an empty map is true, so with no tags paging counts as done immediately.
@@ -97,7 +98,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 if (pendingActivities.find { it.activityType == ActivityTypes.PROFILE_VIEWERS && it.fUserPk == fUserPk && it.pk == getTargetUserPk() } == null){
                     val time = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
                     val activityCount =
-                        App.instance.database.activitiesAUDao().checkActivity(
+                        App.getInstance().mDb.activitiesAUDao().checkActivity(
                             getTargetUserPk(), fUserPk, ActivityTypes.PROFILE_VIEWERS,
                             time
                         )
@@ -108,7 +109,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                             // skip that path and are added directly.
                             if (takenAt == -1L || (takenAt * 1000) >= System.currentTimeMillis() - AppRemoteConfig.getSpamOperationWaitTimer()) {
                                 pendingJobs.add(async {
-                                    addActivity(ActivitiesAU(getTargetUserPk(), fUserPk, ActivityTypes.PROFILE_VIEWERS))
+                                    addIfProfileViewerCoroutine(fUserPk)
                                 })
                                 return@coroutineScope
                             }
@@ -126,13 +127,13 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 if (pendingActivities.find { it.activityType == ActivityTypes.BLOCKED_BY && it.fUserPk == fUserPk && it.pk == getTargetUserPk() } == null){
                     val time = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
                     val activityCount =
-                        App.instance.database.activitiesAUDao().checkActivity(
+                        App.getInstance().mDb.activitiesAUDao().checkActivity(
                             getTargetUserPk(), fUserPk, ActivityTypes.BLOCKED_BY,
                             time
                         )
                     if (activityCount == 0) {
                         pendingJobs.add(async {
-                            addActivity(ActivitiesAU(getTargetUserPk(), fUserPk, ActivityTypes.BLOCKED_BY))
+                            addIfBlockerCoroutine(fUserPk)
                         })
                     }
                 }
@@ -174,12 +175,12 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 getRefreshMap().postValue(refreshMap)
 
             }
-            val storedAppUser = App.instance.socAppAnalytics.getAppUserPk(getAppUserPk())
+            val storedAppUser = App.getInstance().mDb.appUserDao().getAppUserWithPk(getAppUserPk())
             val storedFalconUser = if (isAppUser()) null else
-                App.instance.database.falconUserDao().getAppUserWithPk(getTargetUserPk())
+                App.getInstance().mDb.falconUserDao().getAppUserWithPk(getTargetUserPk())
             val infoUser: AppUsers? = if (isAppUser()) storedAppUser else storedFalconUser
             if (!isAppUser()) {
-                val trackerData = App.instance.database.trackersDao()
+                val trackerData = App.getInstance().mDb.trackersDao()
                     .trackerUserData(appUserPk, fUserPk ?: -2L)
                 setTrackerUserFound(trackerData != null)
                 setTrackerCreationTime(trackerData?.creationTime ?: 0L)
@@ -191,12 +192,12 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 refreshLiveData.postValue(refreshInfo)
             }
             val fetchedAppUser =
-                fetchUser(App.instance.apiManager.clientFor(getAppUserPk()), getAppUserPk()) ?: storedAppUser
+                App.getInstance().falconApiController.forUser(getAppUserPk()).callUserInfoUpdateRoom(getAppUserPk()) ?: storedAppUser
             val fetchedFalconUser = if (isAppUser()) null else
-                fetchUser(App.instance.apiManager.clientFor(getAppUserPk()), getTargetUserPk()) as FalconUsers
+                App.getInstance().falconApiController.forUser(getAppUserPk()).callUserInfoUpdateRoom(getTargetUserPk()) as FalconUsers?
             val activeFalconUser = fetchedFalconUser ?: storedFalconUser
             if (needsExtraInfo()) {
-                setPagingCursor(GraphQueryUtil.fetchCursor())
+                setPagingCursor(GraphQueryUtil.getQueryHashForFollowers())
             }
             // The run fails if the own account is unavailable. For another user's list it also
             // fails when neither a fetched nor a stored copy exists.
@@ -216,7 +217,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
             // In parallel mode every tag pages in its own child coroutine. In sequential mode each
             // tag runs to its last page before the next tag starts.
             if (isParallelScan()) {
-                return@coroutineScope tags.map { tag -> async { doPaging(tag) } }.awaitAll()
+                return@coroutineScope tags.map { tag -> async { runJobLambda(tag) } }.awaitAll()
             }
             for (tag in tags) {
                 doPaging(tag)
@@ -264,7 +265,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
     abstract suspend fun convertMember(member: MEMLIST, tag: String, index: Int): DB
     open suspend fun shouldFetchFor(tag: String): Boolean = true
 
-    private suspend fun doPaging(tag: String) {
+    internal suspend fun doPaging(tag: String) {
         try {
             if (failed || stopped) return
             val cursor = tagValues[tag]
@@ -290,7 +291,8 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
             }
             pagingListResultBase(tag, response)
         } catch (t: FalconError) {
-            handleError(tag, t)
+            // Retries, cool-downs and the final failure are decided by pagingListErrorHandler.
+            pagingListErrorHandler(t, tag)
         }
     }
 
@@ -321,8 +323,8 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 if (!preConditionFailed) {
                     // Row merging and tag data run concurrently, and both finish before
                     // afterTagProcessed.
-                    val dbJob = async { processWithDb(tag) }
-                    val dataJob = async { processTagData(tag) }
+                    val dbJob = async { processWithDbLambda(tag) }
+                    val dataJob = async { processExtraLambda(tag) }
                     dbJob.await()
                     dataJob.await()
                     afterTagProcessed(tag)
@@ -351,7 +353,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
      * are then converted and added. Without per-tag processing this runs once, so members of every
      * tag are scanned.
      */
-    private suspend fun processWithDb(tag: String) {
+    internal suspend fun processWithDb(tag: String) {
         val currentKeys = mutableListOf<String>()
         val deletedKeys = mutableListOf<String>()
         val current = mutableListOf<DB>()
@@ -414,16 +416,16 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
             // Activities for a tracked user go to the tracker table, all others to the general
             // table.
             if (isTrackerUserFound()) {
-                App.instance.database.trackersDao().insertTrackerActivities(batch)
+                App.getInstance().mDb.trackersDao().insertTrackerActivities(batch.filterIsInstance<ActivitiesTU>())
             } else {
-                App.instance.database.activitiesAUDao().insertActivityList(batch)
+                App.getInstance().mDb.activitiesAUDao().insertActivityList(batch)
             }
             batch.clear()
         }
         if (isTrackerUserFound()) {
-            App.instance.database.trackersDao().insertTrackerActivities(pendingActivities)
+            App.getInstance().mDb.trackersDao().insertTrackerActivities(pendingActivities.filterIsInstance<ActivitiesTU>())
         } else {
-            App.instance.database.activitiesAUDao().insertActivityList(pendingActivities)
+            App.getInstance().mDb.activitiesAUDao().insertActivityList(pendingActivities)
         }
         pendingActivities.clear()
     }
@@ -482,7 +484,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
             hasMore = items.size == getPageSize()
             if (items.isNotEmpty()) {
                 // copy of the last item, used as the anchor of the next page
-                lastItem = JsonUtil.getGson().fromJson(JsonUtil.getGson().toJson(items.last()), getDbClass())
+                lastItem = GeneralUtil.gson.fromJson(GeneralUtil.gson.toJson(items.last()), getDbClass())
             }
             for (item in items) {
                 try {
@@ -519,11 +521,11 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
 
     protected fun getPageSize() = pageSize
 
-    protected fun setCurrentPage(value: Int) {
+    internal fun setCurrentPage(value: Int) {
         currentPage = value
     }
 
-    private suspend fun handleError(tag: String, t: FalconError) {
+    internal suspend fun handleError(tag: String, t: FalconError) {
         coroutineScope {
             refreshInfo.ended = true
             refreshInfo.step = RefreshSteps.FAIL_LIST
@@ -569,7 +571,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
 
     fun isDbEnabled() = dbEnabled
 
-    protected open fun getDelayMillis() = delayMillis
+    internal open fun getDelayMillis() = delayMillis
     fun getDbClass() = dbClazz
 
     fun setAppUser(appUser: AppUsers) {
@@ -618,9 +620,9 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
         }
     }
 
-    protected fun getCurrentPage() = currentPage
+    internal fun getCurrentPage() = currentPage
     protected fun isTrackerUserFound() = trackerUserFound
-    protected fun getPagingCursor() = pagingCursor
+    internal fun getPagingCursor() = pagingCursor
     fun isStopped() = stopped
     open fun isParallelScan() = true
 }

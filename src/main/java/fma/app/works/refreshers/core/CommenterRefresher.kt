@@ -8,14 +8,14 @@ object CommenterRefresher {
 
         // The time is stamped before loading, even when no posts are found; a null userPk is
         // stored as 0.
-        RefreshPrefs.getInstance().setLastRefreshTimeForId(RefreshPrefs.RefresherEnum.COMMENTER, appUserPk, userPk ?: 0L)
+        RefreshPrefs.get().setLastRefreshTimeForId(RefreshPrefs.RefresherEnum.COMMENTER, appUserPk, userPk ?: 0L)
 
         // A null, zero or own pk reads the app user's posts; any other pk reads that user's posts.
         val wallPagingHelperList =
             if (userPk == null || userPk == 0L || userPk == appUserPk) {
-                App.getInstance().database2.userPostsAUDao().allListPagingManual(appUserPk, maxErrors, 0L)
+                App.getInstance().mDb.userPostsAUDao().allListPagingManual(appUserPk, maxErrors, 0L)
             } else {
-                App.getInstance().database2.userPostsFUDao().allListPagingManual(userPk, maxErrors, 0L)
+                App.getInstance().mDb.userPostsFUDao().allListPagingManual(userPk, maxErrors, 0L)
             }
 
         // With no posts, no refresher runs.

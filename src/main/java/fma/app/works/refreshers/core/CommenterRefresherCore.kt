@@ -1,6 +1,6 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.app.enums.ActivityTypes
 import app.util.AppRemoteConfig
@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 import retro.falconapi.errors.FalconError
 import retro.falconapi.models.output.Containers.FalconCommentersContainer
 import retro.falconapi.models.output.FalconFeed.FalconCommentOutput
-import retrofit2.s
+import retrofit2.Response
 
 class CommenterRefresherCore(
     appUserPk: Long,
@@ -34,16 +34,16 @@ class CommenterRefresherCore(
 
     private val posts = postsToRefresh
 
-    override suspend fun loadTagData(tag: String) {
+    override suspend fun processTagData(tag: String) {
         saveUsers(tag)
     }
 
-    override suspend fun processTag(tag: String) {
+    override suspend fun afterTagProcessed(tag: String) {
     }
 
-    override fun fetchPaging(
+    override fun fetchPage(
         tag: String,
-        success: (s<FalconCommentersContainer>) -> Unit,
+        success: (Response<FalconCommentersContainer>) -> Unit,
         error: ((FalconError) -> Unit)?
     ) {
         val cursorValue = getTagValue(tag)
@@ -61,36 +61,36 @@ class CommenterRefresherCore(
             }
         }
 
-        App.getInstance2().getFalconApiController()
-            .getFalconUserClient(appUserPk)
+        App.getInstance().falconApiController
+            .forUser(getAppUserPk())
             .getPostCommenters(tag, nextMaxId, nextMinId, success, error)
     }
 
-    override suspend fun saveBatch(list: MutableList<PostCommentersAU>) {
+    override suspend fun deleteBatch(list: List<PostCommentersAU>) {
         if (isAppUser()) {
-            App.getInstance2().getDatabase2().postCommentersAUDao()
+            App.getInstance().mDb.postCommentersAUDao()
                 .deleteCommenters(list)
         } else {
-            App.getInstance2().getDatabase2().postCommentersFUDao()
-                .deleteCommenters((list as MutableList<PostCommentersFU>))
+            App.getInstance().mDb.postCommentersFUDao()
+                .deleteCommenters((list as List<PostCommentersFU>))
         }
     }
 
-    override fun getRefreshMap(): w<Map<Long, w<CommentersRefreshInfo>>> {
-        return App.getInstance2().getDataRepository().refreshMap
+    override fun getRefreshMap(): MutableLiveData<MutableMap<Long, MutableLiveData<CommentersRefreshInfo>>> {
+        return App.getInstance().dataRepository.commentersRefreshLiveData
     }
 
-    override suspend fun updateBatch(list: MutableList<PostCommentersAU>) {
+    override suspend fun updateBatch(list: List<PostCommentersAU>) {
         if (isAppUser()) {
-            App.getInstance2().getDatabase2().postCommentersAUDao()
+            App.getInstance().mDb.postCommentersAUDao()
                 .insertCommenterList(list)
         } else {
-            App.getInstance2().getDatabase2().postCommentersFUDao()
-                .insertCommenterList((list as MutableList<PostCommentersFU>))
+            App.getInstance().mDb.postCommentersFUDao()
+                .insertCommenterList((list as List<PostCommentersFU>))
         }
     }
 
-    override suspend fun createDbItem(
+    override suspend fun convertMember(
         output: FalconCommentOutput,
         s: String,
         i: Int
@@ -101,17 +101,17 @@ class CommenterRefresherCore(
 
         // creationTime is in milliseconds and takenAt is in seconds, hence the division. Activity
         // is recorded only for the app user.
-        if (isAppUser() && (!isTagReady(s) || ((activeUser.creationTime / 1000) < (post.takenAt)))) {
+        if (isAppUser() && (!isTagReady(s) || ((getActiveUser().creationTime / 1000) < (post.takenAt)))) {
             addActivity(
                 ActivitiesAU(
-                    appUserPk,
+                    getAppUserPk(),
                     output.user.pk.toLong(),
                     ActivityTypes.COMMENTED_BY,
                     s
                 )
             )
 
-            updateTracker(
+            addIfProfileViewer(
                 output.user.pk.toLong(), post.takenAt
             )
         }
@@ -147,7 +147,7 @@ class CommenterRefresherCore(
         }
     }
 
-    override fun commentKey(db: PostCommentersAU): String {
+    override fun keyOf(db: PostCommentersAU): String {
         return db.commentId
     }
 
@@ -155,7 +155,7 @@ class CommenterRefresherCore(
         return posts.map { it.postId }.toMutableList()
     }
 
-    override fun commentId(memItem: FalconCommentOutput): String {
+    override fun keyOfMember(memItem: FalconCommentOutput): String {
         return memItem.pk
     }
 
@@ -167,8 +167,8 @@ class CommenterRefresherCore(
 
         // posts must not be empty, because posts[0] is read.
         val info1 = CommentersRefreshInfo(
-            appUserPk,
-            targetUserPk,
+            getAppUserPk(),
+            getTargetUserPk(),
             posts[0],
             posts.size,
             0,
@@ -185,10 +185,10 @@ class CommenterRefresherCore(
         }
 
         val info = CommentersRefreshInfo(
-            appUserPk,
-            targetUserPk,
+            getAppUserPk(),
+            getTargetUserPk(),
             posts[0],
-            if (posts.size.toLong() > activeUser.mediaCount!!) activeUser.mediaCount!!.toInt() else posts.size,
+            if (posts.size.toLong() > getActiveUser().mediaCount!!) getActiveUser().mediaCount!!.toInt() else posts.size,
             0,
             map
         )
@@ -200,7 +200,7 @@ class CommenterRefresherCore(
         return false
     }
 
-    override fun shouldSkipPaging(): Boolean {
+    override fun processOnFailure(): Boolean {
         return false
     }
 
@@ -208,30 +208,30 @@ class CommenterRefresherCore(
         return true
     }
 
-    override fun onTagCompleted(tag: String, finished: Boolean) {
+    override fun pagingCompletedFor(tag: String, finished: Boolean) {
     }
 
-    override suspend fun pagingFromDb(item: PostCommentersAU?, extraId: String): List<PostCommentersAU> {
+    override suspend fun loadExistingItems(item: PostCommentersAU?, extraId: String): List<PostCommentersAU> {
         // With no previous item, paging starts from fUserPk 0.
         val fUserPk = item?.fUserPk  ?: 0L
         return if (isAppUser()) {
-            App.getInstance2().getDatabase2().postCommentersAUDao().allListPagingManual(
-                targetUserPk,
-                pageSize,
+            App.getInstance().mDb.postCommentersAUDao().allListPagingManual(
+                getTargetUserPk(),
+                getPageSize(),
                 fUserPk,
                 extraId
             )
         } else {
-            App.getInstance2().getDatabase2().postCommentersFUDao().allListPagingManual(
-                targetUserPk,
-                pageSize,
+            App.getInstance().mDb.postCommentersFUDao().allListPagingManual(
+                getTargetUserPk(),
+                getPageSize(),
                 fUserPk,
                 extraId
             )
         }
     }
 
-    override fun processResponse(tag: String, response: FalconCommentersContainer): String? {
+    override fun extractNextCursor(tag: String, response: FalconCommentersContainer): String? {
         // postProgress is 1-based. If the tag is not found it becomes 0, posts[-1] throws, and
         // currentPost is left unchanged.
         refreshInfo.postProgress = posts.indexOfFirst { it.postId == tag } + 1
@@ -255,9 +255,9 @@ class CommenterRefresherCore(
             response.comment_count
         )
 
-        refreshLiveData.l(refreshInfo)
+        getRefreshLiveData().postValue(refreshInfo)
 
-        val members = getMembers(tag)
+        val members = getTagMembers(tag)
         members.addAll(response.comments!!)
 
         // The paging cursor is stored as "nextMaxId@@nextMinId"
@@ -269,7 +269,7 @@ class CommenterRefresherCore(
         }
 
         // With no cursor this is the last page, so the post's comment count is recorded for
-        // preConditionForPaging to compare against later.
+        // shouldFetchFor to compare against later.
         if (cursor == null) {
             val currentPost = posts.firstOrNull { it.postId == tag }!!
             AppUtil.setCommenterTime(tag, currentPost.commentCount)
@@ -278,8 +278,8 @@ class CommenterRefresherCore(
         return cursor
     }
 
-    override suspend fun processDbItem(item: PostCommentersAU, tag: String): Boolean {
-        val fetched = getMembers(tag).firstOrNull { commentId(it) == commentKey(item) }
+    override suspend fun shouldKeepDbItem(item: PostCommentersAU, tag: String): Boolean {
+        val fetched = getTagMembers(tag).firstOrNull { keyOfMember(it) == keyOf(item) }
         // A commenter that is still present is kept, and its update and comment times are
         // refreshed from the fetched comment.
         val passed = if (fetched != null) {
@@ -290,7 +290,7 @@ class CommenterRefresherCore(
             if (isAppUser()) {
                 addActivity(
                     ActivitiesAU(
-                        appUserPk,
+                        getAppUserPk(),
                         item.fUserPk,
                         ActivityTypes.UNCOMMENTED_BY,
                         tag
@@ -308,12 +308,12 @@ class CommenterRefresherCore(
     }
 
     suspend fun saveUsers(tag: String) = coroutineScope {
-        val pairs = listOf(getMembers(tag))
+        val pairs = listOf(getTagMembers(tag))
 
-        saveCommenters(pairs, batchSize)
+        saveUsers(pairs, getBatchSize())
     }
 
-    override suspend fun preConditionForPaging(s: String): Boolean {
+    override suspend fun shouldFetchFor(s: String): Boolean {
         val post = posts.firstOrNull { it.postId == s }!!
         val refreshedCommentCount = AppUtil.getCommenterTime(s)
 
@@ -324,18 +324,18 @@ class CommenterRefresherCore(
 
         // takenAt is in seconds, so it is multiplied by 1000 before being compared with
         // millisecond times. Older posts use a different freshness window.
-        var isOld = post.takenAt * 1000 + AppRemoteConfig.OLD_POST_SOLD < System.currentTimeMillis()
+        var isOld = post.takenAt * 1000 + AppRemoteConfig.getOldPostTime() < System.currentTimeMillis()
 
         // A post updated within the window uses its cached commentCount. Otherwise the media info
         // is fetched again. A null count becomes -1.
-        val commentCount = if (post.updateTime > (System.currentTimeMillis() - (if (isOld) AppRemoteConfig.OLD_POST_UP_TO_DATE else AppRemoteConfig.POST_UP_TO_DATE))) {
-            post.commentCount?:-1
+        val commentCount = if (post.updateTime > (System.currentTimeMillis() - (if (isOld) AppRemoteConfig.getOldPostUpToDate() else AppRemoteConfig.getPostUpToDate()))) {
+            post.commentCount?:-1L
         } else {
             val falconUserClient =
-                App.getInstance2().getFalconApiController().getFalconUserClient(appUserPk)
-            val newPost = callMediaInfoUpdateRoom(falconUserClient, targetUserPk, s, post)
+                App.getInstance().falconApiController.forUser(getAppUserPk())
+            val newPost = falconUserClient.callMediaInfoUpdateRoom(getTargetUserPk(), s, post)
 
-            newPost?.commentCount?:-1
+            newPost?.commentCount?:-1L
         }
 
         // A post is paged only when its current comment count differs from the one recorded at its

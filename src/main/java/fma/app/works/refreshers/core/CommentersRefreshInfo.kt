@@ -17,7 +17,7 @@ data class CommentersRefreshInfo(
     var currentPost: UserPostsAU,
     val currentNeed: Int,
     var postProgress: Int = 0,
-    var commentsProgress: MutableMap<String, Pair<Long, Long>> = mutableMapOf(),
+    var commentsProgress: MutableMap<String, Pair<Long, Long?>> = mutableMapOf(),
     val refreshId: String = UUID.randomUUID().toString()
 
 ) : RefreshJob(pk_, relatedPk_)

@@ -29,11 +29,11 @@ interface FalconSaverInterface<MEMLIST> {
         // goes to the plain user DAO.
         if (userList.isNotEmpty() && userList[0] is BaseFalconFUserData) {
             val daoFUsers =
-                App.instance.database2.baseFalconFUserDao()
+                App.getInstance().mDb.baseFalconFUserDao()
             @Suppress("UNCHECKED_CAST")
             daoFUsers.insertUsers(userList as List<BaseFalconFUserData>)
         }else {
-            val daoUsers = App.instance.database2.baseFalconUserDao()
+            val daoUsers = App.getInstance().mDb.baseFalconUserDao()
             daoUsers.insertUsers(userList)
         }
     }

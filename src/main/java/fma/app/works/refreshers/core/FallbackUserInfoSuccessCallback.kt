@@ -7,9 +7,9 @@ import retrofit2.Response
 
 internal class FallbackUserInfoSuccessCallback(
     private val cont: Continuation<UserInfoContainerFalconOutput?>
-) : (Response<UserInfoContainerFalconOutput?>) -> Unit {
+) : (Response<UserInfoContainerFalconOutput>) -> Unit {
 
-    override fun invoke(it: Response<UserInfoContainerFalconOutput?>) {
+    override fun invoke(it: Response<UserInfoContainerFalconOutput>) {
 
         // A null body throws here before resume is called, so this callback leaves the
         // continuation unresumed.

@@ -7,9 +7,9 @@ import retrofit2.Response
 
 internal class FriendshipStatusSuccessCallback(
     private val cont: Continuation<FalconFriendshipStatusOutput?>
-) : (Response<FalconFriendshipStatusOutput?>) -> Unit {
+) : (Response<FalconFriendshipStatusOutput>) -> Unit {
 
-    override fun invoke(it: Response<FalconFriendshipStatusOutput?>) {
+    override fun invoke(it: Response<FalconFriendshipStatusOutput>) {
 
         // A null body throws here before resume is called, so this callback leaves the
         // continuation unresumed.

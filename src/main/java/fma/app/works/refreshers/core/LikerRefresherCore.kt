@@ -42,40 +42,40 @@ class LikerRefresherCore(
 
     }
 
-    override suspend fun processDataExtraSyncAfter(tag: String) {
+    override suspend fun afterTagProcessed(tag: String) {
         coroutineScope {
 
         }
     }
 
-    override suspend fun processDataExtraAsync(tag: String) {
+    override suspend fun processTagData(tag: String) {
         coroutineScope {
             saveUsers(tag)
         }
     }
 
-    override fun fetchPaging(
+    override fun fetchPage(
         tag: String,
         success: (Response<SearchUserContainer>) -> Unit,
         error: ((FalconError) -> Unit)?,
     ) {
-        App.workManagerConfiguration.falconApiController.getFalconUserClient(appUserPk).getPostLikers(tag, success, error)
+        App.getInstance().falconApiController.forUser(getAppUserPk()).getPostLikers(tag, success, error)
     }
 
 
-    override suspend fun saveBatch(list: List<PostLikersAU>) {
-        if (appUser) {
-            App.workManagerConfiguration.database.postLikersAUDao()
+    override suspend fun deleteBatch(list: List<PostLikersAU>) {
+        if (isAppUser()) {
+            App.getInstance().mDb.postLikersAUDao()
                 .deleteLikers(list as List<PostLikersAU>)
         } else {
-            App.workManagerConfiguration.database.postLikersFUDao()
+            App.getInstance().mDb.postLikersFUDao()
                 .deleteLikers(list as List<PostLikersFU>)
         }
     }
 
-    override fun getRefreshMap() = App.workManagerConfiguration.dataRepository.refreshMap
+    override fun getRefreshMap() = App.getInstance().dataRepository.likerRefreshLiveData
 
-    override fun getInitialPageCount(): Int {
+    override fun getMaxRetries(): Int {
         return initialPageCount
     }
 
@@ -85,48 +85,48 @@ class LikerRefresherCore(
     override fun getMaxErrors() = pageCount
 
     override suspend fun updateBatch(list: List<PostLikersAU>) {
-        if (appUser) {
-            App.workManagerConfiguration.database.postLikersAUDao()
+        if (isAppUser()) {
+            App.getInstance().mDb.postLikersAUDao()
                 .insertLikerList(list as List<PostLikersAU>)
         } else {
-            App.workManagerConfiguration.database.postLikersFUDao()
+            App.getInstance().mDb.postLikersFUDao()
                 .insertLikerList(list as List<PostLikersFU>)
         }
     }
 
-    override suspend fun createDbItem(
+    override suspend fun convertMember(
         output: FalconUserShortOutput,
         tag: String,
         currentTime: Int
     ): PostLikersAU {
         // The tag must be the postId of one of postsToRefresh, or this throws.
         val au = postsToRefresh.find { it.postId == tag }!!
-        if (appUser) {
+        if (isAppUser()) {
             if(au.likeCount <= AppRemoteConfig.getLikerMaxCount()) {
                 // creationTime is in milliseconds and takenAt in seconds, so dividing by 1000
                 // compares like units.
-                if (!isTagReady(tag) || activeUser.creationTime / 1000 < au.takenAt) {
+                if (!isTagReady(tag) || getActiveUser().creationTime / 1000 < au.takenAt) {
                     addActivity(
                         ActivitiesAU(
-                            appUserPk,
+                            getAppUserPk(),
                             output.getPk().toLong(),
                             ActivityTypes.LIKED_BY,
                             tag
                         )
                     )
 
-                    addIfBlocker(output.getPk().toLong(), au.takenAt)
+                    addIfProfileViewer(output.getPk().toLong(), au.takenAt)
                 }
             }
         }
-        return if (appUser)
+        return if (isAppUser())
             PostLikersAU.fromPostAU(au as UserPostsAU, output.getPk().toLong(), currentTime)
         else
             PostLikersFU.fromPostAU(au as UserPostsFU, output.getPk().toLong(), currentTime)
     }
 
     override fun toUserData(memItem: FalconUserShortOutput): BaseFalconUserData {
-        return if(appUser)
+        return if(isAppUser())
             BaseFalconUserData(memItem.pk.toLong(),
                 memItem.username, memItem.full_name,
                 memItem.profile_pic_url)
@@ -136,7 +136,7 @@ class LikerRefresherCore(
                 memItem.profile_pic_url)
     }
 
-    override fun getDbItemKey(db: PostLikersAU): String {
+    override fun keyOf(db: PostLikersAU): String {
         return db.fUserPk.toString()
     }
 
@@ -144,85 +144,85 @@ class LikerRefresherCore(
         it.postId
     }
 
-    override fun getItemKey(memItem: FalconUserShortOutput) = memItem.pk.toString()
+    override fun keyOfMember(memItem: FalconUserShortOutput) = memItem.pk.toString()
 
     /**
      * postsToRefresh must not be empty, or indexing [0] throws.
      */
     override fun createRefreshInfo(user: AppUsers) =
         LikerRefreshInfo(
-            appUserPk = appUserPk,
-            targetUserPk = targetUserPk,
+            pk_ = getAppUserPk(),
+            relatedPk_ = getTargetUserPk(),
             currentPost = postsToRefresh[0],
-            totalPosts = postsToRefresh.size,
+            currentNeed = postsToRefresh.size,
             postProgress = 0
         )
 
     override fun createDefaultRefreshInfo() = LikerRefreshInfo(
-        appUserPk = appUserPk,
-        targetUserPk = targetUserPk,
+        pk_ = getAppUserPk(),
+        relatedPk_ = getTargetUserPk(),
         currentPost = postsToRefresh[0],
-        totalPosts = activeUser.mediaCount!!.let {
+        currentNeed = getActiveUser().mediaCount!!.let {
             // Caps the total at mediaCount, e.g. 10 posts with mediaCount 8 gives 8.
             count -> if(postsToRefresh.size > count) count.toInt() else postsToRefresh.size
         },
         postProgress = 0
     )
 
-    override suspend fun pagingFromDb(lastItem: PostLikersAU?, tag: String): List<PostLikersAU> {
+    override suspend fun loadExistingItems(lastItem: PostLikersAU?, tag: String): List<PostLikersAU> {
         return coroutineScope {
             // Paging is keyed on fUserPk; 0 starts from the first page.
             val cursor = lastItem?.fUserPk ?: 0L
-            if (appUser)
-                App.workManagerConfiguration.database.postLikersAUDao()
-                    .allListPagingManual(targetUserPk, pageSize, cursor, tag)
+            if (isAppUser())
+                App.getInstance().mDb.postLikersAUDao()
+                    .allListPagingManual(getTargetUserPk(), getPageSize(), cursor, tag)
             else
-                App.workManagerConfiguration.database.postLikersFUDao()
-                    .allListPagingManual(targetUserPk, pageSize, cursor, tag)
+                App.getInstance().mDb.postLikersFUDao()
+                    .allListPagingManual(getTargetUserPk(), getPageSize(), cursor, tag)
         }
     }
 
-    override suspend fun preFlightCheck() {
-        super.preFlightCheck()
+    override suspend fun beforeRun() {
+        super.beforeRun()
     }
 
-    override fun onPageLoaded(tag: String, response: SearchUserContainer): String? {
+    override fun extractNextCursor(tag: String, response: SearchUserContainer): String? {
         // Progress is 1-based; a tag not found gives 0.
         refreshInfo.postProgress = postsToRefresh.indexOfFirst { it.postId == tag } + 1
         try {
             refreshInfo.currentPost = postsToRefresh[refreshInfo.postProgress - 1]
         } catch (_: Throwable) {
         }
-        refreshLiveData.value = refreshInfo
-        val list = getMembers(tag)
+        getRefreshLiveData().postValue(refreshInfo)
+        val list = getTagMembers(tag)
         list.addAll(response.users)
         val au = postsToRefresh.find { it.postId == tag }!!
-        // Stores this post's like count, which preConditionForPaging later compares against.
+        // Stores this post's like count, which shouldFetchFor later compares against.
         AppUtil.setLikerTime(tag, au.likeCount)
         return null
     }
 
-    override suspend fun processDbItem(
+    override suspend fun shouldKeepDbItem(
         item: PostLikersAU,
         tag: String
     ): Boolean {
         val au = postsToRefresh.find { it.postId == tag }!!
-        // Works because getItemKey and getDbItemKey both yield the user pk as text.
-        if (getMembers(tag).firstOrNull { getItemKey(it) == getDbItemKey(item) } != null) {
+        // Works because keyOfMember and keyOf both yield the user pk as text.
+        if (getTagMembers(tag).firstOrNull { keyOfMember(it) == keyOf(item) } != null) {
             item.updateTime = System.currentTimeMillis()
         } else {
             // Above getLikerMaxCount, or when the run stopped or failed, a liker missing from the
             // fetched members is kept with a fresh update time instead of being removed.
-            if(au.likeCount > AppRemoteConfig.getLikerMaxCount() || isStopped || isFailed){
+            if(au.likeCount > AppRemoteConfig.getLikerMaxCount() || isStopped() || isFailed()){
                 item.updateTime = System.currentTimeMillis()
             } else {
-                if(appUser) {
+                if(isAppUser()) {
                     addActivity(
                         ActivitiesAU(
-                            appUserPk, item.fUserPk, ActivityTypes.UNLIKED_BY, tag
+                            getAppUserPk(), item.fUserPk, ActivityTypes.UNLIKED_BY, tag
                         )
                     )
-                    onUserRemoved(item.fUserPk)
+                    addIfBlocker(item.fUserPk)
                 }
                 // False removes the row; UNLIKED_BY is recorded only for the app user.
                 return false
@@ -235,14 +235,14 @@ class LikerRefresherCore(
     suspend fun saveUsers(tag: String) {
         coroutineScope {
             // All members of the tag are passed as a single batch list.
-            val list = listOf(getMembers(tag))
-            saveUserBatches(list, batchSize)
+            val list = listOf(getTagMembers(tag))
+            saveUsers(list, getBatchSize())
         }
     }
 
     override fun isParallelScan() = false
 
-    override suspend fun preConditionForPaging(tag: String): Boolean {
+    override suspend fun shouldFetchFor(tag: String): Boolean {
         val au = postsToRefresh.find { it.postId == tag }!!
         val data = AppUtil.getLikerTime(tag)
         // -1 means no like count was stored for this tag, so paging always runs.
@@ -259,12 +259,12 @@ class LikerRefresherCore(
             ) {
                 au.likeCount
             } else {
-                App.workManagerConfiguration.falconApiController.getFalconUserClient(appUserPk).callMediaInfoUpdateRoom(
-                    targetUserPk, tag, au
+                App.getInstance().falconApiController.forUser(getAppUserPk()).callMediaInfoUpdateRoom(
+                    getTargetUserPk(), tag, au
                 )?.likeCount ?: -1L
             }
 
-            // Paging runs only when the like count differs from the one stored by onPageLoaded.
+            // Paging runs only when the like count differs from the one stored by extractNextCursor.
             return likeCount != data
         }
     }

@@ -7,13 +7,13 @@ object ListRefresher {
         userStartPk: Long?,
         forceAll: Boolean)
     {
-        val prefs = RefreshPrefs.getInstance()
+        val prefs = RefreshPrefs.get()
         // Stamped before running, so it is set even if the run fails; a null start pk is stored as
         // 0.
         prefs.setLastRefreshTimeForId(
             RefreshPrefs.RefresherEnum.LIST,
             uid,
-            uid1 = userStartPk?:0L
+            extra = userStartPk?:0L
         )
         ListRefresherCore(uid, userStartPk, forceAll).run()
     }

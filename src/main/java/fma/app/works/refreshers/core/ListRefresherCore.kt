@@ -1,7 +1,7 @@
 package fma.app.works.refreshers.core
 
 import android.os.Bundle
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.app.enums.ActivityTypes
 import app.util.AppRemoteConfig
@@ -19,7 +19,7 @@ import retro.falconapi.errors.FalconError
 import retro.falconapi.errors.RequestFailureError
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
 import retro.falconapi.models.output.FollowersFalconOutput
-import retrofit2.s
+import retrofit2.Response
 
 /**
  * manages the refresh of the follower and following lists of a user
@@ -80,8 +80,8 @@ class ListRefresherCore(
             eventParams.putInt("followingListRefresh", followingStatus.value)
             eventParams.putString("totalType", totalStatus.type)
             eventParams.putInt("total", totalStatus.value)
-            val eventName = if (isTrackerUserFound) "list_refresh_track" else "list_refresh"
-            App.instance.firebaseAnalytics
+            val eventName = if (isTrackerUserFound()) "list_refresh_track" else "list_refresh"
+            App.getInstance().mFirebaseAnalytics
                 .logEvent(eventName, eventParams)
         }
     }
@@ -91,7 +91,7 @@ class ListRefresherCore(
     }
 
     private fun isListReady(tag: String): Boolean {
-        val user = activeUser
+        val user = getActiveUser()
 
         //get expected count from current user info, -1 if it is unknown
         val followCount = (if (tag == TAG_FOLLOWERS) (user.followerCount)
@@ -100,7 +100,7 @@ class ListRefresherCore(
         // An unknown count never counts as ready, so no item is marked as missing from this list.
         if (followCount == -1L) return false
 
-        val currentCount = getMembers(tag).size
+        val currentCount = getTagMembers(tag).size
 
         // With 0 expected and 0 fetched the ratio is NaN, and NaN is never below the minimum, so
         // an empty list counts as ready. Example: 950 of 1000 with a minimum of 0.95 is ready, and
@@ -113,13 +113,13 @@ class ListRefresherCore(
     private fun isUnderFollowerLimit(): Boolean {
         // The web API is chosen only while it is pending and a non-blank cursor exists. Otherwise
         // the non-web follower call is used.
-        if (webPending && !pagingCursor.isNullOrBlank()) {
+        if (webPending && !getPagingCursor().isNullOrBlank()) {
             val limits = RemoteConfigParam.WebApiUsageRulesParam.value
 
             // An unknown follower count always falls back to the non-web API.
-            val count = activeUser.followerCount ?: return false
+            val count = getActiveUser().followerCount ?: return false
             //check if total user count is below or above the limit
-            return if (isTrackerUserFound) limits.trackerUserFollowerLimit >= count else limits.appUserFollowerLimit >= count
+            return if (isTrackerUserFound()) limits.trackerUserFollowerLimit >= count else limits.appUserFollowerLimit >= count
         }
 
         return false
@@ -135,7 +135,7 @@ class ListRefresherCore(
         if (!canFetchList(tag)) return false
 
         //if the paging has been restarted and the number of items is not equal to the expected count, then the list is not considered complete yet
-        if (pageCounts[tag]!! > 0 && expectedSizes[tag]!! != getMembers(tag).size) {
+        if (pageCounts[tag]!! > 0 && expectedSizes[tag]!! != getTagMembers(tag).size) {
             return false
         }
 
@@ -151,17 +151,17 @@ class ListRefresherCore(
      */
     private fun canFetchList(tag: String): Boolean {
         //check wait time
-        if (!AppUtil.isWaitTimeElapsed(appUserPk)) {
+        if (!AppUtil.isWaitTimeElapsed(getAppUserPk())) {
             // Thrown instead of returning false, so callers such as shouldFetchFor and
             // isListComplete never see a result while the wait time is running.
             throw RequestFailureError()
         }
         //check tracker user list refresh limits if it is the follower list
-        else if (tag == TAG_FOLLOWERS && isTrackerUserFound) {
+        else if (tag == TAG_FOLLOWERS && isTrackerUserFound()) {
             // Both counts must be non-null for tracker users, or the !! throws.
-            val checkResult = AppRemoteConfig.refreshCautionTrackerInfo.checkIfUnderLimits(
-                activeUser.followerCount!!.toInt(),
-                activeUser.followingCount!!.toInt()
+            val checkResult = AppRemoteConfig.getRefreshCautionTrackerInfo().checkIfUnderLimits(
+                getActiveUser().followerCount!!.toInt(),
+                getActiveUser().followingCount!!.toInt()
             )
 
             return checkResult
@@ -170,18 +170,18 @@ class ListRefresherCore(
         return true
     }
 
-    override suspend fun loadTagData(tag: String) {
+    override suspend fun processTagData(tag: String) {
         saveUsers(tag)
     }
 
-    override suspend fun processTag(tag: String) {
+    override suspend fun afterTagProcessed(tag: String) {
 
     }
 
-    override fun fetchPaging(
+    override fun fetchPage(
         tag: String,
-        success: (s<FollowersFalconOutput>) -> Unit,
-        failure: ((FalconError?) -> Unit)?
+        success: (Response<FollowersFalconOutput>) -> Unit,
+        failure: ((FalconError) -> Unit)?
     ) {
         // Followings always use the non-web API. Only followers can switch to the web API, which
         // pages by pagingCursor instead of guid.
@@ -190,81 +190,81 @@ class ListRefresherCore(
             if (isUnderFollowerLimit()) {
                 webUsed = true
 
-                App.instance.falconApiController
-                    .getApi(appUserPk)
-                    .getFollowersWeb(pagingCursor, targetUserPk, getTagValue(tag), success, failure)
+                App.getInstance().falconApiController
+                    .forUser(getAppUserPk())
+                    .getWebFollowers(getPagingCursor(), getTargetUserPk(), getTagValue(tag), success, failure)
             } else {
                 webUsed = false
-                App.instance.falconApiController
-                    .getApi(appUserPk)
+                App.getInstance().falconApiController
+                    .forUser(getAppUserPk())
                     .getFollowers(
-                        guid,
+                        getGuid2(),
                         getTagValue(tag),
-                        targetUserPk,
+                        getTargetUserPk(),
                         success,
                         failure
                     )
             }
         } else {
-            App.instance.falconApiController
-                .getApi(appUserPk)
-                .getFollowings(
-                    guid,
+            App.getInstance().falconApiController
+                .forUser(getAppUserPk())
+                .getFollowing(
+                    getGuid2(),
                     getTagValue(tag),
-                    targetUserPk,
+                    getTargetUserPk(),
                     success,
                     failure
                 )
         }
     }
 
-    override suspend fun saveBatch(list: List<FollowListsAU>) {
+    override suspend fun deleteBatch(list: List<FollowListsAU>) {
         //if either list is not finished, replication of db data can cause incorrect logic in processing unfollow/follow process
         if (areBothListsReady()) {
-            if (isAppUser) {
-                App.instance.database2
+            if (isAppUser()) {
+                App.getInstance().mDb
                     .followListsAUDao()
                     .deleteUsers(list)
             } else {
-                // This cast relies on createDbItem building FollowListsFU items whenever isAppUser
+                // This cast relies on convertMember building FollowListsFU items whenever isAppUser
                 // is false.
-                App.instance.database2
+                App.getInstance().mDb
                     .followListsFUDao()
                     .deleteUsers(list as List<FollowListsFU>)
             }
         }
     }
 
-    override fun getRefreshMap(): w<Map<Long, w<ListRefreshInfo?>>> {
-        return App.instance.dataRepository.getListRefreshMap()
+    override fun getRefreshMap(): MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>> {
+        return App.getInstance().dataRepository.listRefreshLiveData
     }
 
     override suspend fun updateBatch(list: List<FollowListsAU>) {
-        if (isAppUser) {
-            App.instance.database2.followListsAUDao().insertFollowList(list)
+        if (isAppUser()) {
+            App.getInstance().mDb.followListsAUDao().insertFollowList(list)
         } else {
-            App.instance.database2.followListsFUDao().insertFollowList(list as List<FollowListsFU>)
+            App.getInstance().mDb.followListsFUDao().insertFollowList(list as List<FollowListsFU>)
         }
     }
 
-    override suspend fun createDbItem(
+    override suspend fun convertMember(
         memItem: FalconUserShortOutput,
         tag: String,
         index: Int
     ): FollowListsAU {
-        val followListsDbItem = if (isAppUser) FollowListsAU(
-            targetUserPk,
+        val followListsDbItem = if (isAppUser()) FollowListsAU(
+            getTargetUserPk(),
             memItem.pk
-        ) else FollowListsFU(targetUserPk, memItem.pk)
+        ) else FollowListsFU(getTargetUserPk(), memItem.pk)
 
         // A rank of -1 means the user is not in the other list's members fetched so far. For the
         // tag being paged, the index is the rank.
         val followerRank =
-            if (tag != TAG_FOLLOWERS) getMembers(TAG_FOLLOWERS).indexOfFirst {
+            if (tag != TAG_FOLLOWERS) getTagMembers(TAG_FOLLOWERS).indexOfFirst {
                 it.pk == followListsDbItem.fUserPk
             } else index
         val followingRank =
-            if (tag != TAG_FOLLOWINGS) getMembers(TAG_FOLLOWINGS).indexOfFirst {
+            if (tag != TAG_FOLLOWINGS) getTagMembers(TAG_FOLLOWINGS).indexOfFirst {
                 it.pk == followListsDbItem.fUserPk
             } else index
 
@@ -282,12 +282,12 @@ class ListRefresherCore(
             return followListsDbItem
         }
 
-        if (!isAppUser) {
+        if (!isAppUser()) {
             //add tracked/untracked activities to db
-            val timePassed = startTime - trackerCreationTime
+            val timePassed = getStartTime() - getTrackerCreationTime()
             // Tracker activities start only after TrackNewWaitTimeParam has passed between tracker
             // creation and the start of this refresh.
-            if (isTrackerUserFound && timePassed > RemoteConfigParam.TrackNewWaitTimeParam.value) {
+            if (isTrackerUserFound() && timePassed > RemoteConfigParam.TrackNewWaitTimeParam.value) {
                 // New rows yield "followed" activities only while the tag is not yet ready and the
                 // other list is complete.
                 if (!isTagReady(tag) && followListsDbItem.followerListNow == 1 && isListComplete(
@@ -299,7 +299,7 @@ class ListRefresherCore(
                             followListsDbItem.pk,
                             followListsDbItem.fUserPk,
                             ActivityTypes.FOLLOWED_BY,
-                            appUserPk.toString()
+                            getAppUserPk().toString()
                         )
                     )
                 }
@@ -312,7 +312,7 @@ class ListRefresherCore(
                             followListsDbItem.pk,
                             followListsDbItem.fUserPk,
                             ActivityTypes.FOLLOWED,
-                            appUserPk.toString()
+                            getAppUserPk().toString()
                         )
                     )
                 }
@@ -333,7 +333,7 @@ class ListRefresherCore(
                 )
 
                 //randomly report the user as a possible profile viewer
-                if (AppRemoteConfig.activityParams.checkRandomness(followListsDbItem.followingListNow == 1)) {
+                if (AppRemoteConfig.getActivityParams().checkRandomness(followListsDbItem.followingListNow == 1)) {
                     addIfProfileViewer(
                         followListsDbItem.fUserPk,
                         -1L,
@@ -358,10 +358,10 @@ class ListRefresherCore(
         return followListsDbItem
     }
 
-    override fun createDbUser(memItem: FalconUserShortOutput): BaseFalconUserData {
+    override fun toUserData(memItem: FalconUserShortOutput): BaseFalconUserData {
         //create an item to be inserted/updated in the BaseFalconUserData
 
-        val followerItem: BaseFalconUserData = if (isAppUser) BaseFalconUserData(
+        val followerItem: BaseFalconUserData = if (isAppUser()) BaseFalconUserData(
             memItem.pk,
             memItem.username,
             memItem.full_name,
@@ -380,18 +380,18 @@ class ListRefresherCore(
         return listOf(TAG_FOLLOWERS, TAG_FOLLOWINGS)
     }
 
-    override fun getDbKey(db: FollowListsAU): String {
+    override fun keyOf(db: FollowListsAU): String {
         return db.fUserPk.toString()
     }
 
-    override fun getItemKey(memItem: FalconUserShortOutput): String {
+    override fun keyOfMember(memItem: FalconUserShortOutput): String {
         return memItem.pk.toString()
     }
 
     override fun createRefreshInfo(user: AppUsers): ListRefreshInfo {
         return ListRefreshInfo(
-            appUserPk,
-            targetUserPk,
+            getAppUserPk(),
+            getTargetUserPk(),
             user.followerCount!!,
             user.followingCount!!,
             0,
@@ -401,15 +401,15 @@ class ListRefresherCore(
 
     override fun createDefaultRefreshInfo(): ListRefreshInfo {
         //tracker users start with the web api pending
-        if (isTrackerUserFound) {
+        if (isTrackerUserFound()) {
             webPending = true
         }
 
         return ListRefreshInfo(
-            appUserPk,
-            targetUserPk,
-            activeUser.followerCount!!,
-            activeUser.followingCount!!,
+            getAppUserPk(),
+            getTargetUserPk(),
+            getActiveUser().followerCount!!,
+            getActiveUser().followingCount!!,
             0,
             0
         )
@@ -419,7 +419,7 @@ class ListRefresherCore(
         return true
     }
 
-    override suspend fun onPrepare() {
+    override suspend fun beforeRun() {
         //store an expected size to be sure pagings are completely listed
         //it is filled with the users received while the paging has not been restarted yet
         expectedSizes[TAG_FOLLOWERS] = 0
@@ -430,27 +430,27 @@ class ListRefresherCore(
         pageCounts[TAG_FOLLOWINGS] = 0
     }
 
-    override suspend fun pagingFromDb(
+    override suspend fun loadExistingItems(
         lastItem: FollowListsAU?,
         tag: String
     ): List<FollowListsAU> {
-        return if (isAppUser) {
+        return if (isAppUser()) {
             // Keyset paging by fUserPk. 0 starts from the first row.
             val lastItemUserPk = lastItem?.fUserPk ?: 0
-            App.instance.database2
+            App.getInstance().mDb
                 .followListsAUDao()
                 .allListPagingManual(
-                    targetUserPk,
-                    pageSize,
+                    getTargetUserPk(),
+                    getPageSize(),
                     lastItemUserPk
                 )
         } else {
             val lastItemUserPk = lastItem?.fUserPk ?: 0
-            App.instance.database2
+            App.getInstance().mDb
                 .followListsFUDao()
                 .allListPagingManual(
-                    targetUserPk,
-                    pageSize,
+                    getTargetUserPk(),
+                    getPageSize(),
                     lastItemUserPk
                 )
         }
@@ -461,7 +461,7 @@ class ListRefresherCore(
      * the list ends. Example: with 3 trials, pageCounts goes 0, 1, 2, so there are at most 2
      * restarts and 3 passes.
      */
-    override fun processResponse(tag: String, response: FollowersFalconOutput): String? {
+    override fun extractNextCursor(tag: String, response: FollowersFalconOutput): String? {
         //count the received users as expected size as long as the paging has not been restarted
         if (pageCounts[tag] != null && pageCounts[tag] == 0) {
             // Only the first pass adds to the expected size. If it delivers 480 users, each
@@ -469,11 +469,11 @@ class ListRefresherCore(
             expectedSizes[tag] = expectedSizes[tag]!! + response.users.size
         }
 
-        val refreshTrials = if (isAppUser) RemoteConfigParam.UserListPagingTrialsParam.value
-        else RemoteConfigParam.FUserListPagingTrialsParam.value
+        val refreshTrials = if (isAppUser()) RemoteConfigParam.UserFollowerRefreshTrialsParam.value
+        else RemoteConfigParam.FUserFollowerRefreshTrialsParam.value
 
         //pks of processable users
-        val memberPkList = getMembers(tag).map { it.pk }.toMutableList()
+        val memberPkList = getTagMembers(tag).map { it.pk }.toMutableList()
 
         //filter the new response items, those already existed in memberList, will be ignored for futher processes
         val newItems = arrayListOf<FalconUserShortOutput>()
@@ -491,12 +491,12 @@ class ListRefresherCore(
             refreshInfo.followingCount += newItems.size
         }
         // Only new, deduplicated users are added to the counts sent to observers.
-        refreshLiveData.l(refreshInfo)
+        getRefreshLiveData().postValue(refreshInfo)
 
-        getMembers(tag).addAll(newItems)
+        getTagMembers(tag).addAll(newItems)
 
         //restart the paging if it ended before reaching the expected size and trials are left
-        val result = if ((response.next_max_id.isNullOrBlank()) && ((expectedSizes[tag] == null || expectedSizes[tag] != getMembers(
+        val result = if ((response.next_max_id.isNullOrBlank()) && ((expectedSizes[tag] == null || expectedSizes[tag] != getTagMembers(
                 tag
             ).size) && pageCounts[tag]!! < refreshTrials - 1)
         ) {
@@ -507,10 +507,10 @@ class ListRefresherCore(
             ""
         } else if (response.next_max_id.isNullOrBlank()) {
             //call webApi if it has not been used yet and list is not completed
-            if (!webUsed && !isListReady(tag) && !isTrackerUserFound) {
+            if (!webUsed && !isListReady(tag) && !isTrackerUserFound()) {
                 webPending = true
 
-                setCurrentPage(maxErrors)
+                setCurrentPage(getMaxErrors())
 
                 ""
             } else null
@@ -522,11 +522,11 @@ class ListRefresherCore(
         return result
     }
 
-    override suspend fun processDbItem(dbItem: FollowListsAU, tag: String): Boolean {
+    override suspend fun shouldKeepDbItem(dbItem: FollowListsAU, tag: String): Boolean {
         val followerRank =
-            getMembers(TAG_FOLLOWERS).indexOfFirst { it.pk == dbItem.fUserPk }
+            getTagMembers(TAG_FOLLOWERS).indexOfFirst { it.pk == dbItem.fUserPk }
         val followingRank =
-            getMembers(TAG_FOLLOWINGS).indexOfFirst { it.pk == dbItem.fUserPk }
+            getTagMembers(TAG_FOLLOWINGS).indexOfFirst { it.pk == dbItem.fUserPk }
 
 
         val lastFollowerListNow = dbItem.followerListNow
@@ -550,12 +550,12 @@ class ListRefresherCore(
         //activities are only recorded when both lists are ready
         if (!areBothListsReady()) {
             // Here the result is always true, because both lists are not ready.
-            return isStopped || isFailed || followerRank != -1 || followingRank != -1 || !areBothListsReady()
+            return isStopped() || isFailed() || followerRank != -1 || followingRank != -1 || !areBothListsReady()
         }
 
-        if (!isAppUser) {
+        if (!isAppUser()) {
             //add tracked/untracked activities to db
-            if (isTrackerUserFound && startTime - trackerCreationTime > RemoteConfigParam.TrackNewWaitTimeParam.value) {
+            if (isTrackerUserFound() && getStartTime() - getTrackerCreationTime() > RemoteConfigParam.TrackNewWaitTimeParam.value) {
                 // Only 0-to-1 and 1-to-0 changes produce activities. A -1 on either side never
                 // does.
                 if (lastFollowerListNow == 0 && dbItem.followerListNow == 1 && isListComplete(
@@ -567,7 +567,7 @@ class ListRefresherCore(
                             dbItem.pk,
                             dbItem.fUserPk,
                             ActivityTypes.FOLLOWED_BY,
-                            appUserPk.toString()
+                            getAppUserPk().toString()
                         )
                     )
                 } else if (lastFollowerListNow == 1 && dbItem.followerListNow == 0 && isListComplete(
@@ -579,7 +579,7 @@ class ListRefresherCore(
                             dbItem.pk,
                             dbItem.fUserPk,
                             ActivityTypes.UNFOLLOWED_BY,
-                            appUserPk.toString()
+                            getAppUserPk().toString()
                         )
                     )
                 }
@@ -592,7 +592,7 @@ class ListRefresherCore(
                             dbItem.pk,
                             dbItem.fUserPk,
                             ActivityTypes.FOLLOWED,
-                            appUserPk.toString()
+                            getAppUserPk().toString()
                         )
                     )
                 } else if (lastFollowingListNow == 1 && dbItem.followingListNow == 0 && isListComplete(
@@ -604,14 +604,14 @@ class ListRefresherCore(
                             dbItem.pk,
                             dbItem.fUserPk,
                             ActivityTypes.UNFOLLOWED,
-                            appUserPk.toString()
+                            getAppUserPk().toString()
                         )
                     )
                 }
             }
             // False only when both lists are ready, the run is neither stopped nor failed, and the
             // user is in neither list.
-            return isStopped || isFailed || followerRank != -1 || followingRank != -1 || !areBothListsReady()
+            return isStopped() || isFailed() || followerRank != -1 || followingRank != -1 || !areBothListsReady()
         } else {
             //add tracked/untracked activities to db
             if (lastFollowerListNow == 0 && dbItem.followerListNow == 1 && isListComplete(
@@ -627,7 +627,7 @@ class ListRefresherCore(
                 )
 
                 //randomly report the user as a possible profile viewer
-                if (AppRemoteConfig.activityParams.checkRandomness(dbItem.followingListNow == 1)) {
+                if (AppRemoteConfig.getActivityParams().checkRandomness(dbItem.followingListNow == 1)) {
                     addIfProfileViewer(dbItem.fUserPk, -1L, true)
                 }
             } else if (lastFollowerListNow == 1 && dbItem.followerListNow == 0 && isListComplete(
@@ -669,16 +669,16 @@ class ListRefresherCore(
                 )
             }
 
-            return isStopped || isFailed || followerRank != -1 || followingRank != -1 || !areBothListsReady()
+            return isStopped() || isFailed() || followerRank != -1 || followingRank != -1 || !areBothListsReady()
         }
     }
 
     suspend fun saveUsers(tag: String) {
         // Both tags' members are saved together, whatever tag is passed.
-        val lists = getTags().map { getMembers(it) }
+        val lists = getTags().map { getTagMembers(it) }
 
         coroutineScope {
-            saveUsersPage(lists, batchSize)
+            saveUsers(lists, getBatchSize())
         }
     }
 
@@ -686,7 +686,7 @@ class ListRefresherCore(
         if (webUsed) {
             // A failed run always logs a total of FAIL_WEB. Each list still logs success if its
             // fetched ratio was reached.
-            if (isFailed) logRefreshEvent(
+            if (isFailed()) logRefreshEvent(
                 if (isListReady(TAG_FOLLOWERS)) RefreshStatus.SUCCESS_WEB else RefreshStatus.FAIL_WEB,
                 if (isListReady(TAG_FOLLOWINGS)) RefreshStatus.SUCCESS_WEB else RefreshStatus.FAIL_WEB,
                 RefreshStatus.FAIL_WEB
@@ -699,7 +699,7 @@ class ListRefresherCore(
         } else {
             // Same rule without the web API: a failed run logs FAIL in total, otherwise
             // PARTIAL_SUCCESS unless both lists are ready.
-            if (isFailed) logRefreshEvent(
+            if (isFailed()) logRefreshEvent(
                 if (isListReady(TAG_FOLLOWERS)) RefreshStatus.SUCCESS else RefreshStatus.FAIL,
                 if (isListReady(TAG_FOLLOWINGS)) RefreshStatus.SUCCESS else RefreshStatus.FAIL,
                 RefreshStatus.FAIL
@@ -718,7 +718,7 @@ class ListRefresherCore(
         if (tag == TAG_FOLLOWERS) refreshInfo.finishedFollowers =
             true else refreshInfo.finishedFollowings = true
 
-        refreshLiveData.l(refreshInfo)
+        getRefreshLiveData().postValue(refreshInfo)
     }
 
     override suspend fun shouldFetchFor(tag: String): Boolean {

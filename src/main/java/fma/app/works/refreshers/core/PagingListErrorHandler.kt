@@ -1,8 +1,10 @@
 package fma.app.works.refreshers.core
 
+import retro.falconapi.models.output.BaseFalconOutput
+
 import android.os.Bundle
 import app.falcon.App
-import app.util.AppUtil
+import app.util.GeneralUtil
 import kotlinx.coroutines.delay
 import retro.falconapi.errors.FalconError
 import retro.falconapi.errors.InvalidQueryHashError
@@ -13,59 +15,59 @@ import retro.falconapi.errors.RequestLimitWebError
  * An invalid query hash is logged and flagged but still falls through to the retry rules below; a
  * web request limit fails the list at once.
  */
-internal suspend fun <REFR: Any, MEMLIST: Any, PAGINGOUTPUT, DB: Any> BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>.pagingListErrorHandler(e: FalconError, tag: String) {
+internal suspend fun <REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB> BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>.pagingListErrorHandler(e: FalconError, tag: String) {
     if (e is InvalidQueryHashError) {
         val bm = Bundle().apply {
             putString("totalType", getPagingCursor())
         }
-        App.getInstance().firebaseAnalytics.logEvent("invalid_hash_event", bm)
+        App.getInstance().mFirebaseAnalytics.logEvent("invalid_hash_event", bm)
 
-        AppUtil.setRefreshFlag(appUserPk)
+        GeneralUtil.setRemoteRefresh(true)
     }
 
     if (e is RequestLimitWebError) {
         val bm = Bundle().apply {
-            putString("totalType", activeUser.followerCount?.toString() ?: "-1")
+            putString("totalType", getActiveUser().followerCount?.toString() ?: "-1")
         }
-        App.getInstance().firebaseAnalytics.logEvent("request_limit_web", bm)
+        App.getInstance().mFirebaseAnalytics.logEvent("request_limit_web", bm)
 
-        AppUtil.setRefreshFlag(appUserPk)
-        failList()
+        GeneralUtil.setRemoteRefresh(true)
+        handleError(tag, e)
         return
     }
 
     // Once the list has failed, no further retry is scheduled.
-    if (isFailedOf()) {
+    if (isFailed()) {
         return
     }
 
-    if (e.isLoginRequired) {
-        failList()
+    if (e.isLoginRequired()) {
+        handleError(tag, e)
         return
     }
 
     // Request-limit retries use their own counter against requestLimitRetries, separate from the
     // general counter below.
     if (e is RequestLimitError) {
-        if (currentCountOf < requestLimitRetries) {
-            currentCountOf++
-            delay(delayMillis)
-            callDoPaging(tag)
+        if (currentCount < getMaxRetries()) {
+            currentCount++
+            delay(getDelayMillis())
+            doPaging(tag)
         } else {
-            failList()
+            handleError(tag, e)
         }
         return
     } // end if RequestLimitError
 
     // Any other error retries after delayMillis while getCurrentPage() is below maxErrors, so at
     // most maxErrors retries.
-    if (getCurrentPage() < maxErrors) {
+    if (getCurrentPage() < getMaxErrors()) {
         setCurrentPage(getCurrentPage() + 1)
-        delay(delayMillis)
-        callDoPaging(tag)
+        delay(getDelayMillis())
+        doPaging(tag)
         return
     } else {
-        failList()
+        handleError(tag, e)
         return
     }
 }

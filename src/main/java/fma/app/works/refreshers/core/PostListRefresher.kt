@@ -8,13 +8,13 @@ object PostListRefresher {
                                 forceAll: Boolean,
                                 pageSize: Int
     ) {
-        val prefs = RefreshPrefs.getInstance()
+        val prefs = RefreshPrefs.get()
         // Recorded before the run starts, so a failed run still updates it; a null userStartPk is
         // saved as 0.
         prefs.setLastRefreshTimeForId(
             RefreshPrefs.RefresherEnum.POST,
             id,
-            uid1 = userStartPk?:0L
+            extra = userStartPk?:0L
         )
         PostListRefresherCore(id, userStartPk, forceAll, pageSize).run()
     }

@@ -27,8 +27,8 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         const val TAG_POSTS = "TAG_POSTS"
     }
 
-    override fun getDbItemId(db: UserPostsAU) = db.postId
-    override fun getItemId(memItem: FalconItemOutput) = memItem.id
+    override fun keyOf(db: UserPostsAU) = db.postId
+    override fun keyOfMember(memItem: FalconItemOutput) = memItem.id
 
     /**
      * Throws if the user's mediaCount is null.
@@ -36,7 +36,7 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
     override fun createRefreshInfo(user: AppUsers) = PostListRefreshInfo(getAppUserPk(),getTargetUserPk(), user.mediaCount!!, pageLimit)
     override fun createDefaultRefreshInfo() = createRefreshInfo(getActiveUser())
 
-    override fun shouldSkipPaging(): Boolean {
+    override fun processOnFailure(): Boolean {
         return true
     }
 
@@ -44,7 +44,7 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         // nothing to do once paging of a tag is completed
     }
 
-    override suspend fun toDbItem(output: FalconItemOutput, tag: String, index: Int) : UserPostsAU {
+    override suspend fun convertMember(output: FalconItemOutput, tag: String, index: Int) : UserPostsAU {
 
         return if(isAppUser()) UserPostsAU.fromFalconItemOutput(output)
         else UserPostsFU.fromFalconItemOutput(output)
@@ -54,56 +54,56 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         return listOf(TAG_POSTS)
     }
 
-    override fun fetchPaging(tag: String, success: ((Response<TagFeedOutput>) -> Unit), error: ((FalconError) -> Unit)?) {
-        App.getInstance().getApiManager().forAccount(getAppUserPk()).userFeed(getGuid2(),getTargetUserPk(), getTagValue(tag),success,error)
+    override fun fetchPage(tag: String, success: ((Response<TagFeedOutput>) -> Unit), error: ((FalconError) -> Unit)?) {
+        App.getInstance().falconApiController.forUser(getAppUserPk()).getTagFeed(getGuid2(),getTargetUserPk(), getTagValue(tag),success,error)
     }
 
-    override suspend fun loadTagData(tag: String) {
+    override suspend fun processTagData(tag: String) {
     }
 
     override suspend fun updateBatch(list: List<UserPostsAU>) {
-        // For non-app users, toDbItem builds only UserPostsFU items, which is what makes this
+        // For non-app users, convertMember builds only UserPostsFU items, which is what makes this
         // unchecked cast hold. An item of another type would fail when the DAO reads it.
-        if(isAppUser()) App.getInstance().getDatabase2().userPostsAUDao().insertPostList(list)
-        else App.getInstance().getDatabase2().userPostsFUDao().insertPostList(list as List<UserPostsFU>)
+        if(isAppUser()) App.getInstance().mDb.userPostsAUDao().insertPostList(list)
+        else App.getInstance().mDb.userPostsFUDao().insertPostList(list as List<UserPostsFU>)
     }
 
-    override suspend fun saveBatch(list: List<UserPostsAU>) {
-        if(isAppUser()) App.getInstance().getDatabase2().userPostsAUDao().deletePosts(list)
-        else App.getInstance().getDatabase2().userPostsFUDao().deletePosts(list as List<UserPostsFU>)
+    override suspend fun deleteBatch(list: List<UserPostsAU>) {
+        if(isAppUser()) App.getInstance().mDb.userPostsAUDao().deletePosts(list)
+        else App.getInstance().mDb.userPostsFUDao().deletePosts(list as List<UserPostsFU>)
     }
 
     /**
      * With no previous item, a takenAt of 0 is the starting cursor for the page query.
      */
-    override suspend fun pagingFromDb(au: UserPostsAU?, tag: String) =
+    override suspend fun loadExistingItems(au: UserPostsAU?, tag: String) =
         (au?.takenAt ?: 0L).let { takenAt ->
-            if (isAppUser()) App.getInstance().getDatabase2()
+            if (isAppUser()) App.getInstance().mDb
                 .userPostsAUDao()
                 .allListPagingManual(getTargetUserPk(),getPageSize(),takenAt)
-            else App.getInstance().getDatabase2()
+            else App.getInstance().mDb
                 .userPostsFUDao()
                 .allListPagingManual(getTargetUserPk(),getPageSize(),takenAt)
         }
 
-    override fun processFeedPage(tag: String, response: TagFeedOutput) : String? {
-        val ref = getRefreshInfo()
+    override fun extractNextCursor(tag: String, response: TagFeedOutput) : String? {
+        val ref = refreshInfo
 
         // postProgress adds up the items of every page, and the live data gets the updated info
         // after each page.
         ref.postProgress += response.items.size
 
-        getRefreshLiveData().l(getRefreshInfo())
+        getRefreshLiveData().postValue(refreshInfo)
 
         //add tag-items to member map
-        getMembers(tag).addAll(response.items)
+        getTagMembers(tag).addAll(response.items)
         //request next page if any
-        return if (getMembers(tag).size <= pageLimit && !(response.next_max_id.isNullOrBlank()))
+        return if (getTagMembers(tag).size <= pageLimit && !(response.next_max_id.isNullOrBlank()))
             response.next_max_id else null
     }
 
-    override suspend fun checkAndUpdatePost(au : UserPostsAU, tag: String) : Boolean {
-        val membs = getMembers(TAG_POSTS)
+    override suspend fun shouldKeepDbItem(au : UserPostsAU, tag: String) : Boolean {
+        val membs = getTagMembers(TAG_POSTS)
 
         (membs).firstOrNull {
             it.id == au.postId
@@ -123,7 +123,7 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         return true
     }
 
-    override suspend fun processDataExtraSyncAfter(tag: String) {
+    override suspend fun afterTagProcessed(tag: String) {
 
         if(analysisEnabled) {
             findUserPopularityAndPostsAnalysis()
@@ -132,14 +132,14 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         saveStats(tag)
     }
 
-    override fun getRefreshMap() = App.getInstance().getRefreshStore().getPostListRefreshMap()
+    override fun getRefreshMap() = App.getInstance().dataRepository.postListRefreshLiveData
 
     private suspend fun findPopularity(au: PostPopularityAnalysisAU) {
 
         // Falls back to the active user when the target pk has no row in the matching user table.
-        assignUser((if(isAppUser()) App.getInstance().getDatabase2().appUserDao().getAppUserWithPk(getTargetUserPk()) else App.getInstance().getDatabase2().falconUserDao().getAppUserWithPk(getTargetUserPk())) ?: getActiveUser())
+        setAppUser((if(isAppUser()) App.getInstance().mDb.appUserDao().getAppUserWithPk(getTargetUserPk()) else App.getInstance().mDb.falconUserDao().getAppUserWithPk(getTargetUserPk())) ?: getActiveUser())
 
-        RefresherUtil.instance.findPopularity(au,getActiveUser(),getAppUserPk(),getTargetUserPk())
+        RefresherUtil.findPopularity(au,getActiveUser(),getAppUserPk(),getTargetUserPk())
     }
 
     private suspend fun findPostsAnalysis(au: PostPopularityAnalysisAU) {
@@ -147,9 +147,9 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         if(isAppUser()) {
             //find latest stat and update stat for this au
             val i =
-                App.getInstance().getDatabase2().statisticsGeneralAUDao().latestStats(getTargetUserPk())
+                App.getInstance().mDb.statisticsGeneralAUDao().latestStats(getTargetUserPk())
             //if we don't have latest stat backward, or latest was sample-duration before
-            if (i == null || i.creationTime < System.currentTimeMillis() - AppRemoteConfig.statsSamplingTime) {
+            if (i == null || i.creationTime < System.currentTimeMillis() - AppRemoteConfig.getStatsSamplingTime()) {
                 val user = getActiveUser()
                 val a = StatisticsGeneralAU(
                     getTargetUserPk(),
@@ -161,16 +161,16 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
                     au.minTakenAt!!,
                     au.maxTakenAt!!
                 )
-                App.getInstance().getDatabase2().statisticsGeneralAUDao()
+                App.getInstance().mDb.statisticsGeneralAUDao()
                     .insertData(arrayOf(a))
             }
         } else {
             // Without a tracker user, no tracker stats are recorded.
             if(!isTrackerUserFound()) return
             val i =
-                App.getInstance().getDatabase2().trackersDao().latestStats(getAppUserPk(),getTargetUserPk())
+                App.getInstance().mDb.trackersDao().latestStats(getAppUserPk(),getTargetUserPk())
             //if we don't have latest stat backward, or latest was sample-duration before
-            if (i == null || i.creationTime < System.currentTimeMillis() - AppRemoteConfig.statsSamplingTime) {
+            if (i == null || i.creationTime < System.currentTimeMillis() - AppRemoteConfig.getStatsSamplingTime()) {
                 val user = getActiveUser()
                 val a = StatisticsGeneralTU(
                     getTargetUserPk(),
@@ -182,17 +182,17 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
                     au.minTakenAt!!,
                     au.maxTakenAt!!
                 )
-                App.getInstance().getDatabase2().trackersDao()
+                App.getInstance().mDb.trackersDao()
                     .insertStatisticsTU(arrayOf(a))
             }
         }
     }
 
     private suspend fun findUserPopularityAndPostsAnalysis() {
-        val au: PostPopularityAnalysisAU = if (!isAppUser()) App.getInstance().getDatabase2().userPostsFUDao()
+        val au: PostPopularityAnalysisAU = if (!isAppUser()) App.getInstance().mDb.userPostsFUDao()
             .popularityInfo(
                 getTargetUserPk()
-            ) else App.getInstance().getDatabase2().userPostsAUDao().popularityInfo(getTargetUserPk())
+            ) else App.getInstance().mDb.userPostsAUDao().popularityInfo(getTargetUserPk())
         // nothing to analyse without a known post time
         au.minTakenAt?.let {
             // A zero minimum counts as unknown too, so neither the popularity step nor the stats
@@ -208,16 +208,16 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
         if(!isAppUser()) return
         val l = ArrayList<StatisticsPostAU>()
 
-        val items : List<FalconItemOutput> = getMembers(tag)
+        val items : List<FalconItemOutput> = getTagMembers(tag)
         val statTags =
-            App.getInstance().getDatabase2().statisticsPostAUDao().latestStats(getTargetUserPk())
+            App.getInstance().mDb.statisticsPostAUDao().latestStats(getTargetUserPk())
 
         // latest post stats of the target; add a new one where missing or older than the sampling time
         items.forEach {
             statTags.firstOrNull { st ->
                 st.postId == it.id
             }?.run {
-                if (this.creationTime < System.currentTimeMillis() - AppRemoteConfig.statsSamplingTime) {
+                if (this.creationTime < System.currentTimeMillis() - AppRemoteConfig.getStatsSamplingTime()) {
                     l.add(
                         StatisticsPostAU.from(it)
                     )
@@ -229,7 +229,7 @@ class PostListRefresherCore(appUserPk : Long, fUserPk : Long?, dbEnabled : Boole
             }
         }
         if (l.isNotEmpty()) {
-            App.getInstance().getDatabase2().statisticsPostAUDao()
+            App.getInstance().mDb.statisticsPostAUDao()
                 .insertData(l)
         }
     }

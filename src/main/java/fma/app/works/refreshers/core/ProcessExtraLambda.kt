@@ -1,8 +1,10 @@
 package fma.app.works.refreshers.core
 
+import retro.falconapi.models.output.BaseFalconOutput
+
 /**
- * Forwards the tag to loadTagData unchanged.
+ * Forwards the tag to processTagData unchanged.
  */
-internal suspend fun <REFR: Any, MEMLIST: Any, PAGINGOUTPUT, DB: Any> BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>.processExtraLambda(tag: String) {
-    loadTagData(tag)
+internal suspend fun <REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB> BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>.processExtraLambda(tag: String) {
+    processTagData(tag)
 }

@@ -1,8 +1,10 @@
 package fma.app.works.refreshers.core
 
+import retro.falconapi.models.output.BaseFalconOutput
+
 /**
- * Forwards the tag to callProcessWithDb unchanged.
+ * Forwards the tag to processWithDb unchanged.
  */
-internal suspend fun <REFR: Any, MEMLIST: Any, PAGINGOUTPUT, DB: Any> BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>.processWithDbLambda(tag: String) {
-    callProcessWithDb(tag)
+internal suspend fun <REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB> BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>.processWithDbLambda(tag: String) {
+    processWithDb(tag)
 }

@@ -1,23 +1,25 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.appuser.UserStoriesAU
 import retro.falconapi.models.output.Containers.UserStoryFeedOutput
 import retro.falconapi.models.output.kt.ArchivedItem
 import retro.falconapi.models.output.kt.ReelsMediaFeedResponseRootObject
+import retro.falconapi.errors.FalconError
+import retrofit2.Response
 
 class StoryRefresher(
     appUserPk: Long,
     parallelScan: Boolean,
     private val archivedItems: List<ArchivedItem>,
     val storedStory: UserStoriesAU?,
-) : BaseRefresherCore<UserStoryFeedOutput.Item, UserStoriesAU, ArchivedStoryRefreshInfo>(
+) : BaseRefresherCore<ArchivedStoryRefreshInfo, UserStoryFeedOutput.Item, ReelsMediaFeedResponseRootObject, UserStoriesAU>(
     appUserPk = appUserPk,
-    relatedUserPk = null,
-    parallelScan = parallelScan,
-    tableClassType = UserStoriesAU::class.java
+    fUserPk = null,
+    dbEnabled = parallelScan,
+    dbClazz = UserStoriesAU::class.java
 ) {
     private val pageSize2 = 20
     private val firstPageSize = 3
@@ -28,19 +30,19 @@ class StoryRefresher(
         return true
     }
 
-    override suspend fun loadTagData(tag: String) {
+    override suspend fun processTagData(tag: String) {
         //nothing to do
     }
 
-    override fun fetchPaging(
+    override fun fetchPage(
         tag: String,
-        success: (List<UserStoryFeedOutput.Item>?) -> Unit,
-        error: ((Throwable?) -> Unit)?
+        success: (Response<ReelsMediaFeedResponseRootObject>) -> Unit,
+        error: ((FalconError) -> Unit)?
     ) {
         // Tag is the start index into archivedItems. The first page takes 3 items and later pages
         // take 20, cut off at the end of the list.
         val next = if (tag.toInt() == 0) firstPageSize else tag.toInt() + pageSize2
-        App.instance.falconApiController.getApiFor(appUserPk).getReelsMedia(
+        App.getInstance().falconApiController.forUser(getAppUserPk()).getReelsMedia(
             archivedItems.subList(
                 tag.toInt(),
                 if (next > archivedItems.size) archivedItems.size else next
@@ -48,7 +50,7 @@ class StoryRefresher(
         )
     }
 
-    override suspend fun toStoryAU(
+    override suspend fun convertMember(
         item: UserStoryFeedOutput.Item,
         tag: String,
         i: Int
@@ -56,7 +58,7 @@ class StoryRefresher(
         return UserStoriesAU.fromStoryOutput(item, getTargetUserPk())
     }
 
-    override fun extractPk(memItem: UserStoryFeedOutput.Item): String {
+    override fun keyOfMember(memItem: UserStoryFeedOutput.Item): String {
         return memItem.pk
     }
 
@@ -64,31 +66,31 @@ class StoryRefresher(
         return db.storyId
     }
 
-    override fun shouldSkipPaging(): Boolean {
+    override fun processOnFailure(): Boolean {
         return false
     }
 
-    override suspend fun processTag(tag: String) {
+    override suspend fun afterTagProcessed(tag: String) {
         //nothing to do
     }
 
     /**
      * Batches passed here are deleted from the story table. Inserts go through updateBatch.
      */
-    override suspend fun saveBatch(list: List<UserStoriesAU>) {
-        App.instance.database2.userStoriesAUDao().deleteStories(list)
+    override suspend fun deleteBatch(list: List<UserStoriesAU>) {
+        App.getInstance().mDb.userStoriesAUDao().deleteStories(list)
     }
 
-    override fun getRefreshMap(): w<Map<Long, w<ArchivedStoryRefreshInfo?>>> {
-        return App.instance.dataRepository.getArchivedStoryRefreshMap()
+    override fun getRefreshMap(): MutableLiveData<MutableMap<Long, MutableLiveData<ArchivedStoryRefreshInfo>>> {
+        return App.getInstance().dataRepository.archivedStoryRefreshLiveData
     }
 
     override suspend fun updateBatch(list: List<UserStoriesAU>) {
-        App.instance.database2.userStoriesAUDao().insertStoriesList(list)
+        App.getInstance().mDb.userStoriesAUDao().insertStoriesList(list)
     }
 
     /**
-     * Tags are page start indexes matching fetchPaging. For example, 25 items give "0", "3" and
+     * Tags are page start indexes matching fetchPage. For example, 25 items give "0", "3" and
      * "23", which are ranges [0,3), [3,23) and [23,25). With no items only "0" is returned, which
      * gives an empty id list.
      */
@@ -102,7 +104,7 @@ class StoryRefresher(
             // exact multiple of 20. With 23 items there is no "23" tag.
             val localNext = (archivedItems.size - firstPageSize - 1) / pageSize2
             var localcurrent = 1
-            for ((_) in 1..localNext) {
+            for (i in 1..localNext) {
                 add((firstPageSize + (localcurrent * pageSize2)).toString())
                 localcurrent++
             }
@@ -118,37 +120,37 @@ class StoryRefresher(
 
     override fun createRefreshInfo(au: AppUsers): ArchivedStoryRefreshInfo {
         return ArchivedStoryRefreshInfo(
-            appUserPk,
+            getAppUserPk(),
             getTargetUserPk(),
             archivedItems.sumOf { it.media_count })
     }
 
     override fun createDefaultRefreshInfo(): ArchivedStoryRefreshInfo {
         return ArchivedStoryRefreshInfo(
-            appUserPk,
+            getAppUserPk(),
             getTargetUserPk(),
             archivedItems.sumOf { it.media_count })
     }
 
     var reloadPending: Boolean = false
 
-    override suspend fun loadStoriesPage(
+    override suspend fun loadExistingItems(
         au: UserStoriesAU?,
         tag: String
     ): List<UserStoriesAU> {
         // The upper bound is just below au's takenAt, or else the newest fetched item, or else now
         // if the tag has no items. The lower bound is the oldest fetched item, or 0.
-        val maxStart = au?.takenAt?.minus(1) ?: (getTagItems(tag).maxByOrNull { it.taken_at }?.taken_at
+        val maxStart = au?.takenAt?.minus(1) ?: (getTagMembers(tag).maxByOrNull { it.taken_at }?.taken_at
         ?: System.currentTimeMillis())
-        return App.instance.database2.userStoriesAUDao().allListPagingManual(
+        return App.getInstance().mDb.userStoriesAUDao().allListPagingManual(
             getTargetUserPk(),
             getPageSize(),
-            getTagItems(tag).minByOrNull { it.taken_at }?.taken_at ?: 0,
+            getTagMembers(tag).minByOrNull { it.taken_at }?.taken_at ?: 0,
             maxStart
         )
     }
 
-    override fun applyFeedResponse(
+    override fun extractNextCursor(
         tag: String,
         response: ReelsMediaFeedResponseRootObject
     ): String? {
@@ -156,14 +158,14 @@ class StoryRefresher(
             it.items
         }
 
-        getRefreshInfo().progress += stories.size
-        getRefreshInfoLiveData().l(getRefreshInfo())
+        refreshInfo.progress += stories.size
+        getRefreshLiveData().postValue(refreshInfo)
 
-        getTagItems(tag).addAll(stories)
+        getTagMembers(tag).addAll(stories)
         // Once the stored story shows up among the fetched items, paging stops and reloadPending
         // is set.
         storedStory?.let {
-            val found = getTagItems(tag).firstOrNull { itn -> itn.pk == it.storyId }
+            val found = getTagMembers(tag).firstOrNull { itn -> itn.pk == it.storyId }
             if (found != null) {
                 reloadPending = true
                 stop()
@@ -174,11 +176,11 @@ class StoryRefresher(
         return null
     }
 
-    override suspend fun updateStoryFromFeed(
+    override suspend fun shouldKeepDbItem(
         au: UserStoriesAU,
         tag: String
     ): Boolean {
-        getTagItems(tag).firstOrNull{ it.pk == au.storyId }?.let {
+        getTagMembers(tag).firstOrNull{ it.pk == au.storyId }?.let {
             au.updateFromStoryItemOutput(it)
         }
         // Returns true even when no fetched item matches au.

@@ -1,6 +1,5 @@
 package fma.app.works.refreshers.core
 
-import api.calls.fetchUserStoryFeed
 import app.falcon.App
 import fma.app.works.refreshers.util.RefreshPrefs
 import retro.falconapi.models.output.Containers.UserStoryFeedOutput
@@ -15,7 +14,7 @@ suspend fun refreshStoryViewers(pk: Long, isThirty:Boolean, specificStoryIds: Li
 
     // The refresh time is recorded before any fetch, so it is updated even when the early return
     // is taken or every lookup fails.
-    RefreshPrefs.instance.setLastRefreshTimeForId(RefreshPrefs.RefresherEnum.STORYVIEW, pk)
+    RefreshPrefs.get().setLastRefreshTimeForId(RefreshPrefs.RefresherEnum.STORYVIEW, pk)
 
     var storyFromDbOrApi: List<StoryRefresherData>
 
@@ -25,7 +24,7 @@ suspend fun refreshStoryViewers(pk: Long, isThirty:Boolean, specificStoryIds: Li
 
     // Given story ids skip the API and the database, always run with isThirty false whatever was
     // passed, and start with a viewer count of zero.
-    StoryViewerRefresherCore(pk= pk, isThirty = false, storyIds = storyFromDbOrApi).run()
+    StoryViewerRefresherCore(appUser = pk, forAppUser = false, stories = storyFromDbOrApi).run()
 
     return
 
@@ -36,9 +35,9 @@ suspend fun refreshStoryViewers(pk: Long, isThirty:Boolean, specificStoryIds: Li
     try{
 
     val UserStoryFeedOutput = suspendCoroutine<UserStoryFeedOutput> { cont ->
-        App.instance.falconApiController.forUser(pk).fetchUserStoryFeed(
-            onSuccess = { cont.resume(it.body()!!) },
-            onError = { cont.resumeWithException(it) }
+        App.getInstance().falconApiController.forUser(pk).getUserStories(
+            success = { cont.resume(it.body()!!) },
+            onFailure = { cont.resumeWithException(it) }
         )
     }
 
@@ -60,7 +59,7 @@ suspend fun refreshStoryViewers(pk: Long, isThirty:Boolean, specificStoryIds: Li
             try{
 
             val reelsTrayFeedResponseRootObject = suspendCoroutine<ReelsTrayFeedResponseRootObject> { cont ->
-                App.instance.falconApiController.forUser(pk).fetchReelsTray(
+                App.getInstance().falconApiController.forUser(pk).getReelsTray(
                     { cont.resume(it.body()!!) },
                     { cont.resumeWithException(it) }
                 )
@@ -92,7 +91,7 @@ suspend fun refreshStoryViewers(pk: Long, isThirty:Boolean, specificStoryIds: Li
 
         }
 
-val storyFromDb = App.instance.getmDb().userStoriesAUDao().viewerRefreshRequireds(pk).map {
+val storyFromDb = App.getInstance().mDb.userStoriesAUDao().viewerRefreshRequireds(pk).map {
 
 StoryRefresherData(
 
@@ -113,7 +112,7 @@ it.addAll(storyFromDb.filterNot { db -> storyFromDbOrApi.any { it.id == db.id } 
 
 if (combined.isNotEmpty())
 
-StoryViewerRefresherCore(pk = pk, isThirty = isThirty, storyIds = combined).run()
+StoryViewerRefresherCore(appUser = pk, forAppUser = isThirty, stories = combined).run()
 }
 
 }

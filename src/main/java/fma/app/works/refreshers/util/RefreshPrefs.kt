@@ -25,7 +25,7 @@ class RefreshPrefs private constructor(context: Context): SPreferences(context, 
             return instance!!
         }
     }
-    private val refreshTimes: SPreferences.Map<Long> by SPreferences.d_2(SPreferences.b_2())
+    private val refreshTimes: SPreferences.BoundProperty<Long> by SPreferences.DelegateProvider(SPreferences.LongPreference())
     enum class RefresherEnum(val id: String) {
         ARCHIVED_STORY("arcstory"),
         COMMENTER("commenter"),
@@ -44,27 +44,27 @@ class RefreshPrefs private constructor(context: Context): SPreferences(context, 
             analyticsBundle.putString("reftype", id)
             // Any positive extra is logged as a tracker refresh.
             analyticsBundle.putBoolean("isTracker", extra > 0)
-            App.instance2.firebaseAnalytics.logEvent("appOpenRefresh", analyticsBundle)
+            App.getInstance().mFirebaseAnalytics.logEvent("appOpenRefresh", analyticsBundle)
 
             // TRACKER has no branch, so for it only the analytics event is sent.
             when (this) {
-                ARCHIVED_STORY -> RefreshWorkerLauncher.enqueueArchivedStory(pk, isLogin = false, initOnly = false, firstRefreshAfter = true)
+                ARCHIVED_STORY -> RefreshWorkerLauncher.enqueueArchivedStory(pk, forUi = false, foreground = false, onlyNew = true)
                 COMMENTER -> RefreshWorkerLauncher.enqueueCommenter(pk, false, false, count, extra)
                 LIKER -> RefreshWorkerLauncher.enqueueLiker(pk, false, false, count, extra)
-                // POST reuses the generic arguments: count is the scope, page the offset, offset
-                // the max latest time and extra the user pk.
-                POST -> RefreshWorkerLauncher.enqueuePostList(pk, isLogin = false, initOnly = false, scope = count, mediaRefresherOffset = page, maxLatestTime = offset, userPk = extra)
-                LIST -> RefreshWorkerLauncher.enqueueFollowList(pk, withTracker = false, isLogin = false, scope = extra)
-                STORYVIEW -> RefreshWorkerLauncher.enqueueStoryViewerForPk(pk, isLogin = false, initOnly = false)
+                // POST reuses the generic arguments: count is the post count, page the liker post
+                // count, offset the commenter post count and extra the fPk.
+                POST -> RefreshWorkerLauncher.enqueuePostList(pk, forUi = false, foreground = false, postCount = count, likerPostCount = page, commenterPostCount = offset, fPk = extra)
+                LIST -> RefreshWorkerLauncher.enqueueFollowList(pk, forUi = false, foreground = false, fPk = extra)
+                STORYVIEW -> RefreshWorkerLauncher.enqueueStoryViewerForPk(pk, forUi = false, foreground = false)
                 else -> {}
             }
         }
     }
 
-    fun getLastRefreshTimeForId(type: RefresherEnum, pk: Long, extra: Long = 0L): Long = refreshTimes.a(type.getPrefIdFor(pk, extra))
+    fun getLastRefreshTimeForId(type: RefresherEnum, pk: Long, extra: Long = 0L): Long = refreshTimes[type.getPrefIdFor(pk, extra)]
 
     suspend fun setLastRefreshTimeForId(re: RefresherEnum, pk: Long, extra: Long = 0L) {
         // Written under the same key getLastRefreshTimeForId reads.
-        refreshTimes.b(re.getPrefIdFor(pk, extra), GeneralUtil.getRealTimeStampSync())
+        refreshTimes[re.getPrefIdFor(pk, extra)] = GeneralUtil.getRealTimeStampSync()
     }
 }

@@ -53,8 +53,8 @@ object RefresherUtil {
         val isApp: Boolean = falconPk == 0L || falconPk == pk
 
         // Values passed in by the caller skip the database lookup.
-        val popularityAnalysis: PostPopularityAnalysisAU? = au ?: if (isApp) App.instance2.database2.userPostsAUDao().popularityInfo(falconPk) else App.instance2.database2.userPostsFUDao().popularityInfo(falconPk)
-        val user: AppUsers? = users ?: if (isApp) App.instance2.database2.appUserDao().getAppUserWithPk(pk) else App.instance2.database2.falconUserDao().getAppUserWithPk(falconPk)
+        val popularityAnalysis: PostPopularityAnalysisAU? = au ?: if (isApp) App.getInstance().mDb.userPostsAUDao().popularityInfo(falconPk) else App.getInstance().mDb.userPostsFUDao().popularityInfo(falconPk)
+        val user: AppUsers? = users ?: if (isApp) App.getInstance().mDb.appUserDao().getAppUserWithPk(pk) else App.getInstance().mDb.falconUserDao().getAppUserWithPk(falconPk)
 
         // Nothing is stored unless the user, the analysis and dated posts all exist.
         if (user != null && popularityAnalysis != null && popularityAnalysis.maxTakenAt != null) {
@@ -99,8 +99,8 @@ object RefresherUtil {
                 BigDecimal(((postPerMonth.toDouble() * 30) / daysPassed)).setScale(2, RoundingMode.HALF_EVEN)
             )
             user.updateTime = System.currentTimeMillis()
-            if (isApp) App.instance2.database2.appUserDao().insertUsers(user)
-            else App.instance2.database2.falconUserDao().insertUsers(user as FalconUsers)
+            if (isApp) App.getInstance().mDb.appUserDao().insertUsers(arrayOf(user))
+            else App.getInstance().mDb.falconUserDao().insertUsers(arrayOf(user as FalconUsers))
         }
     }
 
@@ -116,7 +116,7 @@ object RefresherUtil {
         } else {
             PopularityInfo()
         }
-        val a = App.instance2
+        val a = App.getInstance()
         // Percentage values are wrapped with popular_s; counts and per-post values are formatted
         // plainly.
         return listOf(

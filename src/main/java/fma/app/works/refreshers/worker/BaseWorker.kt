@@ -31,8 +31,8 @@ abstract class BaseWorker(context: Context, params: WorkerParameters) :
         if (isLoggable() && AppRemoteConfig.isRefreshWorkerLoggerEnabled()) {
             val logData = mapOf("workerData" to GeneralUtil.gson.toJson(inputData.getKeyValueMap()))
 
-            LogWriter.saveLog(LogType.REFRESH_WORK_START, 0L, logData = logData, tag = this@BaseWorker::class.java.simpleName,
-                workPk = logPk)
+            LogWriter.saveLog(LogType.REFRESH_WORK_START, 0L, payload = logData, message = this@BaseWorker::class.java.simpleName,
+                data1 = logPk)
         }
         var errorMessage = ""
         try {
@@ -47,8 +47,8 @@ abstract class BaseWorker(context: Context, params: WorkerParameters) :
             // Whole minutes, rounded down: 150000 ms gives 2, and anything under 60000 ms gives 0.
             val logData = mapOf("totalTime" to (totalTIme / 1000 / 60).toInt())
 
-            LogWriter.saveLog(LogType.REFRESH_WORK_END, 0L, logData = logData, tag = this@BaseWorker::class.java.simpleName,
-                workPk = logPk, errorMessage = errorMessage)
+            LogWriter.saveLog(LogType.REFRESH_WORK_END, 0L, payload = logData, message = this@BaseWorker::class.java.simpleName,
+                data1 = logPk, data2 = errorMessage)
         }
         return@withContext Result.success()
     }
@@ -103,6 +103,9 @@ abstract class BaseWorker(context: Context, params: WorkerParameters) :
         const val FOREGROUND_ID = 1339
         const val KEY_PK_LIST = "KEY_PK_LIST"
         const val KEY_FOREGROUND = "KEY_FOREGROUND"
+        const val KEY_FPK_LIST = "KEY_FPK_LIST"
+        const val KEY_POST_COUNT = "KEY_POST_COUNT"
+        const val KEY_UI = "KEY_UI"
     }
 
 }

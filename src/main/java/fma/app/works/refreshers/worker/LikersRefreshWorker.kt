@@ -17,7 +17,7 @@ class LikersRefreshWorker (context: Context, params: WorkerParameters) :
         BaseWorker(context, params) {
 
 
-    companion object
+    companion object {}
 
     override suspend fun doWorkCore(): ListenableWorker.Result = withContext(Dispatchers.IO) {
 

@@ -14,7 +14,7 @@ class PostListRefreshWorker (context: Context, params: WorkerParameters) :
     BaseWorker(context, params) {
 
 
-    companion object
+    companion object {}
 
     override suspend fun doWorkCore(): ListenableWorker.Result = withContext(Dispatchers.IO) {
 

@@ -10,7 +10,7 @@ import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
 data class ReelsTrayFeedResponseTrayItem(
     val user: FalconUserShortOutput?,
     val media_ids: List<String>,
-    val ranked_position: Int,
+    val ranked_position: Long,
     val seen: Long,
     val items: List<UserStoryFeedOutput.Item>?
 )

@@ -3,7 +3,7 @@ package fma.app.fragments.homepage.statistics.main
 import android.content.Context
 import android.util.AttributeSet
 
-import d.e.a.d.d0.d_2
+import com.google.android.material.tabs.TabLayout
 
 /**
  * The default values let Kotlin callers pass only a context, with no attributes and a style
@@ -13,7 +13,7 @@ class FalconStatisticsTabBarLayout(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : d_2(context, attrs, defStyleAttr) {
+) : TabLayout(context, attrs, defStyleAttr) {
     // Two-argument constructor used for inflation from XML
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attrs = attributeSet)
 }

@@ -50,8 +50,8 @@ class TrackingUserContentFragment : BaseFragment() {
         viewPager = rootView.findViewById(R.id.view_pager)
         snackbarProgress = ListRefreshSnackbar(baseActivity)
 
-        tabLayout.addTabWithTitle(R.string.tracking_charts)
-        tabLayout.addTabWithTitle(R.string.tracking_activities)
+        tabLayout.addStringTab(R.string.tracking_charts)
+        tabLayout.addStringTab(R.string.tracking_activities)
 
         val pk = trackingUserContentData.pk
         val trackerPk = trackingUserContentData.trackerPk
@@ -108,7 +108,7 @@ class TrackingUserContentFragment : BaseFragment() {
      * The map is keyed by tracker pk and shared through the data repository. Only the entry for
      * this fragment's trackerPk is used.
      */
-    private val refreshInfoByTracker: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.getInstance().dataRepository.listRefreshLiveData
+    private val refreshInfoByTracker: MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>> = App.getInstance().dataRepository.listRefreshLiveData
 
     private var refreshId: String? = null // id of the current refresh to show in snackbar
     private val activeRefreshSources = mutableSetOf<LiveData<ListRefreshInfo>>()

@@ -24,7 +24,7 @@ class TrackingUserPagerAdapter(fm: FragmentManager,
      */
     override fun getItem(position: Int): Fragment {
         return if (position == 1) {
-            TrackingUserActivitiesFragment.newInstance(TrackingMainContentData(pk, trackerPk, fUserUsername))
+            TrackingUserActivitiesFragment.create(TrackingMainContentData(pk, trackerPk, fUserUsername))
         } else {
             TrackingUserChartsFragment.newInstance(TrackingMainContentData(pk, trackerPk, fUserUsername))
         }

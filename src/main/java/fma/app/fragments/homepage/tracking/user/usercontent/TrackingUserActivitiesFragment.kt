@@ -105,7 +105,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
             pagingAdapter.notifyDataSetChanged()
         }
         // These times come from the lookup that loadLastSeenLogs starts in fetchData.
-        viewModel.getActivityCounts().observe(this) {
+        viewModel.activityCounts.observe(this) {
             pagingAdapter.setLastSeenTimes(it)
         }
 
