@@ -1,7 +1,7 @@
 /*
  * Stand-in for the social network's servers, part 2 of 2: a small local HTTP server.
  * The real private API, web API, login page and image hosts can't be had on this machine, so this
- * server answers on 127.0.0.1 the routes the app's FalconApi (under <base>api/) and WebApi (under
+ * server answers on the loopback address the routes the app's FalconApi (under <base>api/) and WebApi (under
  * <base>web/) name, with the JSON shapes the app's retro.falconapi models read, from a StubWorld
  * loaded from stub-data.json. It also serves the login page (<base>accounts/login/) that sets the
  * session and csrftoken cookies, plain generated images under <base>media/, and a few /_stub/ routes
@@ -81,10 +81,10 @@ public final class FalconStubServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        url = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
-    /** Starts on 127.0.0.1:port (0 = any free port) with the given data file. */
+    /** Starts on the loopback address at port (0 = any free port) with the given data file. */
     public static FalconStubServer start(int port, Path dataFile) throws IOException {
         FalconStubServer s = new FalconStubServer(port, new StubWorld(dataFile));
         s.server.start();

@@ -313,7 +313,7 @@ public class AppUtil {
      */
     public static void getNtpTime(ResultCallback<Long> resultCallback) {
 
-        fetchNtpTime(resultCallback, TimeConstants.INSTANCE.getMinuteMillis() * 10L);
+        fetchNtpTime(resultCallback, TimeConstants.INSTANCE.getMINUTE_MILLIS() * 10L);
 
     }
 

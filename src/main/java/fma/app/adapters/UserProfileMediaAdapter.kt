@@ -75,7 +75,7 @@ class UserProfileMediaAdapter(
         ) {
             // Recorded before the request so a rebind during loading is skipped.
             requestedPositions.add(position)
-            viewModel.loadNextPagePosts(activity)
+            viewModel.loadNextPage(activity)
         }
         holder.mediaThumbnail.data = data
         holder.mediaThumbnail.setOnClickListener {

@@ -14,6 +14,7 @@ abstract class PromoParamsAbstract {
     val headerText: String = ""
     val descriptionText: String = ""
     val discountDefault: Int = 0
+    val showBanner: Boolean = true
     val startTime: String? = null
     val endTime: String? = null
 

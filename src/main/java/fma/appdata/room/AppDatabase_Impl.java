@@ -1,7 +1,7 @@
 package fma.appdata.room;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabaseConfiguration;
+import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -294,7 +294,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * second hash is the fallback Room accepts for databases written by older Room releases.
    */
   @Override
-  protected SupportSQLiteOpenHelper createOpenHelper(RoomDatabaseConfiguration _roomDatabaseConfiguration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _roomDatabaseConfiguration) {
     // 3 is the schema version. Raising it requires a migration path to 3 from every older version
     // in use. Without one, Room fails to open the database or, when destructive fallback is
     // configured, drops and recreates every table. The first hash after this block must equal the

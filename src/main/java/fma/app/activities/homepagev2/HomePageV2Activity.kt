@@ -139,7 +139,7 @@ class HomePageV2Activity : BaseActivity() {
     private fun preparePromoBanner() {
 
         val repo = App.getInstance().dataRepository
-        repo.promoHiddenLiveData.observe(this) {
+        repo.subscriptionEndedLiveData.observe(this) {
             if (it == true) {
                 promoBanner.visibility = View.GONE
             }
@@ -373,7 +373,7 @@ class HomePageV2Activity : BaseActivity() {
             } else {
                 // The value from timeInHours is passed through as the months argument.
                 val months: Int = ppa.timeInHours()
-                bannerText = BuyProDialogFragment.formatBannerText(
+                bannerText = BuyProDialogFragment.buildDiscountText(
                     ppa.bannerText,
                     monthlyDetails,
                     defaultMonthlyDetails,

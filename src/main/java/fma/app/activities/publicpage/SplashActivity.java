@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity
         {
             attachViewModelToLayout();
             AppContextSync.updateAppContext();
-            GeneralUtil.updateDeviceFirstOpenTimeIfRequired();
+            GeneralUtil.INSTANCE.updateDeviceFirstOpenTimeIfRequired();
             if (checkPlayServices())
             {
                 attachViewModelToLayout();

@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.CoroutinesRoom;
-import androidx.room.EntityDeletionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -34,7 +34,7 @@ public final class BaseFalconUserDao_Impl implements BaseFalconUserDao {
 
   private final EntityInsertionAdapter<BaseFalconUserData> __insertionAdapterOfBaseFalconUserData;
 
-  private final EntityDeletionAdapter<BaseFalconUserData> __deletionAdapterOfBaseFalconUserData;
+  private final EntityDeletionOrUpdateAdapter<BaseFalconUserData> __deletionAdapterOfBaseFalconUserData;
 
   // The adapters are built once per DAO, and every insert or delete call reuses them.
   public BaseFalconUserDao_Impl(final RoomDatabase __db) {
@@ -75,7 +75,7 @@ public final class BaseFalconUserDao_Impl implements BaseFalconUserDao {
         stmt.bindLong(6, value.getUpdateTimeB());
       }
     };
-    this.__deletionAdapterOfBaseFalconUserData = new EntityDeletionAdapter<BaseFalconUserData>(__db) {
+    this.__deletionAdapterOfBaseFalconUserData = new EntityDeletionOrUpdateAdapter<BaseFalconUserData>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `BaseFalconUserData` WHERE `base_pk` = ?";

@@ -592,7 +592,7 @@ public final class StoryTrayAUDao_Impl implements StoryTrayAUDao {
           __fetchRelationshipBaseFalconStoryDataAsfmaAppdataRoomTablesBaseFalconStoryData(_tmpInnerMap);
           // Copies the looked-up values from the batch back into the caller's map. Keys with no
           // matching row stay mapped to null.
-          _map.putAll(_tmpInnerMap);
+          _map.putAll((java.util.Map<String, BaseFalconStoryData>) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, BaseFalconStoryData>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
@@ -601,7 +601,7 @@ public final class StoryTrayAUDao_Impl implements StoryTrayAUDao {
       // of the limit, because that batch was already handled inside the loop.
       if(_tmpIndex > 0) {
         __fetchRelationshipBaseFalconStoryDataAsfmaAppdataRoomTablesBaseFalconStoryData(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((java.util.Map<String, BaseFalconStoryData>) _tmpInnerMap);
       }
       return;
     }

@@ -8,7 +8,7 @@ import androidx.paging.DataSource;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
-import androidx.room.EntityDeletionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -38,7 +38,7 @@ public final class UserPostsFUDao_Impl implements UserPostsFUDao {
 
   private final EntityInsertionAdapter<UserPostsFU> __insertionAdapterOfUserPostsFU;
 
-  private final EntityDeletionAdapter<UserPostsFU> __deletionAdapterOfUserPostsFU;
+  private final EntityDeletionOrUpdateAdapter<UserPostsFU> __deletionAdapterOfUserPostsFU;
 
   /**
    * This delete statement is compiled once and reused across calls. acquire and release must stay
@@ -94,7 +94,7 @@ public final class UserPostsFUDao_Impl implements UserPostsFUDao {
         stmt.bindLong(13, value.getUpdateTime());
       }
     };
-    this.__deletionAdapterOfUserPostsFU = new EntityDeletionAdapter<UserPostsFU>(__db) {
+    this.__deletionAdapterOfUserPostsFU = new EntityDeletionOrUpdateAdapter<UserPostsFU>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches on postId alone, and every other field of the passed object is ignored.

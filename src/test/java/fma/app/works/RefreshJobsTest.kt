@@ -1,0 +1,188 @@
+package fma.app.works
+
+import android.app.NotificationManager
+import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.falcon.App
+import app.falcon2.ApiConfig
+import app.falcon2.ClientRegistry
+import falconstub.FalconStubServer
+import fma.app.enums.ActivityTypes
+import fma.app.works.launcher.PeriodicWorkScheduler
+import fma.app.works.launcher.WorkerUtil
+import fma.app.works.refreshers.core.ArchivedStoryRefresher
+import fma.app.works.refreshers.core.CommenterRefresher
+import fma.app.works.refreshers.core.LikerRefresher
+import fma.app.works.refreshers.core.ListRefresher
+import fma.app.works.refreshers.core.PostListRefresher
+import fma.app.works.refreshers.core.RefreshSteps
+import fma.app.works.refreshers.core.StoryViewerRefresher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.Cookie
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The refresh engine (fma.app.works) against the social network stand-in (stubs/falconstub): the
+ * refreshers page the server's lists into Room, a changed server gives activities on the next
+ * follow-list refresh, and the periodic work is scheduled. One server serves the whole class, so
+ * the test that changes the server's data runs last (methods run in name order).
+ */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class RefreshJobsTest {
+
+    companion object {
+        private lateinit var server: FalconStubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = FalconStubServer.start(0)
+            System.setProperty("falcon.baseUrl", server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private val account get() = server.world().account
+    private val db get() = App.getInstance().mDb
+
+    /** Signs the account in on the server's login page and hands its cookies to the account's client. */
+    @Before
+    fun signIn() {
+        val user = server.world().users[account]!!
+        val response = OkHttpClient.Builder().followRedirects(false).build().newCall(
+            Request.Builder().url(ApiConfig.loginUrl)
+                .post(FormBody.Builder().add("username", user.username).add("password", "stub").build())
+                .build()
+        ).execute()
+        val url = ApiConfig.apiBaseUrl.toHttpUrl()
+        ClientRegistry.getCookiePersistor(account).saveAll(response.headers("Set-Cookie").mapNotNull { Cookie.parse(url, it) })
+        response.close()
+    }
+
+    /**
+     * The refreshers wait for the network client, whose answers arrive on the main looper, so the
+     * refresh runs off the main thread while this thread keeps the main looper turning.
+     */
+    private fun <T> refresh(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("refresh did not end in time", job.isCompleted)
+        return runBlocking { job.await() }
+    }
+
+    private fun listStep() = App.getInstance().dataRepository.listRefreshLiveData.value?.get(account)?.value?.step
+
+    @Test
+    fun a_refreshMyAccountLandsEveryListInRoom() {
+        // follow lists: every page of both lists, to the paging end
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
+        val rows = refresh { db.followListsAUDao().allListPagingManual(account, 10_000, 0L) }
+        assertEquals(server.world().followers(account).size, rows.count { it.followerListNow == 1 })
+        assertEquals(server.world().following(account).size, rows.count { it.followingListNow == 1 })
+
+        // posts, then likers and commenters of the newest posts
+        val posts = server.world().postsOf(account)
+        refresh { PostListRefresher.refreshPostList(account, null, true, 200) }
+        assertEquals(posts.size, refresh { db.userPostsAUDao().allListPagingManual(account, 1000, 0L) }.size)
+        refresh { LikerRefresher.refreshLikerList(account, null, true, 3) }
+        refresh { CommenterRefresher.refreshCommentersList(account, null, true, 3) }
+        val newest = refresh { db.userPostsAUDao().allListPagingManual(account, 1, 0L) }.first()
+        val stubPost = posts.first { it.id() == newest.postId }
+        assertEquals(stubPost.likers.size, refresh { db.postLikersAUDao().allListPagingManual(account, 1000, 0L, newest.postId) }.size)
+        assertEquals(stubPost.comments.size, refresh { db.postCommentersAUDao().allListPagingManual(account, 1000, 0L, newest.postId) }.size)
+
+        // archived stories, then their viewers
+        refresh { ArchivedStoryRefresher.refreshArchivedStories(account, true, false) }
+        assertTrue(refresh { db.userStoriesAUDao().storyCount(account) } > 0)
+        refresh { StoryViewerRefresher.refreshStoryViewers(account, true, emptyList()) }
+        assertTrue(refresh { db.storyViewersAUDao().allListPagingManual(account, 10_000, 0L, "ALL") }.isNotEmpty())
+    }
+
+    @Test
+    fun b_loginRequiredStopsTheListRefresh() {
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        server.revokeSession(account)
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        assertTrue(listStep() == RefreshSteps.FAIL_LIST || listStep() == RefreshSteps.FAIL_USER_INFO)
+    }
+
+    @Test
+    fun c_requestLimitIsRetriedAfterTheCoolDown() {
+        server.failNext("friendships", 429, "Please wait a few minutes before you try again.", 1)
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
+    }
+
+    @Test
+    fun d_periodicWorkIsScheduledWhenRemoteConfigAllowsIt() {
+        PeriodicWorkScheduler.reschedulePeriodicWork()
+        val tags = WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_PERIODIC").get()
+            .filter { it.state == WorkInfo.State.ENQUEUED }.flatMap { it.tags }
+        assertTrue(tags.containsAll(listOf("TAG_FIFTEEN", "TAG_HOURLY", "TAG_DAILY")))
+
+        App.getInstance().mFirebaseRemoteConfig.setDefaultsAsync(mapOf<String, Any>("periodic_daily_work" to "N"))
+        PeriodicWorkScheduler.reschedulePeriodicWork()
+        assertTrue(WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_PERIODIC").get()
+            .none { it.state == WorkInfo.State.ENQUEUED })
+        App.getInstance().mFirebaseRemoteConfig.setDefaultsAsync(mapOf<String, Any>("periodic_daily_work" to "Y"))
+    }
+
+    @Test
+    fun e_pushRefreshEnqueuesTheOneTimeWork() {
+        WorkerUtil.processRemoteData(
+            """{"workList":[{"type":"list","pk":$account,"data1":"","data2":"","data3":""},
+            {"type":"post","pk":$account,"data1":"20","data2":"2","data3":"2"}]}"""
+        )
+        val workManager = WorkManager.getInstance(App.getInstance())
+        assertTrue(workManager.getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isNotEmpty())
+        assertTrue(workManager.getWorkInfosForUniqueWork("TAG_REFRESH_POST${account}_0").get().size == 3)
+        workManager.cancelAllWork().result.get()
+    }
+
+    @Test
+    fun z_followListRefreshWorksOutUnfollowersAndNewFollowers() {
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        val since = System.currentTimeMillis()
+        server.world().advance()
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        fun count(fUserPk: Long, type: ActivityTypes) = refresh { db.activitiesAUDao().checkActivity(account, fUserPk, type, since) }
+        assertEquals(1, count(48291005L, ActivityTypes.UNFOLLOWED_BY))
+        assertEquals(1, count(48291021L, ActivityTypes.UNFOLLOWED_BY))
+        assertEquals(1, count(48291035L, ActivityTypes.FOLLOWED_BY))
+
+        // the hourly interaction notification names the new unfollowers (the account is unpaid)
+        refresh { WorkerUtil.setupActivityNotification() }
+        val notifications = shadowOf(App.getInstance().getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, notifications.size)
+    }
+}
