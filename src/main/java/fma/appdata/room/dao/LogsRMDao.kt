@@ -12,7 +12,7 @@ interface LogsRMDao {
     suspend fun getLoggedOutLog(
         userPkInString: Long,
         loggedOutId: LogTypeRM = LogTypeRM.LOGGED_OUT
-    ): Long
+    ): Long?
 
     fun getLoggedOutPksLive(loggedOutId: LogTypeRM = LogTypeRM.LOGGED_OUT): LiveData<List<Long>>
 
