@@ -6,6 +6,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.falcon.App
 import app.falcon2.ApiConfig
+import app.util.GeneralUtil
 import app.falcon2.ClientRegistry
 import falconstub.FalconStubServer
 import fma.app.enums.ActivityTypes
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The refresh engine (fma.app.works) against the social network stand-in (stubs/falconstub): the
@@ -172,7 +174,10 @@ class RefreshJobsTest {
     @Test
     fun z_followListRefreshWorksOutUnfollowersAndNewFollowers() {
         refresh { ListRefresher.refreshUserList(account, null, true) }
+        // Robolectric's clock stands still unless the looper is advanced; the second refresh's
+        // activities are made a second after `since`.
         val since = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         server.world().advance()
         refresh { ListRefresher.refreshUserList(account, null, true) }
         fun count(fUserPk: Long, type: ActivityTypes) = refresh { db.activitiesAUDao().checkActivity(account, fUserPk, type, since) }
@@ -180,7 +185,14 @@ class RefreshJobsTest {
         assertEquals(1, count(48291021L, ActivityTypes.UNFOLLOWED_BY))
         assertEquals(1, count(48291035L, ActivityTypes.FOLLOWED_BY))
 
-        // the hourly interaction notification names the new unfollowers (the account is unpaid)
+        // the hourly interaction notification names the new activities (the account is unpaid),
+        // once the first scheduled notification time has come
+        val next = GeneralUtil.getInterNotifNext()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next - System.currentTimeMillis() + 1))
+        println("DBG next=" + next + " now=" + System.currentTimeMillis() + " next2=" + GeneralUtil.getInterNotifNext())
+        println("DBG users=" + refresh { db.appUserDao().getAppUsersData() }.size)
+        println("DBG unf=" + refresh { db.activitiesAUDao().getNewActivityListForNotification(account, ActivityTypes.UNFOLLOWED_BY, 0L) }.size)
+        println("DBG pv=" + refresh { db.activitiesAUDao().getNewActivityListForNotification(account, ActivityTypes.PROFILE_VIEWERS, 0L) }.size)
         refresh { WorkerUtil.setupActivityNotification() }
         val notifications = shadowOf(App.getInstance().getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, notifications.size)
