@@ -66,7 +66,7 @@ class StoryTrayViewModel: ViewModel() {
 
     fun refreshData(userPk: Long, callback: (() -> Unit)? = null) {
         // false is posted before the call and true after the room update. The callback runs on the
-        // callback executor, not the coroutine.
+        // main thread (where its callers observe LiveData), not the coroutine.
         loadingState.postValue(false)
 
         GlobalScope.launch {
@@ -74,7 +74,7 @@ class StoryTrayViewModel: ViewModel() {
             loadingState.postValue(true)
 
             if (callback != null) {
-                App.getInstance().executors.getNetworkExecutor().execute {
+                App.getInstance().executors.getMainThreadExecutor().execute {
                     callback()
                 }
             }

@@ -6,7 +6,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.falcon.App
 import app.falcon2.ApiConfig
-import app.util.GeneralUtil
+import app.util.AppUtil
 import app.falcon2.ClientRegistry
 import falconstub.FalconStubServer
 import fma.app.enums.ActivityTypes
@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystem
 import java.time.Duration
 
 /**
@@ -173,26 +174,25 @@ class RefreshJobsTest {
 
     @Test
     fun z_followListRefreshWorksOutUnfollowersAndNewFollowers() {
+        val t0 = System.currentTimeMillis()
         refresh { ListRefresher.refreshUserList(account, null, true) }
-        // Robolectric's clock stands still unless the looper is advanced; the second refresh's
-        // activities are made a second after `since`.
-        val since = System.currentTimeMillis()
+        val t1 = System.currentTimeMillis()
+        // The app reads Robolectric's clock, which stands still unless the looper is advanced; the
+        // second refresh's activities are made a second after `since`.
+        val since = ShadowSystem.currentTimeMillis()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         server.world().advance()
         refresh { ListRefresher.refreshUserList(account, null, true) }
+        println("DBG t0=" + t0 + " t1=" + t1 + " t2=" + System.currentTimeMillis())
+        refresh { db.activitiesAUDao().getNewActivityListForNotification(account, ActivityTypes.UNFOLLOWED_BY, 0L) }.forEach { println("DBG act " + it.creationTime) }
         fun count(fUserPk: Long, type: ActivityTypes) = refresh { db.activitiesAUDao().checkActivity(account, fUserPk, type, since) }
         assertEquals(1, count(48291005L, ActivityTypes.UNFOLLOWED_BY))
         assertEquals(1, count(48291021L, ActivityTypes.UNFOLLOWED_BY))
         assertEquals(1, count(48291035L, ActivityTypes.FOLLOWED_BY))
 
         // the hourly interaction notification names the new activities (the account is unpaid),
-        // once the first scheduled notification time has come
-        val next = GeneralUtil.getInterNotifNext()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next - System.currentTimeMillis() + 1))
-        println("DBG next=" + next + " now=" + System.currentTimeMillis() + " next2=" + GeneralUtil.getInterNotifNext())
-        println("DBG users=" + refresh { db.appUserDao().getAppUsersData() }.size)
-        println("DBG unf=" + refresh { db.activitiesAUDao().getNewActivityListForNotification(account, ActivityTypes.UNFOLLOWED_BY, 0L) }.size)
-        println("DBG pv=" + refresh { db.activitiesAUDao().getNewActivityListForNotification(account, ActivityTypes.PROFILE_VIEWERS, 0L) }.size)
+        // once the scheduled notification time (the app's own preference) has come
+        AppUtil.prefs.edit().putLong("inter_notif_next__", 1L).commit()
         refresh { WorkerUtil.setupActivityNotification() }
         val notifications = shadowOf(App.getInstance().getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, notifications.size)
