@@ -2,8 +2,15 @@ package fma.app.works
 
 import android.app.NotificationManager
 import android.os.Looper
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
 import app.falcon.App
 import app.falcon2.ApiConfig
 import app.util.AppUtil
@@ -11,6 +18,8 @@ import app.falcon2.ClientRegistry
 import falconstub.FalconStubServer
 import fma.app.enums.ActivityTypes
 import fma.app.works.launcher.PeriodicWorkScheduler
+import fma.app.works.refreshers.worker.BaseWorker
+import fma.app.works.refreshers.worker.FollowListRefreshWorker
 import fma.app.works.launcher.WorkerUtil
 import fma.app.works.refreshers.core.ArchivedStoryRefresher
 import fma.app.works.refreshers.core.CommenterRefresher
@@ -33,32 +42,31 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystem
-import java.time.Duration
+import java.net.URL
+import java.util.UUID
+import java.util.concurrent.Executors
 
 /**
  * The refresh engine (fma.app.works) against the social network stand-in (stubs/falconstub): the
  * refreshers page the server's lists into Room, a changed server gives activities on the next
- * follow-list refresh, and the periodic work is scheduled. One server serves the whole class, so
- * the test that changes the server's data runs last (methods run in name order).
+ * follow-list refresh, and the periodic work is scheduled. Each test starts with the server's
+ * data as the data file has it.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RefreshJobsTest {
 
     companion object {
         private lateinit var server: FalconStubServer
 
+        /** The client registry keeps its clients for the process's life, so every test uses one port. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FalconStubServer.start(0)
+            server = FalconStubServer.start(System.getProperty("falcon.baseUrl")?.let { URL(it).port } ?: 0)
             System.setProperty("falcon.baseUrl", server.url)
         }
 
@@ -72,9 +80,11 @@ class RefreshJobsTest {
     private val account get() = server.world().account
     private val db get() = App.getInstance().mDb
 
-    /** Signs the account in on the server's login page and hands its cookies to the account's client. */
+    /** Signs the account in on a fresh server's login page and hands its cookies to the account's client. */
     @Before
     fun signIn() {
+        server.stop()
+        server = FalconStubServer.start(URL(System.getProperty("falcon.baseUrl")).port)
         val user = server.world().users[account]!!
         val response = OkHttpClient.Builder().followRedirects(false).build().newCall(
             Request.Builder().url(ApiConfig.loginUrl)
@@ -105,7 +115,7 @@ class RefreshJobsTest {
     private fun listStep() = App.getInstance().dataRepository.listRefreshLiveData.value?.get(account)?.value?.step
 
     @Test
-    fun a_refreshMyAccountLandsEveryListInRoom() {
+    fun refreshMyAccountLandsEveryListInRoom() {
         // follow lists: every page of both lists, to the paging end
         refresh { ListRefresher.refreshUserList(account, null, true) }
         assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
@@ -131,8 +141,25 @@ class RefreshJobsTest {
         assertTrue(refresh { db.storyViewersAUDao().allListPagingManual(account, 10_000, 0L, "ALL") }.isNotEmpty())
     }
 
+    /** A worker as WorkManager would build it (the work-testing helpers are not served here). */
+    private fun params(input: Data) = WorkerParameters(
+        UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 1,
+        Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+        WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> done() }, { _, _, _ -> done() }
+    )
+
+    private fun done() = SettableFuture.create<Void>().apply { set(null) }
+
     @Test
-    fun b_loginRequiredStopsTheListRefresh() {
+    fun followListWorkerRunsTheRefresh() {
+        val input = workDataOf(BaseWorker.KEY_UI to true, BaseWorker.KEY_FOREGROUND to false, BaseWorker.KEY_PK_LIST to arrayOf(account))
+        val worker = FollowListRefreshWorker(App.getInstance(), params(input))
+        assertEquals(ListenableWorker.Result.success(), refresh { worker.doWork() })
+        assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
+    }
+
+    @Test
+    fun loginRequiredStopsTheListRefresh() {
         refresh { ListRefresher.refreshUserList(account, null, true) }
         server.revokeSession(account)
         refresh { ListRefresher.refreshUserList(account, null, true) }
@@ -140,14 +167,14 @@ class RefreshJobsTest {
     }
 
     @Test
-    fun c_requestLimitIsRetriedAfterTheCoolDown() {
+    fun requestLimitIsRetriedAfterTheCoolDown() {
         server.failNext("friendships", 429, "Please wait a few minutes before you try again.", 1)
         refresh { ListRefresher.refreshUserList(account, null, true) }
         assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
     }
 
     @Test
-    fun d_periodicWorkIsScheduledWhenRemoteConfigAllowsIt() {
+    fun periodicWorkIsScheduledWhenRemoteConfigAllowsIt() {
         PeriodicWorkScheduler.reschedulePeriodicWork()
         val tags = WorkManager.getInstance(App.getInstance()).getWorkInfosByTag("TAG_PERIODIC").get()
             .filter { it.state == WorkInfo.State.ENQUEUED }.flatMap { it.tags }
@@ -161,7 +188,7 @@ class RefreshJobsTest {
     }
 
     @Test
-    fun e_pushRefreshEnqueuesTheOneTimeWork() {
+    fun pushRefreshEnqueuesTheOneTimeWork() {
         WorkerUtil.processRemoteData(
             """{"workList":[{"type":"list","pk":$account,"data1":"","data2":"","data3":""},
             {"type":"post","pk":$account,"data1":"20","data2":"2","data3":"2"}]}"""
@@ -173,18 +200,12 @@ class RefreshJobsTest {
     }
 
     @Test
-    fun z_followListRefreshWorksOutUnfollowersAndNewFollowers() {
-        val t0 = System.currentTimeMillis()
+    fun followListRefreshWorksOutUnfollowersAndNewFollowers() {
         refresh { ListRefresher.refreshUserList(account, null, true) }
-        val t1 = System.currentTimeMillis()
-        // The app reads Robolectric's clock, which stands still unless the looper is advanced; the
-        // second refresh's activities are made a second after `since`.
-        val since = ShadowSystem.currentTimeMillis()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val since = System.currentTimeMillis()
+        Thread.sleep(2)
         server.world().advance()
         refresh { ListRefresher.refreshUserList(account, null, true) }
-        println("DBG t0=" + t0 + " t1=" + t1 + " t2=" + System.currentTimeMillis())
-        refresh { db.activitiesAUDao().getNewActivityListForNotification(account, ActivityTypes.UNFOLLOWED_BY, 0L) }.forEach { println("DBG act " + it.creationTime) }
         fun count(fUserPk: Long, type: ActivityTypes) = refresh { db.activitiesAUDao().checkActivity(account, fUserPk, type, since) }
         assertEquals(1, count(48291005L, ActivityTypes.UNFOLLOWED_BY))
         assertEquals(1, count(48291021L, ActivityTypes.UNFOLLOWED_BY))
