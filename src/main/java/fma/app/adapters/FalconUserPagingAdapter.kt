@@ -65,7 +65,7 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
         // posted back through executors.main.
         GlobalScope.launch {
             val pk = user.fUser.pk
-            val result = viewModel.performAction(pk, listType, action, true)
+            val result = viewModel.performAction(pk, listType, action, isByUser)
 
             App.getInstance().executors.getMainThreadExecutor().execute {
                 // Runs before the result is examined, so it happens for SUCCESS, COOLING and FAIL

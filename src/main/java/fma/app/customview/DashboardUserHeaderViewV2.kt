@@ -219,10 +219,10 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
     }
 
     private fun onPopularityLoaded(user: AppUsers, popularity: PostPopularityAnalysisAU?) {
-        // No analysis yet leaves the stats view as it was.
+        // No analysis yet leaves the stats view as it was. Counts not loaded yet read as 0.
         if (popularity != null) {
             val rowData = RefresherUtil.buildPopularityRows(
-                popularity, user.followerCount!!, user.followingCount!!, user.mediaCount!!
+                popularity, user.followerCount ?: 0, user.followingCount ?: 0, user.mediaCount ?: 0
             )
 
             statsView.setStats(rowData)
