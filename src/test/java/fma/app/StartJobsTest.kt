@@ -11,10 +11,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.falcon.App
 import app.falcon2.ApiConfig
+import app.util.AppRemoteConfig
 import app.util.AppUtil
 import app.util.GeneralKTUtil.toNightModeValue
 import app.util.GeneralUtil
@@ -27,11 +29,13 @@ import fma.app.activities.webview.WebViewActivity
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.models.SignatureDataRM
 import kotlinx.coroutines.runBlocking
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -41,7 +45,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /**
  * The program's start (issue 3) from App and the launcher SplashActivity, as the app joins its
@@ -58,7 +64,8 @@ class StartJobsTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = FalconStubServer.start(0)
+            // the same port as an earlier class's server: the clients the app made keep its base URL
+            server = FalconStubServer.start(System.getProperty("falcon.baseUrl")?.let { URL(it).port } ?: 0)
             System.setProperty("falcon.baseUrl", server.url)
         }
 
@@ -74,10 +81,30 @@ class StartJobsTest {
      * the looper would hold its LiveData for good), so each test lets them land, as the process would.
      */
     @After
-    fun settle() = repeat(50) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+    fun settle() {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // screens left open would go on observing the app's state in the next test
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        noAccounts()
     }
+
+    /** The database outlives a test here: each test starts and ends with no account. */
+    @Before
+    fun noAccounts() {
+        thread { App.getInstance().mDb.clearAllTables() }.join()
+        while (!App.getInstance().dataRepository.usersLiveData.value.isNullOrEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
     private fun remote(vararg values: Pair<String, Any>) =
         App.getInstance().mFirebaseRemoteConfig.setDefaultsAsync(mapOf(*values))
@@ -103,9 +130,15 @@ class StartJobsTest {
         throw AssertionError("no dialog shown")
     }
 
+    /** A dialog button's listener runs from the dialog's handler, on the main looper. */
+    private fun AlertDialog.click(which: Int) {
+        getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun splash(intent: Intent? = null) = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    private fun splash(intent: Intent? = null) = open(SplashActivity::class.java, intent)
 
     // Job 1: App.onCreate sets up what the program needs.
     @Test
@@ -118,7 +151,9 @@ class StartJobsTest {
         assertTrue(app.getSystemService(NotificationManager::class.java).notificationChannels.isNotEmpty())
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("TAG_PERIODIC").get().any { it.state == WorkInfo.State.ENQUEUED })
         assertEquals(GeneralUtil.getDarkLightMode().toNightModeValue(), AppCompatDelegate.getDefaultNightMode())
-        assertTrue(app.socRateManager.startFromDays > 0)
+        // once remote config is fetched and activated, its rate-us values replace the 3 / 10 / 2 of onCreate
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 3, 2), app.socRateManager.run { listOf(startFromDays, startFromSessions, coolDownFromDays) })
     }
 
     // Jobs 2 and 3: a fresh install opens the walkthrough (1106); its end continues to the public page.
@@ -129,9 +164,14 @@ class StartJobsTest {
         val walk = started(splash)
         assertEquals(WalkthroughActivity::class.java.name, walk.component!!.className)
         assertEquals(1106, shadowOf(splash).nextStartedActivityForResult.requestCode)
-        val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, walk).setup().get()
+        val walkthrough = open(WalkthroughActivity::class.java, walk)
         assertEquals(3, walkthrough.adapter.count)
-        walkthrough.findViewById<TextView>(R.id.bt_skip).performClick()
+        assertEquals(AppRemoteConfig.getWalkthrough().models[0].text, walkthrough.findViewById<TextView>(R.id.tv_step).text.toString())
+        val skip = walkthrough.findViewById<TextView>(R.id.bt_skip)
+        assertEquals(text(R.string.skip), skip.text.toString())
+        walkthrough.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        assertEquals(text(R.string.done), skip.text.toString())
+        skip.performClick()
         assertTrue(walkthrough.isFinishing)
         shadowOf(splash).receiveResult(walk, Activity.RESULT_CANCELED, null)
         assertEquals(PublicPageActivity::class.java.name, started(splash).component!!.className)
@@ -146,21 +186,25 @@ class StartJobsTest {
         val dialog = shownDialog()
         assertEquals(App.getInstance().mFirebaseRemoteConfig.getString("appWorkingMessage_v2"), dialog.message())
         assertNull(shadowOf(splash).nextStartedActivity)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.click(DialogInterface.BUTTON_POSITIVE)
         assertTrue(splash.isFinishing)
     }
 
     // Job 4: the public page's terms and privacy links open the in-app web page on their URLs.
     @Test
     fun d_publicPageLinksOpenTheWebPage() {
-        val page = Robolectric.buildActivity(PublicPageActivity::class.java).setup().get()
+        val page = open(PublicPageActivity::class.java)
         val terms = page.findViewById<TextView>(R.id.terms)
         val spans = (terms.text as Spanned).getSpans(0, terms.text.length, PublicPageActivity.TermsClickableSpan::class.java)
         val opened = spans.map { it.onClick(terms); shadowOf(page).nextStartedActivity }
         assertTrue(opened.all { it.component!!.className == WebViewActivity::class.java.name })
         assertEquals(setOf("https://example.com/terms", "https://example.com/privacy"), opened.map { it.getStringExtra("url") }.toSet())
+        page.findViewById<TextView>(R.id.connect_falcon).performClick()
+        val login = shadowOf(page).nextStartedActivity
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, Intent().putExtra("loginsuccess", true))
+        assertEquals(HomePageV2Activity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         val termsIntent = opened.first { it.getStringExtra("url") == "https://example.com/terms" }
-        val web = Robolectric.buildActivity(WebViewActivity::class.java, termsIntent).setup().get()
+        val web = open(WebViewActivity::class.java, termsIntent)
         assertEquals(page.getString(R.string.terms), web.title.toString())
         assertEquals("https://example.com/terms", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
@@ -172,25 +216,32 @@ class StartJobsTest {
         remote("appWorking_v2" to "P")
         assertEquals(PublicPageActivity::class.java.name, started(splash()).component!!.className)
         remote("appWorking_v2" to "Y")
-        val revisit = Robolectric.buildActivity(WalkthroughActivity::class.java).setup().get()
+        val revisit = open(WalkthroughActivity::class.java)
         assertEquals(text(R.string.done), revisit.findViewById<TextView>(R.id.bt_skip).text.toString())
-        Robolectric.buildActivity(WalkthroughActivity::class.java, started(splash())).setup()
+        open(WalkthroughActivity::class.java, started(splash()))
         assertEquals(PublicPageActivity::class.java.name, started(splash()).component!!.className)
     }
 
     private fun text(id: Int) = App.getInstance().getString(id)
 
-    // Rules: a remote popup acts by its type; an information popup continues, a forced update closes.
+    // Rules: a remote popup acts by its type: information continues, one-time shows once, a forced update closes.
     @Test
     fun f_remotePopupActsByItsType() {
         remote("splashPopup_v2" to """{"type":"INFORMATION","message":"Info","positiveButton":"OK"}""")
         val informed = splash()
-        shownDialog().apply { assertEquals("Info", message()) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shownDialog().apply { assertEquals("Info", message()) }.click(DialogInterface.BUTTON_POSITIVE)
         assertEquals(PublicPageActivity::class.java.name, started(informed).component!!.className)
+
+        remote("splashPopup_v2" to """{"type":"ONE_TIME","key":"k1","message":"Once","positiveButton":"OK"}""")
+        val once = splash()
+        shownDialog().apply { assertEquals("Once", message()) }.click(DialogInterface.BUTTON_POSITIVE)
+        started(once)
+        assertEquals(PublicPageActivity::class.java.name, started(splash()).component!!.className)
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
 
         remote("splashPopup_v2" to """{"type":"FORCE_UPDATE","message":"Update","positiveButton":"Update"}""")
         val forced = splash()
-        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shownDialog().click(DialogInterface.BUTTON_POSITIVE)
         assertEquals("market://details?id=" + App.getInstance().packageName, shadowOf(forced).nextStartedActivity.dataString)
         assertTrue(forced.isFinishing)
     }
@@ -205,7 +256,7 @@ class StartJobsTest {
         val dialog = shownDialog()
         assertEquals(text(R.string.connection_check), dialog.message())
         cm.setActiveNetworkInfo(network)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.click(DialogInterface.BUTTON_POSITIVE)
         assertEquals(PublicPageActivity::class.java.name, started(splash).component!!.className)
     }
 
@@ -215,7 +266,7 @@ class StartJobsTest {
         val pk = server.world().account
         val user = server.world().users[pk]!!
         runBlocking {
-            App.getInstance().dataRepository.insertUsers(arrayOf(AppUsers(pk, user.username, user.username, 10, 10,
+            App.getInstance().dataRepository.insertUsers(arrayOf(AppUsers(pk, user.username, user.fullName, 10, 10,
                 signatureData = SignatureDataRM(user.username, ""))))
         }
         val deadline = System.currentTimeMillis() + 30_000
@@ -228,6 +279,5 @@ class StartJobsTest {
         val home = started(splash)
         assertEquals(HomePageV2Activity::class.java.name, home.component!!.className)
         assertEquals("graphs", home.getStringExtra("page_deep_link"))
-        runBlocking { App.getInstance().dataRepository.deleteUser(pk) }
     }
 }
