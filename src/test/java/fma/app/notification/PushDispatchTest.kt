@@ -8,8 +8,10 @@ import android.os.Looper
 import androidx.work.WorkManager
 import app.falcon.App
 import app.util.AppUtil
+import app.util.GeneralUtil
 import fma.app.R
 import fma.app.billing.SubscriptionStore
+import fma.app.enums.PageDeepLinks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 /**
  * Push dispatch: each data message reaches MyFirebaseMessagingService as Android delivers it (an
@@ -81,6 +84,21 @@ class PushDispatchTest {
         waitUntil("hourly work") {
             WorkManager.getInstance(app).getWorkInfosByTag("TAG_HOURLY").get().isNotEmpty()
         }
+    }
+
+    @Test
+    fun promoNotificationPostsTheGeneralPromoWithTheProPageLink() {
+        val now = System.currentTimeMillis()
+        val format = GeneralUtil.dateFormat!!
+        app.mFirebaseRemoteConfig.setDefaultsAsync(mapOf("generalPromotionParams" to
+            """{"yearlyPromoteSku":"fma_pro_12_month_v3","discountDefault":30,"startTime":"${format.format(Date(now - 3_600_000))}","endTime":"${format.format(Date(now + 5_400_000))}"}"""))
+        deliver("promoNotification" to """{"title":"_DISCOUNT_% off","desc":"_TIMEINHOURS_ h left","type":"general"}""")
+        val id = NotificationHelper.interactionNotificationId
+        waitUntil("promo notification") { notification(id) != null }
+        assertEquals("30% off", notification(id)!!.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("1 h left", notification(id)!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(PageDeepLinks.PROMO_GENERAL_WITH_PRO_OPEN.value, shadowOf(notification(id)!!.contentIntent)
+            .savedIntent.getStringExtra(PageDeepLinks.getIntentExtraName()))
     }
 
     @Test
