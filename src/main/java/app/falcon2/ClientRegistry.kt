@@ -1,6 +1,7 @@
 package app.falcon2
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import app.network.api.FalconApi
 import app.network.api.ResponseListener
 import app.network.api.WebApi
@@ -76,6 +77,8 @@ object ClientRegistry {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(httpClient)
+            // Answers reach the callers on the main thread, where they touch views and LiveData.
+            .callbackExecutor(ContextCompat.getMainExecutor(appProvider()))
             .addConverterFactory(SignedBodyConverterFactory)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -1,11 +1,16 @@
 package fma.app
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.falcon.App
 import app.falcon2.ApiConfig
 import app.falcon2.ClientRegistry
@@ -15,17 +20,17 @@ import fma.app.activities.homepagev2.HomePageV2Activity
 import fma.app.activities.publicpage.PublicPageActivity
 import fma.app.activities.publicpage.SplashActivity
 import fma.app.activities.walkthrough.WalkthroughActivity
+import fma.app.fragments.dialogs.AccountsDialogFragment
+import java.net.URL
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.AfterClass
-import androidx.appcompat.app.AlertDialog
-import android.content.DialogInterface
-import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -33,11 +38,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
-import kotlin.concurrent.thread
+import retro.falconapi.errors.FalconError
+import retro.falconapi.errors.LoginRequiredError
+import retro.falconapi.errors.NotAuthorizedError
+import retro.falconapi.errors.NotFoundError
+import retro.falconapi.errors.RequestLimitError
+import retro.falconapi.errors.RequestLimitWebError
+import retro.falconapi.models.output.FollowersFalconOutput
+import retrofit2.Response
 
 /**
  * Signing in against the social network stand-in (stubs/falconstub): connect an account, the
@@ -67,7 +78,7 @@ class SignInJobsTest {
     private val account get() = server.world().account
     private val db get() = App.getInstance().mDb
 
-    /** The database outlives a test in this process: each test starts with no account. */
+    /** The database outlives a test in this process: each test starts, and leaves, with no account. */
     @Before
     fun noAccounts() {
         thread { db.clearAllTables() }.join()
@@ -83,7 +94,7 @@ class SignInJobsTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        shadowOf(Looper.getMainLooper()).idle()
+        noAccounts()
     }
 
     /** The request the activity started for a screen of this class. */
@@ -181,11 +192,108 @@ class SignInJobsTest {
         val home = startToHome()
         idleUntil { shownDialog() != null }
         shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val started = startedFor(home, FalconLoginWebViewActivity::class.java)
         assertEquals(account, started.getLongExtra("pk", 0))
         val login = signIn(started, server.world().users[account]!!.username)
         shadowOf(home).receiveResult(started, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         idleUntil { loggedOutLog() == null }
-        assertFalse(shownDialog() != null)
+        assertNull(shownDialog())
+    }
+
+    /** Opens the accounts dialog from the home page's account row, and returns its rows by user name. */
+    private fun openAccounts(home: HomePageV2Activity): Map<String, View> {
+        idleUntil { home.findViewById<View>(R.id.rel_user) != null }
+        home.findViewById<View>(R.id.rel_user).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home.supportFragmentManager.findFragmentByTag("AccountsDialogFragment") as AccountsDialogFragment
+        val list = dialog.rootView.findViewById<RecyclerView>(R.id.rv_accounts)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }.associateBy {
+            if (it.findViewById<View>(R.id.add_account).visibility == View.VISIBLE) "+"
+            else it.findViewById<TextView>(R.id.user_name).text.toString()
+        }
+    }
+
+    /** Checks that the pro page is open, and closes it. */
+    private fun closeProPage(home: HomePageV2Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = home.supportFragmentManager.findFragmentByTag("BuyProDialogFragment") as DialogFragment
+        assertTrue(page.isAdded)
+        page.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.clearBuyProDialog()
+    }
+
+    @Test
+    fun manageAccountsAddAndSwitchAreProTheCurrentOneStaysAndRemoveDropsOne() {
+        val me = server.world().users[account]!!
+        val other = server.world().users.values.first { it.pk != account }
+        connect(other.username)
+        connect(me.username)
+        val repository = App.getInstance().dataRepository
+        idleUntil { repository.usersLiveData.value?.size == 2 && repository.currentUserLiveData.value?.pk == account }
+        val home = open(HomePageV2Activity::class.java)
+
+        val rows = openAccounts(home)
+        rows["+"]!!.findViewById<View>(R.id.add_account).performClick()
+        closeProPage(home)
+        rows[other.username]!!.findViewById<View>(R.id.rl_account).performClick()
+        closeProPage(home)
+
+        // the current account: its session is checked and it stays the current one
+        rows[me.username]!!.findViewById<View>(R.id.rl_account).performClick()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("AccountsDialogFragment") == null }
+        assertEquals(account, repository.currentUserLiveData.value?.pk)
+        assertEquals(2, repository.usersLiveData.value?.size)
+
+        openAccounts(home)[other.username]!!.findViewById<View>(R.id.remove_account).performClick()
+        shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { repository.usersLiveData.value?.map { it.pk } == listOf(account) }
+        assertEquals(account, repository.currentUserLiveData.value?.pk)
+    }
+
+    /** Waits for the call's answer: the response on success, the FalconError on failure. */
+    private fun answer(call: ((Any) -> Unit, (FalconError) -> Unit) -> Unit): Any {
+        var result: Any? = null
+        call({ result = it }, { result = it })
+        idleUntil { result != null }
+        return result!!
+    }
+
+    @Test
+    fun theServersErrorAnswersMapToTheirErrors() {
+        connect(server.world().users[account]!!.username)
+        val client = App.getInstance().falconApiController.forUser(account)
+        val hidden = server.world().users.values.first { it.isPrivate && server.world().following(account).none { f -> f.pk == it.pk } }
+        fun followersOf(pk: Long) = answer { ok, err -> client.getFollowers("rank", null, pk, ok, err) }
+
+        assertTrue(followersOf(1L) is NotFoundError)
+        assertTrue(followersOf(hidden.pk) is NotAuthorizedError)
+        server.failNext("friendships", 429, "Please wait a few minutes before you try again.", 1)
+        assertTrue(followersOf(account) is RequestLimitError)
+        server.failNext("web/query", 429, "rate limited", 1)
+        assertTrue(answer { ok, err -> client.getWebFollowers("hash", account, null, ok, err) } is RequestLimitWebError)
+        server.revokeSession(account)
+        assertTrue(followersOf(account) is LoginRequiredError)
+    }
+
+    @Test
+    fun followersPageByMaxIdToTheEnd() {
+        connect(server.world().users[account]!!.username)
+        val client = App.getInstance().falconApiController.forUser(account)
+        val pks = ArrayList<Long>()
+        var cursor: String? = null
+        var pages = 0
+        do {
+            @Suppress("UNCHECKED_CAST")
+            val page = (answer { ok, err -> client.getFollowers("rank", cursor, null, ok, err) } as Response<FollowersFalconOutput>).body()!!
+            pks.addAll(page.users.map { it.pk })
+            cursor = page.next_max_id
+            pages++
+        } while (cursor != null)
+        assertTrue(pages > 1)
+        assertEquals(server.world().followers(account).map { it.pk }, pks)
     }
 }

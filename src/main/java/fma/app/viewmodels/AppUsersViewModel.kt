@@ -60,7 +60,7 @@ class AppUsersViewModel : ViewModel() {
     }
 
     fun removeUser(loggedInUserId: Long) {
-        GlobalScope.launch { App.getInstance().dataRepository.deleteUser(loggedInUserId) }
+        App.getInstance().dataRepository.setCurrentUser2(loggedInUserId)
     }
 
     /**

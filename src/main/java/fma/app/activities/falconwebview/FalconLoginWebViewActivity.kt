@@ -86,6 +86,8 @@ class FalconLoginWebViewActivity : BaseActivity() {
                 App.getInstance().dataRepository.insertUsers(arrayOf(AppUsers(pk, username, signatureData = SignatureDataRM(username, ""))))
             }
             App.getInstance().falconApiController.forUser(pk).callUserInfoUpdateRoom(dontUseCache = true)
+            // A relogin ends the account's logged-out state.
+            App.getInstance().mDb.logsRMDao().deleteLoggedOut(pk)
             App.getInstance().dataRepository.setCurrentUser2(pk)
             hideProgress()
             setResult(RESULT_OK, Intent().putExtra("loginsuccess", true).putExtra("pk", pk))
