@@ -245,7 +245,7 @@ object GeneralKTUtil {
             val uri: Uri
             val stream: OutputStream?
             val isVideo = fileType_ == "mp4"
-            val mime = if (isVideo) "video/mp4" else "image/jpg"
+            val mime = if (isVideo) "video/mp4" else "image/jpeg"
             val fileExt = if (isVideo) "mp4" else "jpg"
             // The random suffix keeps repeated saves of the same name apart, for example
             // "photo_a1B2c3.jpg".

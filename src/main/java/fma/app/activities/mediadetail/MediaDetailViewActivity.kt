@@ -89,7 +89,7 @@ class MediaDetailViewActivity : BaseActivity() {
 
     private fun setupTabs() {
         val types: List<MediaInsightTypes> = insightViewModel.insightTypesFor(contentData)
-        types.forEach { tabLayout.addImageTab(it.type) }
+        types.forEach { tabLayout.addStringTab(it.type) }
 
         pagerAdapter = MediaInsightPagerAdapter(supportFragmentManager, types, contentData.pk)
         viewPager.adapter = pagerAdapter

@@ -335,7 +335,7 @@ class StoryGridAdapter(private val activity: BaseActivity)
     }
 
     override fun getItemCount(): Int {
-        return trays.size
+        return if (trays.isEmpty()) 0 else trays.size + 1
     }
 
     fun setTrays(

@@ -16,7 +16,7 @@ import java.lang.reflect.Field
  */
 fun ViewPager.setSlowScroller(){
     try {
-        val VIEW_PAGER_SCROLLER = "A"
+        val VIEW_PAGER_SCROLLER = "mScroller"
         val scroller: Field = ViewPager::class.java.getDeclaredField(VIEW_PAGER_SCROLLER)
         scroller.isAccessible = true
         val scroller1 = SlowScroller(this.context)
