@@ -188,7 +188,7 @@ class UserProfileMediaFragment : BaseFragment() {
     }
 
     private fun onPagedListChanged(newList: PagedList<MediaOrderData>) {
-        App.getInstance().executors.getDiskExecutor().execute {
+        App.getInstance().executors.getMainThreadExecutor().execute {
             submitPagedList(newList)
         }
     }

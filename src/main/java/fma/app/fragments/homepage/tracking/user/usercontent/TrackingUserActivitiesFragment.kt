@@ -157,7 +157,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     }
 
     private fun onPagedListChanged(list: PagedList<ActivityData>?) {
-        App.getInstance().executors.getNetworkExecutor().execute {
+        App.getInstance().executors.getMainThreadExecutor().execute {
             updatePagedList(list)
         }
     }
