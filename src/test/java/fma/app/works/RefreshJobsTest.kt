@@ -16,7 +16,15 @@ import app.falcon2.ApiConfig
 import app.util.AppUtil
 import app.falcon2.ClientRegistry
 import falconstub.FalconStubServer
+import fma.app.R
+import fma.app.billing.SubscriptionStore
 import fma.app.enums.ActivityTypes
+import fma.app.notification.NotificationHelper
+import fma.app.works.periodics.DailyWorker
+import fma.app.works.periodics.DeletionWorker
+import fma.app.works.periodics.HourlyWorker
+import fma.appdata.room.tables.appuser.ActivitiesAU
+import fma.appdata.room.tables.falconusers.FollowListsFU
 import fma.app.works.launcher.PeriodicWorkScheduler
 import fma.app.works.refreshers.worker.BaseWorker
 import fma.app.works.refreshers.worker.FollowListRefreshWorker
@@ -31,6 +39,7 @@ import fma.app.works.refreshers.core.StoryViewerRefresher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import okhttp3.Cookie
 import okhttp3.FormBody
@@ -39,6 +48,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -49,6 +59,8 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlin.math.absoluteValue
 
 /**
  * The refresh engine (fma.app.works) against the social network stand-in (stubs/falconstub): the
@@ -215,7 +227,66 @@ class RefreshJobsTest {
         // once the scheduled notification time (the app's own preference) has come
         AppUtil.prefs.edit().putLong("inter_notif_next__", 1L).commit()
         refresh { WorkerUtil.setupActivityNotification() }
-        val notifications = shadowOf(App.getInstance().getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(1, notifications.size)
+        assertEquals(1, notifications().allNotifications.size)
+    }
+
+    private fun notifications() = shadowOf(App.getInstance().getSystemService(NotificationManager::class.java))
+    private fun workManager() = WorkManager.getInstance(App.getInstance())
+
+    /** True when every named unique work is queued; then clears the queue for the next test. */
+    private fun allQueued(vararg names: String) =
+        names.all { workManager().getWorkInfosForUniqueWork(it).get().isNotEmpty() }.also { workManager().cancelAllWork().result.get() }
+
+    @Test
+    fun hourlyWorkerQueuesPostAndStoryRefreshesAndTheNotificationCheck() {
+        refresh { ListRefresher.refreshUserList(account, null, true) } // the account joins the app's users
+        AppUtil.prefs.edit().putLong("inter_notif_next__", 1L).commit()
+        refresh { HourlyWorker(App.getInstance(), params(workDataOf())).doWork() }
+        assertTrue(allQueued("TAG_REFRESH_POST-1_0", "TAG_REFRESH_ARCHIVED_STORY-1", "TAG_REFRESH_STORY_VIEWER[$account]"))
+        assertTrue(AppUtil.getInterNotifNext() > System.currentTimeMillis())
+    }
+
+    @Test
+    fun dailyWorkerQueuesListArchiveAndDeletionWork() {
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        refresh { DailyWorker(App.getInstance(), params(workDataOf("KEY_DATA_1" to "archive"))).doWork() }
+        assertTrue(allQueued("TAG_REFRESH_LIST-1_0", "TAG_REFRESH_ARCHIVED_STORY-1", "DELETIONname"))
+    }
+
+    @Test
+    fun deletionWorkerPurgesOldRows() {
+        val old = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(400)
+        val type = ActivityTypes.FOLLOWED_BY
+        refresh {
+            db.activitiesAUDao().insertActivityList(arrayOf(ActivitiesAU(account, 1L, type, creationTime = old, updateTime = old), ActivitiesAU(account, 2L, type)))
+            db.followListsFUDao().insertFollowList(arrayOf(FollowListsFU(account, 1L, createdAt = old, updatedAt = old), FollowListsFU(account, 2L)))
+        }
+        refresh { DeletionWorker(App.getInstance(), params(workDataOf())).doWork() }
+        assertEquals(listOf(0, 1), refresh { listOf(1L, 2L).map { db.activitiesAUDao().checkActivity(account, it, type, 0L) } })
+        assertEquals(listOf(false, true), refresh { listOf(1L, 2L).map { db.followListsFUDao().getUser(account, it) != null } })
+    }
+
+    @Test
+    fun revokedSessionMarksTheAccountLoggedOutAndNotifies() {
+        server.revokeSession(account)
+        refresh {
+            db.logsRMDao().deleteLoggedOut(account) // as a sign-in leaves it (the database outlives each test)
+            ListRefresher.refreshUserList(account, null, true)
+            while (db.logsRMDao().getLoggedOutLog(account) == null) delay(20)
+            delay(200) // the notification follows on the main thread
+        }
+        val notification = notifications().getNotification(account.hashCode().absoluteValue)
+        assertEquals(App.getInstance().getString(R.string.not_channel_general_id), notification.channelId)
+    }
+
+    @Test
+    fun firstDayNotificationIsPostedForTheUnpaidAccountOnceDue() {
+        refresh { ListRefresher.refreshUserList(account, null, true) } // the account becomes the current user
+        assertFalse(SubscriptionStore.hasSubscriptionSkus())
+        AppUtil.prefs.edit().putLong("firstDayNotificationTime2", 1L).commit()
+        refresh { WorkerUtil.prepareFirstDayNotification() }
+        val notification = notifications().getNotification(NotificationHelper.messageNotificationId)
+        assertEquals(App.getInstance().getString(R.string.not_channel_interaction_id), notification.channelId)
+        assertEquals(-1L, AppUtil.getFirstDayNotificationTime().toLong())
     }
 }
