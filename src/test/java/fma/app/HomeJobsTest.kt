@@ -63,6 +63,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -246,9 +247,26 @@ class HomeJobsTest {
         assertEquals(FalconListItem.FOLLOWERS, followers.findFalconListItemType())
         root.findViewById<View>(R.id.settings).performClick()
         assertEquals(SettingsActivity::class.java.name, started(home).component!!.className)
-        root.findViewById<View>(R.id.bt_refresh).performClick()
-        assertTrue(androidx.work.WorkManager.getInstance(App.getInstance())
-            .getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isNotEmpty())
+
+        // above the remote follower limit the refresh waits for the caution dialog's go-on
+        val config = App.getInstance().mFirebaseRemoteConfig
+        val workManager = androidx.work.WorkManager.getInstance(App.getInstance())
+        fun queued() = workManager.getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().any { !it.state.isFinished }
+        config.setDefaultsAsync(mapOf<String, Any>("refresh_caution_info" to """{"followerCount":1}"""))
+        workManager.cancelAllWork().result.get()
+        try {
+            root.findViewById<View>(R.id.bt_refresh).performClick()
+            assertFalse(queued())
+            shownDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            config.setDefaultsAsync(mapOf<String, Any>("refresh_caution_info" to ""))
+        }
+        assertTrue(queued())
+        workManager.cancelAllWork().result.get()
+        // the refresh's progress shows in the snackbar until it ends
+        refresh { ListRefresher.refreshUserList(account, null, true) }
+        idleUntil { texts(home.window.decorView).contains(home.getString(R.string.user_process_ended)) }
     }
 
     @Test

@@ -26,6 +26,7 @@ import fma.app.works.periodics.HourlyWorker
 import fma.appdata.room.tables.appuser.ActivitiesAU
 import fma.appdata.room.tables.falconusers.FollowListsFU
 import fma.app.works.launcher.PeriodicWorkScheduler
+import fma.app.works.launcher.RefreshWorkerLauncher
 import fma.app.works.refreshers.worker.BaseWorker
 import fma.app.works.refreshers.worker.FollowListRefreshWorker
 import fma.app.works.launcher.WorkerUtil
@@ -212,6 +213,24 @@ class RefreshJobsTest {
     }
 
     @Test
+    fun appOpenCheckQueuesOnlyTheRefreshesThatAreDue() {
+        refresh { ListRefresher.refreshUserList(account, null, true) } // the list's refresh time is recorded
+        Thread.sleep(5)
+        val config = App.getInstance().mFirebaseRemoteConfig
+        config.setDefaultsAsync(mapOf<String, Any>("appOpenRefreshCheck" to """{"enabled":true,"list":[
+            {"id":"arcstory","timeMs":3600000,"enabled":true},{"id":"list","timeMs":1,"enabled":true}]}"""))
+        workManager().cancelAllWork().result.get()
+        try {
+            RefreshWorkerLauncher.checkRefreshesForAppOpen() // as home does when it opens
+            // the archived stories are checked before the list, and are not due within the hour
+            refresh { while (workManager().getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().all { it.state.isFinished }) delay(20) }
+            assertFalse(allQueued("TAG_REFRESH_ARCHIVED_STORY$account"))
+        } finally {
+            config.setDefaultsAsync(mapOf<String, Any>("appOpenRefreshCheck" to ""))
+        }
+    }
+
+    @Test
     fun followListRefreshWorksOutUnfollowersAndNewFollowers() {
         refresh { ListRefresher.refreshUserList(account, null, true) }
         val since = System.currentTimeMillis()
@@ -235,7 +254,7 @@ class RefreshJobsTest {
 
     /** True when every named unique work is queued; then clears the queue for the next test. */
     private fun allQueued(vararg names: String) =
-        names.all { workManager().getWorkInfosForUniqueWork(it).get().isNotEmpty() }.also { workManager().cancelAllWork().result.get() }
+        names.all { name -> workManager().getWorkInfosForUniqueWork(name).get().any { !it.state.isFinished } }.also { workManager().cancelAllWork().result.get() }
 
     @Test
     fun hourlyWorkerQueuesPostAndStoryRefreshesAndTheNotificationCheck() {
