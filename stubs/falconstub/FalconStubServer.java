@@ -28,6 +28,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -272,6 +274,9 @@ public final class FalconStubServer {
                 long me = sessionPk(ex);
                 html(ex, 200, "Home", me == 0 ? "<p>Not signed in. <a href=\"/accounts/login/\">Log in</a></p>"
                         : "<p>Signed in as @" + esc(world.users.get(me).username) + ".</p>");
+            } else if (path.startsWith("/media/v/")) {
+                StubWorld.Story s = world.story(path.substring("/media/v/".length()));
+                send(ex, 200, "audio/wav", wav(s == null ? 1 : s.videoSeconds));
             } else if (path.startsWith("/media/")) {
                 send(ex, 200, "image/png", png(160, 160, path.hashCode()));
             } else if (path.startsWith("/_stub/")) {
@@ -854,7 +859,7 @@ public final class FalconStubServer {
         o.addProperty("pk", String.valueOf(s.pk));
         o.addProperty("id", s.id());
         o.addProperty("device_timestamp", s.takenAt * 1000);
-        o.addProperty("media_type", 1);
+        o.addProperty("media_type", s.videoSeconds > 0 ? 2 : 1);
         o.addProperty("code", "S" + Long.toString(s.pk, 36));
         o.addProperty("client_cache_key", Base64.getEncoder().encodeToString(s.id().getBytes(StandardCharsets.UTF_8)));
         o.addProperty("filter_type", 0);
@@ -879,12 +884,24 @@ public final class FalconStubServer {
         o.addProperty("can_reply", true);
         o.addProperty("is_pride_media", false);
         o.add("reel_mentions", new JsonArray());
-        o.add("video_versions", JsonNull.INSTANCE);
+        if (s.videoSeconds > 0) {
+            JsonObject video = new JsonObject();
+            video.addProperty("type", 101);
+            video.addProperty("width", 720);
+            video.addProperty("height", 1280);
+            video.addProperty("url", url + "media/v/" + s.pk);
+            video.addProperty("id", s.pk + "v");
+            JsonArray versions = new JsonArray();
+            versions.add(video);
+            o.add("video_versions", versions);
+        } else {
+            o.add("video_versions", JsonNull.INSTANCE);
+        }
         o.addProperty("supports_reel_reactions", false);
         o.addProperty("show_one_tap_fb_share_tooltip", false);
         o.addProperty("has_shared_to_fb", 0);
-        o.addProperty("has_audio", false);
-        o.addProperty("video_duration", 0);
+        o.addProperty("has_audio", s.videoSeconds > 0);
+        o.addProperty("video_duration", s.videoSeconds);
         if (s.ownerPk == me) {
             o.addProperty("viewer_count", s.viewers.size());
             o.addProperty("total_viewer_count", s.viewers.size());
@@ -927,6 +944,16 @@ public final class FalconStubServer {
     }
 
     // ---------------------------------------------------------------- images
+
+    /** A video story's media: seconds of silence as 8 kHz mono 16-bit PCM in a WAV file (no encoder here). */
+    static byte[] wav(int seconds) {
+        int data = 8000 * 2 * Math.max(1, seconds);
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return b.array();
+    }
 
     /** A plain PNG (diagonal stripes of one colour) so image loads have something to show. */
     static byte[] png(int w, int h, int seed) {

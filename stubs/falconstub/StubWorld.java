@@ -59,6 +59,8 @@ public final class StubWorld {
         public long pk;
         public long ownerPk;
         public long takenAt;
+        /** Seconds of video for a video story, else 0 (a picture). */
+        public int videoSeconds;
         public final List<Long> viewers = new ArrayList<>();
 
         public String id() {
@@ -167,6 +169,7 @@ public final class StubWorld {
         s.pk = o.get("pk").getAsLong();
         s.ownerPk = o.get("user").getAsLong();
         s.takenAt = ago(o);
+        s.videoSeconds = o.has("video_seconds") ? o.get("video_seconds").getAsInt() : 0;
         if (o.has("viewers")) {
             for (JsonElement v : o.getAsJsonArray("viewers")) {
                 s.viewers.add(v.getAsLong());

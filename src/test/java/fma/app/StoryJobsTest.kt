@@ -111,6 +111,9 @@ class StoryJobsTest {
     @Before
     fun signIn() {
         thread { db.clearAllTables() }.join()
+        // the client's 10 s story-feed throttle is process-wide too: the cleared stories may be fetched again
+        (Class.forName("app.falcon.RetroFalconExtKt").getDeclaredField("storyFeedTimestamps")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val login = open(FalconLoginWebViewActivity::class.java, Intent(App.getInstance(), FalconLoginWebViewActivity::class.java))
         val response = OkHttpClient.Builder().followRedirects(false).build().newCall(
             Request.Builder().url(ApiConfig.loginUrl)
@@ -269,6 +272,30 @@ class StoryJobsTest {
         passTime(6)
         assertEquals(1, playing(player))
         assertEquals(View.VISIBLE, proLayout(player).visibility)
+    }
+
+    @Test
+    fun aVideoStoryPlaysOnceReadyForItsLengthAndSavesAsAVideo() {
+        val video = server.world().stories.first { it.videoSeconds > 0 }
+        val grid = openTrayGrid()
+        // the grid ranks unseen accounts first; every card hands the player the accounts in its order
+        val index = (tapCard(grid, 0).getSerializableExtra("pks") as Array<*>).indexOfFirst { (it as Pair<*, *>).second == video.ownerPk }
+        val player = watch(grid, if (index == 0) 0 else index + 1) // the grid's second place explains
+        val page = currentPage(player)!!.requireView()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (page.findViewById<View>(R.id.player_view).visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        // the picture gives way to the video once the player is ready; the bar runs for the video's length
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.player_view).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.image).visibility)
+        val bar = progressBars(player).single().findViewById<View>(R.id.front_progress)
+        assertEquals(video.videoSeconds * 1000L, bar.animation.duration)
+
+        // saved, it lands among the device's videos
+        player.findViewById<View>(R.id.iv_download).performClick()
+        idleUntil { App.getInstance().contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)?.use { it.count } == 1 }
     }
 
     @Test
