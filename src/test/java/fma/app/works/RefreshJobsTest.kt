@@ -3,6 +3,7 @@ package fma.app.works
 import android.app.NotificationManager
 import android.os.Looper
 import androidx.work.Data
+import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -155,20 +156,23 @@ class RefreshJobsTest {
     }
 
     /** A worker as WorkManager would build it (the work-testing helpers are not served here). */
-    private fun params(input: Data) = WorkerParameters(
+    private fun params(input: Data, foreground: (ForegroundInfo) -> Unit = {}) = WorkerParameters(
         UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 1,
         Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
-        WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> done() }, { _, _, _ -> done() }
+        WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> done() }, { _, _, info -> foreground(info); done() }
     )
 
     private fun done() = SettableFuture.create<Void>().apply { set(null) }
 
     @Test
     fun followListWorkerRunsTheRefresh() {
-        val input = workDataOf(BaseWorker.KEY_UI to true, BaseWorker.KEY_FOREGROUND to false, BaseWorker.KEY_PK_LIST to arrayOf(account))
-        val worker = FollowListRefreshWorker(App.getInstance(), params(input))
+        val input = workDataOf(BaseWorker.KEY_UI to true, BaseWorker.KEY_FOREGROUND to true, BaseWorker.KEY_PK_LIST to arrayOf(account))
+        var shown: ForegroundInfo? = null
+        val worker = FollowListRefreshWorker(App.getInstance(), params(input) { shown = it })
         assertEquals(ListenableWorker.Result.success(), refresh { worker.doWork() })
         assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
+        // in the foreground the processing notification offers Stop
+        assertEquals(App.getInstance().getString(R.string.stop), shown!!.notification.actions.single().title)
     }
 
     @Test
