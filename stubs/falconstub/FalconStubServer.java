@@ -5,8 +5,9 @@
  * <base>web/) name, with the JSON shapes the app's retro.falconapi models read, from a StubWorld
  * loaded from stub-data.json. It also serves the login page (<base>accounts/login/) that sets the
  * session and csrftoken cookies, plain generated images (and silent WAV for video stories) under
- * <base>media/, and a few /_stub/ routes to change the data between refreshes. Start: FalconStubServer.start(port, dataFile) in a test,
- * or its main(args) = [port (default 8080, 0 = any)] [data file]; the app reads the printed URL
+ * <base>media/, and a few /_stub/ routes to change the data between refreshes. Start:
+ * FalconStubServer.start(port, dataFile) in a test, or its main(args) = [port (default 8080,
+ * 0 = any)] [data file]; the app reads the printed URL
  * through the system property falcon.baseUrl (or its falcon_base_url string).
  */
 package falconstub;
