@@ -86,6 +86,8 @@ class UserProfileViewModel : ViewModel() {
                 loadFriendship()
             }
             loadStories()
+            // The posts tab asks only for the pages after the first.
+            if (nextMaxId == null) loadNextPage(activity)
         }
     }
 

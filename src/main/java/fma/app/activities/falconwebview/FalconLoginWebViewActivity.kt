@@ -66,7 +66,9 @@ class FalconLoginWebViewActivity : BaseActivity() {
             registry.getCookiePersistor(PENDING_PK).clear()
             val user = response.body()?.get("user") as? Map<*, *>
             val pk = (user?.get("pk") as? Number)?.toLong() ?: (user?.get("pk") as? String)?.toLongOrNull()
-            if (pk == null || pk == 0L) {
+            // A relogin (a "pk" extra) accepts only that account.
+            val reloginPk = intent.getLongExtra("pk", 0L)
+            if (pk == null || pk == 0L || (reloginPk != 0L && pk != reloginPk)) {
                 onLoginFailed()
             } else {
                 registry.getCookiePersistor(pk).clear()

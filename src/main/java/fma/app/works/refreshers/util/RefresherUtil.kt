@@ -39,8 +39,8 @@ object RefresherUtil {
                 totalComments,
                 try { BigDecimal(totalComments.toDouble() / postPerMonth).setScale(2, RoundingMode.HALF_EVEN) } catch (e: Throwable) { BigDecimal.ZERO },
                 BigDecimal(postPerMonth.toDouble() * 30 / daysPassed).setScale(2, RoundingMode.HALF_EVEN),
-                BigDecimal(engRate * 100).setScale(2, RoundingMode.HALF_EVEN),
-                BigDecimal(followRatio * 100).setScale(2, RoundingMode.HALF_EVEN),
+                try { BigDecimal(engRate * 100).setScale(2, RoundingMode.HALF_EVEN) } catch (e: Throwable) { BigDecimal.ZERO },
+                try { BigDecimal(followRatio * 100).setScale(2, RoundingMode.HALF_EVEN) } catch (e: Throwable) { BigDecimal.ZERO },
                 BigDecimal(popularity).setScale(2, RoundingMode.HALF_EVEN)
             )
         }
