@@ -50,6 +50,7 @@ import fma.app.customview.getButtonTitleRes
 import fma.app.models.UserListFilterModel
 import fma.app.works.refreshers.core.LikerRefresher
 import fma.app.works.refreshers.core.ListRefresher
+import androidx.work.WorkManager
 import fma.app.works.refreshers.core.PostListRefresher
 import fma.appdata.room.dao.getUserList
 import app.util.GeneralUtil
@@ -113,6 +114,7 @@ class HomeJobsTest {
         server.stop()
         server = FalconStubServer.start(URL(System.getProperty("falcon.baseUrl")).port)
         thread { db.clearAllTables() }.join()
+        QueuedWork.forgetPostCounts()
         val login = open(FalconLoginWebViewActivity::class.java, Intent(App.getInstance(), FalconLoginWebViewActivity::class.java))
         val response = OkHttpClient.Builder().followRedirects(false).build().newCall(
             Request.Builder().url(ApiConfig.loginUrl).post(
@@ -124,7 +126,9 @@ class HomeJobsTest {
         val webView = login.findViewById<WebView>(R.id.web_view)
         shadowOf(webView).webViewClient.onPageFinished(webView, response.header("Location")!!)
         idleUntil { login.isFinishing && App.getInstance().dataRepository.currentUserLiveData.value?.pk == account }
-        refresh { ListRefresher.refreshUserList(account, null, true) }
+        // signing in queues the account's refreshes, which the app's WorkManager runs
+        idleUntil { WorkManager.getInstance(App.getInstance()).getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isNotEmpty() }
+        QueuedWork.finish()
         // the app starts at the splash screen (it reads the client settings), which opens home
         val splash = open(SplashActivity::class.java)
         idleUntil {
@@ -142,7 +146,7 @@ class HomeJobsTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        shadowOf(Looper.getMainLooper()).idle()
+        QueuedWork.cancel()
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
@@ -251,9 +255,9 @@ class HomeJobsTest {
         // above the remote follower limit the refresh waits for the caution dialog's go-on
         val config = App.getInstance().mFirebaseRemoteConfig
         val workManager = androidx.work.WorkManager.getInstance(App.getInstance())
-        fun queued() = workManager.getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().any { !it.state.isFinished }
+        fun queued() = workManager.getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isNotEmpty()
         config.setDefaultsAsync(mapOf<String, Any>("refresh_caution_info" to """{"followerCount":1}"""))
-        workManager.cancelAllWork().result.get()
+        QueuedWork.cancel()
         try {
             root.findViewById<View>(R.id.bt_refresh).performClick()
             assertFalse(queued())
@@ -263,9 +267,7 @@ class HomeJobsTest {
             config.setDefaultsAsync(mapOf<String, Any>("refresh_caution_info" to ""))
         }
         assertTrue(queued())
-        workManager.cancelAllWork().result.get()
-        // the refresh's progress shows in the snackbar until it ends
-        refresh { ListRefresher.refreshUserList(account, null, true) }
+        // the queued refresh runs; its progress shows in the snackbar until it ends
         idleUntil { texts(home.window.decorView).contains(home.getString(R.string.user_process_ended)) }
     }
 

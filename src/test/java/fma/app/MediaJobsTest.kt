@@ -49,6 +49,7 @@ import fma.app.works.refreshers.core.ListRefresher
 import fma.app.works.refreshers.core.PostListRefresher
 import fma.app.works.refreshers.core.StoryViewerRefresher
 import fma.app.works.refreshers.util.RefresherUtil
+import fma.app.fragments.fuserprofile.UserProfileMediaFragment
 import fma.appdata.room.models.SignatureDataRM
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.appuser.UserPostsAU
@@ -117,6 +118,8 @@ class MediaJobsTest {
     @Before
     fun signInAndRefresh() {
         // each test starts from the data file's world, on the same port
+        QueuedWork.cancel()
+        QueuedWork.forgetPostCounts()
         server.stop()
         server = FalconStubServer.start(URL(server.url).port)
         val user = server.world().users[account]!!
@@ -144,6 +147,8 @@ class MediaJobsTest {
             home = home || next?.component?.className == HomePageV2Activity::class.java.name
             home
         }
+        // a switch of account queues its refreshes, which the app's WorkManager runs
+        QueuedWork.finish()
         refresh { ListRefresher.refreshUserList(account, null, true) }
         refresh { PostListRefresher.refreshPostList(account, null, true, 200) }
         refresh { LikerRefresher.refreshLikerList(account, null, true, 3) }
@@ -156,8 +161,7 @@ class MediaJobsTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        WorkManager.getInstance(App.getInstance()).cancelAllWork().result.get()
-        shadowOf(Looper.getMainLooper()).idle()
+        QueuedWork.cancel()
     }
 
     /** Runs a refresh off the main thread while the main looper turns (the client answers on it). */
@@ -267,8 +271,11 @@ class MediaJobsTest {
     // Job 4: another user's profile: header, tabs, unfollow/follow, block, remove follower, untrack; refresh gated.
     @Test
     fun userProfileActsOnTheUser() {
-        val pk = server.world().following(account).first { server.world().isFollowing(it.pk, account) && !it.isPrivate }.pk
+        val pk = server.world().following(account).first { server.world().isFollowing(it.pk, account) && !it.isPrivate && server.world().postsOf(it.pk).isNotEmpty() }.pk
         val profile = open(UserProfileActivity::class.java, profileIntent(pk))
+        // the Posts tab loads the user's posts
+        val posts = fragment<UserProfileMediaFragment>(profile).requireView().findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { posts.adapter!!.itemCount == server.world().postsOf(pk).size }
         idleUntil { profile.findViewById<View>(R.id.unfollow_bt).visibility == View.VISIBLE }
         assertEquals(server.world().users[pk]!!.fullName, profile.findViewById<TextView>(R.id.tv_full_name).text.toString())
         assertEquals(profile.getString(R.string.and_follow_each), profile.findViewById<TextView>(R.id.tv_friendship).text.toString())
@@ -396,6 +403,9 @@ class MediaJobsTest {
         assertEquals(100, info.like_per_score)           // 37.5 likes a post / 100 * 10 capped at 1
         assertEquals(50, info.foll_vs_foll_score)        // 100 / 200
         assertEquals(2, info.followers_score)            // 100 / 5000
+        // posts counted while the follow counts are 0 (not loaded yet): the ratios read 0
+        val analysis = refresh { db.userPostsAUDao().popularityInfo(account) }
+        assertEquals(java.math.BigDecimal.ZERO, RefresherUtil.computePopularity(analysis, 0, 0).followerRatio)
         // the database outlives a test in this process: the account's posts are the server's again
         runBlocking { db.userPostsAUDao().deletePosts(db.userPostsAUDao().allListPagingManual(account, 1000, 0L)) }
     }

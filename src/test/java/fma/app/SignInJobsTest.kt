@@ -30,6 +30,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,6 +95,7 @@ class SignInJobsTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        QueuedWork.cancel()
         noAccounts()
     }
 
@@ -122,6 +124,12 @@ class SignInJobsTest {
      */
     private fun signIn(intent: Intent, username: String): Activity {
         val login = open(FalconLoginWebViewActivity::class.java, intent)
+        submit(login, username)
+        idleUntil { login.isFinishing }
+        return login
+    }
+
+    private fun submit(login: Activity, username: String) {
         val response = OkHttpClient.Builder().followRedirects(false).build().newCall(
             Request.Builder().url(ApiConfig.loginUrl)
                 .post(FormBody.Builder().add("username", username).add("password", "stub").build()).build()
@@ -130,8 +138,6 @@ class SignInJobsTest {
         response.close()
         val webView = login.findViewById<WebView>(R.id.web_view)
         shadowOf(webView).webViewClient.onPageFinished(webView, response.header("Location")!!)
-        idleUntil { login.isFinishing }
-        return login
     }
 
     @Test
@@ -195,7 +201,15 @@ class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = startedFor(home, FalconLoginWebViewActivity::class.java)
         assertEquals(account, started.getLongExtra("pk", 0))
-        val login = signIn(started, server.world().users[account]!!.username)
+        // the relogin page refuses another account and stays on the login page
+        val login = open(FalconLoginWebViewActivity::class.java, started)
+        val other = server.world().users.values.first { it.pk != account }
+        submit(login, other.username)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertFalse(login.isFinishing)
+        assertNull(runBlocking { db.appUserDao().getAppUserWithPk(other.pk) })
+        submit(login, server.world().users[account]!!.username)
+        idleUntil { login.isFinishing }
         shadowOf(home).receiveResult(started, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         idleUntil { loggedOutLog() == null }
         assertNull(shownDialog())

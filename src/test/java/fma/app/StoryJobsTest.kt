@@ -130,7 +130,7 @@ class StoryJobsTest {
     fun closeScreens() {
         ShadowChoreographer.setPaused(false)
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        shadowOf(Looper.getMainLooper()).idle()
+        QueuedWork.cancel()
     }
 
     private fun <T : View> find(view: View, cls: Class<T>): T? = when {

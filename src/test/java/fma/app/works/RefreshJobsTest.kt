@@ -13,6 +13,7 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
 import app.falcon.App
+import fma.app.QueuedWork
 import app.falcon2.ApiConfig
 import app.util.AppUtil
 import app.falcon2.ClientRegistry
@@ -97,6 +98,8 @@ class RefreshJobsTest {
     /** Signs the account in on a fresh server's login page and hands its cookies to the account's client. */
     @Before
     fun signIn() {
+        QueuedWork.cancel()
+        QueuedWork.forgetPostCounts()
         server.stop()
         server = FalconStubServer.start(URL(System.getProperty("falcon.baseUrl")).port)
         val user = server.world().users[account]!!
@@ -133,6 +136,8 @@ class RefreshJobsTest {
         // follow lists: every page of both lists, to the paging end
         refresh { ListRefresher.refreshUserList(account, null, true) }
         assertEquals(RefreshSteps.ENDED_SUCCESS, listStep())
+        QueuedWork.finish() // the refreshes that a new current account queues
+        QueuedWork.forgetPostCounts()
         val rows = refresh { db.followListsAUDao().allListPagingManual(account, 10_000, 0L) }
         assertEquals(server.world().followers(account).size, rows.count { it.followerListNow == 1 })
         assertEquals(server.world().following(account).size, rows.count { it.followingListNow == 1 })
@@ -213,7 +218,6 @@ class RefreshJobsTest {
         val workManager = WorkManager.getInstance(App.getInstance())
         assertTrue(workManager.getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isNotEmpty())
         assertTrue(workManager.getWorkInfosForUniqueWork("TAG_REFRESH_POST${account}_0").get().size == 3)
-        workManager.cancelAllWork().result.get()
     }
 
     @Test
@@ -223,11 +227,11 @@ class RefreshJobsTest {
         val config = App.getInstance().mFirebaseRemoteConfig
         config.setDefaultsAsync(mapOf<String, Any>("appOpenRefreshCheck" to """{"enabled":true,"list":[
             {"id":"arcstory","timeMs":3600000,"enabled":true},{"id":"list","timeMs":1,"enabled":true}]}"""))
-        workManager().cancelAllWork().result.get()
+        QueuedWork.cancel()
         try {
             RefreshWorkerLauncher.checkRefreshesForAppOpen() // as home does when it opens
             // the archived stories are checked before the list, and are not due within the hour
-            refresh { while (workManager().getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().all { it.state.isFinished }) delay(20) }
+            refresh { while (workManager().getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isEmpty()) delay(20) }
             assertFalse(allQueued("TAG_REFRESH_ARCHIVED_STORY$account"))
         } finally {
             config.setDefaultsAsync(mapOf<String, Any>("appOpenRefreshCheck" to ""))
@@ -256,9 +260,9 @@ class RefreshJobsTest {
     private fun notifications() = shadowOf(App.getInstance().getSystemService(NotificationManager::class.java))
     private fun workManager() = WorkManager.getInstance(App.getInstance())
 
-    /** True when every named unique work is queued; then clears the queue for the next test. */
+    /** True when every named unique work was queued since the test began; then clears the queue for the next test. */
     private fun allQueued(vararg names: String) =
-        names.all { name -> workManager().getWorkInfosForUniqueWork(name).get().any { !it.state.isFinished } }.also { workManager().cancelAllWork().result.get() }
+        names.all { name -> workManager().getWorkInfosForUniqueWork(name).get().isNotEmpty() }.also { QueuedWork.cancel() }
 
     @Test
     fun hourlyWorkerQueuesPostAndStoryRefreshesAndTheNotificationCheck() {
