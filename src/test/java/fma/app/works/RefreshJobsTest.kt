@@ -241,6 +241,7 @@ class RefreshJobsTest {
     @Test
     fun followListRefreshWorksOutUnfollowersAndNewFollowers() {
         refresh { ListRefresher.refreshUserList(account, null, true) }
+        QueuedWork.finish() // the refreshes that a new current account queues
         val since = System.currentTimeMillis()
         Thread.sleep(2)
         server.world().advance()
