@@ -90,8 +90,8 @@ class StoryJobsTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
-    /** Turns the main looper until the condition holds; a step lets frames (and the messages behind their barriers) come. */
-    private fun idleUntil(seconds: Long = 30, stepMillis: Long = 0, condition: () -> Boolean) {
+    /** Turns the main looper until the condition holds; each step lets a frame come, which lifts a layout's barrier to the messages behind it. */
+    private fun idleUntil(seconds: Long = 30, stepMillis: Long = 10, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
@@ -296,7 +296,7 @@ class StoryJobsTest {
 
         // saved, it lands among the device's videos
         player.findViewById<View>(R.id.iv_download).performClick()
-        idleUntil(stepMillis = 20) { App.getInstance().contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)?.use { it.count } == 1 }
+        idleUntil { App.getInstance().contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)?.use { it.count } == 1 }
     }
 
     @Test

@@ -117,12 +117,12 @@ class RefreshJobsTest {
      * The refreshers wait for the network client, whose answers arrive on the main looper, so the
      * refresh runs off the main thread while this thread keeps the main looper turning.
      */
-    private fun <T> refresh(block: suspend () -> T): T {
+    private fun <T> refresh(turnMillis: Long = 5, block: suspend () -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block() }
         val deadline = System.currentTimeMillis() + 60_000
         while (!job.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+            Thread.sleep(turnMillis)
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("refresh did not end in time", job.isCompleted)
@@ -245,7 +245,8 @@ class RefreshJobsTest {
         val since = System.currentTimeMillis()
         Thread.sleep(2)
         server.world().advance()
-        refresh { ListRefresher.refreshUserList(account, null, true) }
+        // slow turns let both lists' last pages be answered together, so their ends race
+        refresh(turnMillis = 300) { ListRefresher.refreshUserList(account, null, true) }
         fun count(fUserPk: Long, type: ActivityTypes) = refresh { db.activitiesAUDao().checkActivity(account, fUserPk, type, since) }
         assertEquals(1, count(48291005L, ActivityTypes.UNFOLLOWED_BY))
         assertEquals(1, count(48291021L, ActivityTypes.UNFOLLOWED_BY))

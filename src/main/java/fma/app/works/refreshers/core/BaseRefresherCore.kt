@@ -19,6 +19,8 @@ import retro.falconapi.errors.FalconError
 import retro.falconapi.models.output.BaseFalconOutput
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -45,7 +47,9 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
      */
     private val tagMembers = mutableMapOf<String, List<MEMLIST>>()
     private val tagValues = mutableMapOf<String, String?>()
-    private val tagDone = mutableMapOf<String, Boolean>()
+    // The tags page in parallel, each on its own thread: every one must see the others end.
+    private val tagDone = ConcurrentHashMap<String, Boolean>()
+    private val allTagsMerged = AtomicBoolean(false)
     /**
      * This starts as true for every tag. It turns false only when the first stored page for that
      * tag is non-empty, and nothing here sets it back.
@@ -318,6 +322,8 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
             if (!isAllPagingDone() && (!processOnFailure() || !failed || !tag.isBlank()) && !isDbProcessing()) {
                 return@coroutineScope
             }
+            // The last pages of two tags can end together; the rows of all tags are merged once.
+            if (!isDbProcessing() && isAllPagingDone() && !allTagsMerged.compareAndSet(false, true)) return@coroutineScope
             onDbProcessStart(tag)
             try {
                 if (!preConditionFailed) {
