@@ -90,10 +90,13 @@ class StoryJobsTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
-    /** Turns the main looper until the condition holds; each step lets a frame come, which lifts a layout's barrier to the messages behind it. */
+    /**
+     * Turns the main looper until the condition holds; each step lets a frame come, which lifts a layout's barrier to the
+     * messages behind it. The sandbox's clock is not the wall clock (app code moves it too), so tries are counted.
+     */
     private fun idleUntil(seconds: Long = 30, stepMillis: Long = 10, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!condition() && System.currentTimeMillis() < deadline) {
+        var tries = seconds * 100
+        while (!condition() && tries-- > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
             Thread.sleep(5)
         }
