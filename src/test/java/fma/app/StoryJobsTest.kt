@@ -96,12 +96,11 @@ class StoryJobsTest {
      */
     private fun idleUntil(seconds: Long = 30, stepMillis: Long = 10, condition: () -> Boolean) {
         var tries = seconds * 100
-        while (!condition() && tries-- > 0) {
+        while (!condition()) {
+            assertTrue("timed out", tries-- > 0)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
             Thread.sleep(5)
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", condition())
     }
 
     /** Runs app code that waits for the network client, while this thread turns the main looper. */

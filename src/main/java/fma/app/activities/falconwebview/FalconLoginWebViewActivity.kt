@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import app.falcon.App
 import app.falcon.callUserInfoUpdateRoom
@@ -14,6 +15,7 @@ import fma.app.activities.BaseActivity
 import fma.app.enums.ToolbarMode
 import fma.appdata.room.models.SignatureDataRM
 import fma.appdata.room.tables.appuser.AppUsers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -90,6 +92,8 @@ class FalconLoginWebViewActivity : BaseActivity() {
             App.getInstance().falconApiController.forUser(pk).callUserInfoUpdateRoom(dontUseCache = true)
             // A relogin ends the account's logged-out state.
             App.getInstance().mDb.logsRMDao().deleteLoggedOut(pk)
+            // setCurrentUser2 picks from the loaded users, which Room's observer fills after the insert.
+            App.getInstance().dataRepository.usersLiveData.asFlow().first { users -> users?.any { it.pk == pk } == true }
             App.getInstance().dataRepository.setCurrentUser2(pk)
             hideProgress()
             setResult(RESULT_OK, Intent().putExtra("loginsuccess", true).putExtra("pk", pk))
