@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
 import app.falcon.App
 import app.falcon2.ApiConfig
 import app.falcon2.ClientRegistry
@@ -179,6 +180,18 @@ class SignInJobsTest {
     private fun loggedOutLog() = runBlocking { db.logsRMDao().getLoggedOutLog(account) }
 
     private fun shownDialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+
+    @Test
+    fun aSignInWhoseAccountInfoFailsStillGetsItsListsRefreshed() {
+        // the login's own account info call fails: the account is stored with no counts yet
+        server.failNext("users/$account/info", 500, "stub error", 1)
+        connect(server.world().users[account]!!.username)
+        // the refresh that a new account queues still lands its lists
+        idleUntil { WorkManager.getInstance(App.getInstance()).getWorkInfosForUniqueWork("TAG_REFRESH_LIST${account}_0").get().isNotEmpty() }
+        QueuedWork.finish()
+        val rows = runBlocking { db.followListsAUDao().allListPagingManual(account, 10_000, 0L) }
+        assertEquals(server.world().followers(account).size, rows.count { it.followerListNow == 1 })
+    }
 
     @Test
     fun startWithARevokedSessionMarksTheAccountLoggedOutAndOffersRelogin() {

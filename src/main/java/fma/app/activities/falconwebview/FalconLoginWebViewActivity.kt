@@ -87,7 +87,9 @@ class FalconLoginWebViewActivity : BaseActivity() {
         lifecycleScope.launch {
             val dao = App.getInstance().mDb.appUserDao()
             if (dao.getAppUserWithPk(pk) == null) {
-                App.getInstance().dataRepository.insertUsers(arrayOf(AppUsers(pk, username, signatureData = SignatureDataRM(username, ""))))
+                // Counts start at 0 until the info below lands; the refreshes that a new account queues read them.
+                App.getInstance().dataRepository.insertUsers(arrayOf(AppUsers(pk, username, followerCount = 0, followingCount = 0,
+                    mediaCount = 0, signatureData = SignatureDataRM(username, ""))))
             }
             App.getInstance().falconApiController.forUser(pk).callUserInfoUpdateRoom(dontUseCache = true)
             // A relogin ends the account's logged-out state.
