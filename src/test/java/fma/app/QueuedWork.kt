@@ -44,7 +44,7 @@ object QueuedWork {
         AppUtil.prefs.edit().apply { AppUtil.prefs.all.keys.filter { it.startsWith("likerrr") || it.startsWith("commenterrr") }.forEach { remove(it) } }.commit()
     }
 
-    /** True once the condition holds; the sandbox's clock moves only with the looper, so tries are counted. */
+    /** True once the condition holds; the sandbox's clock is not the wall clock (the looper and app code move it), so tries are counted. */
     private fun waitFor(tries: Int, condition: () -> Boolean): Boolean {
         var left = tries
         while (!condition() && left-- > 0) {
