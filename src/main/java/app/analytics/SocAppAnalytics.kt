@@ -75,10 +75,12 @@ class SocAppAnalytics private constructor(
                         1 -> socPrefs.IRFailed()
                         2 -> socPrefs.IRFailed()
                     }
+                    referrerClient.endConnection()
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
                     socPrefs.IRFailed()
+                    referrerClient.endConnection()
                 }
             })
         }
