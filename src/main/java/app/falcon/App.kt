@@ -230,9 +230,9 @@ class App : MultiDexApplication(), Configuration.Provider {
     }
 
     fun logSubscriptionPurchase(eventData: SubsEventData) {
-        // Micros become a Float, then are floored to two decimals. For example, 4990000 gives
+        // Micros are scaled exactly to units, then floored to two decimals. For example, 4990000 gives
         // 4.99.
-        val x = BigDecimal((eventData.priceMicros / 1000000f).toString())
+        val x = BigDecimal(eventData.priceMicros).movePointLeft(6)
             .setScale(2, RoundingMode.FLOOR).toDouble()
         // True only when the sku's entry yields a non-empty value. A missing sku gives false.
         val isTrialPeriod =
