@@ -209,9 +209,8 @@ class FalconUserClient(
         success: (Response<UserStoryFeedOutput>) -> Unit,
         onFailure: ((FalconError) -> Unit)? = null
     ) {
-        // FalconCallback is given targetUserId here, whereas every other call passes this
-        // account's userId.
-        api.userStories(targetUserId).enqueue(FalconCallback(success, onFailure, targetUserId,
+        // FalconCallback is given this account's userId here, as in every other call.
+        api.userStories(targetUserId).enqueue(FalconCallback(success, onFailure, userId,
             session))
     }
 
