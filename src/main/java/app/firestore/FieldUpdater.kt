@@ -22,7 +22,7 @@ open class FieldUpdater
 
     fun commit(callback: ((Exception?) -> Unit)?)
     {
-        if (fieldNames.isEmpty() && callback != null) callback(null)
+        if (fieldNames.isEmpty() && callback != null) { callback(null); return }
 
         // flatten into name, value, name, value, ... as expected by update()
         val pairs = arrayOfNulls<Any>(fieldNames.count() * 2)
@@ -31,7 +31,7 @@ open class FieldUpdater
             pairs[it * 2 + 1] = fieldValues[it]
         }
 
-        // updateTime is always sent first, so even an empty updater writes it.
+        // updateTime is always sent first, so an empty updater without a callback still writes it.
         documentReference.update("updateTime", System.currentTimeMillis(), *pairs)
             .addOnCompleteListener {
                 notifyTaskResult(callback, it)
