@@ -37,8 +37,8 @@ public class AppUtil {
      * The check time starts at 0, so the first fetch always queries a server. Both fields are
      * written from background fetch threads.
      */
-    private static long lastNtpTime = 0;
-    private static long lastNtpCheckTime = 0;
+    private static volatile long lastNtpTime = 0;
+    private static volatile long lastNtpCheckTime = 0;
 
 
     public static SimpleDateFormat dateFormat;
@@ -242,6 +242,8 @@ public class AppUtil {
         // The drawing cache can fail to build, for example for a zero-size view; the caller then
         // gets null.
         if (cacheBitmap == null) {
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
@@ -353,6 +355,7 @@ public class AppUtil {
 
                         lastNtpTime = returnTime;
                         lastNtpCheckTime = System.currentTimeMillis();
+                        timeClient.close();
 
                         if (resultCallback != null) {
                             resultCallback.onResult(returnTime);
@@ -362,6 +365,8 @@ public class AppUtil {
 
                     }
                 }
+
+                timeClient.close();
 
                 // All attempts failed, so the device clock is reported instead.
                 if (resultCallback != null) {
