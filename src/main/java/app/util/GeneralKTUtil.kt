@@ -194,7 +194,8 @@ object GeneralKTUtil {
         val value1 = value.toDouble()
         // exp selects the suffix: 1234 gives exp 1 and "1.23k", 12345 gives "12.3k", 123456 gives
         // "123k". Long.MAX_VALUE reaches exp 6, the last letter 'e'.
-        val exp = (ln(value1) / ln(1000.0)).toInt()
+        var exp = (ln(value1) / ln(1000.0)).toInt()
+        if (value1 / (1000.0).pow(exp) >= 999.5) exp++
         val exp1 = exp.toDouble()
         val integer = (value1 / (1000.0).pow(exp1)).toInt()
         val numberFormat: DecimalFormat = if (integer < 10) {
@@ -283,9 +284,14 @@ object GeneralKTUtil {
                 uri = FileProvider.getUriForFile(baseActivity, "fma.app", file)
                 stream = FileOutputStream(file)
             }
-            stream?.write(bytes)
-            stream?.flush()
-            stream?.close()
+            try {
+                stream?.use {
+                    it.write(bytes)
+                    it.flush()
+                }
+            } catch (e: Exception) {
+                return
+            }
             // Only the direct-file path needs a scan; a MediaStore insert is already indexed.
             imagePath?.let { scanMediaFile(baseActivity, it) }
             val viewIntent = Intent(Intent.ACTION_VIEW, uri)
