@@ -49,9 +49,9 @@ public class IntentLauncher {
 
     public static void openAppStore(BaseActivity activity, String packageNameParam) {
         String currentPackageName = AppUtil.getAppPackageName();
-        // When "id=" appears anywhere, the first three characters are dropped. So "id=com.x" gives
-        // "com.x", but "ab?id=c" gives "?id=c".
-        String packageName = (packageNameParam != null && packageNameParam.contains("id=")) ? packageNameParam.substring(3) : currentPackageName;
+        // When "id=" appears anywhere, everything up to and including it is dropped. So "id=com.x"
+        // gives "com.x", and "ab?id=c" gives "c".
+        String packageName = (packageNameParam != null && packageNameParam.contains("id=")) ? packageNameParam.substring(packageNameParam.indexOf("id=") + 3) : currentPackageName;
         openMarketPage(activity, packageName);
     }
 
