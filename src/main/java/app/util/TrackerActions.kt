@@ -137,6 +137,7 @@ object TrackerActions {
                 if (!friendResp.following) {
                     val message = activity.getString(R.string.track_private_fail)
                     showMessage(message, activity)
+                    return false
                 }
             }
             // Counts outside the refresh limits only show a warning. Tracking still goes ahead.
@@ -176,6 +177,9 @@ object TrackerActions {
     }
 
     suspend fun trackUser(activity: BaseActivity, currentPk: Long, trackingPk: Long): Boolean {
+        if (inProgress) {
+            return false
+        }
         try {
             // Any throwable, including network errors resumed as exceptions, becomes a retry
             // message and a false result.
