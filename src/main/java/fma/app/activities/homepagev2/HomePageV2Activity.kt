@@ -152,13 +152,16 @@ class HomePageV2Activity : BaseActivity() {
                 App.getInstance().dataRepository.subscriptionSkuDetailsLiveData.value
                     ?: return@Observer
 
-            // The banner is hidden and not rebound when there are no promo params, a subscription
-            // is already held, showBanner is off, the params are dummy, or the banner is not
-            // currently GONE.
-            if (it == null || promoBanner.visibility != View.GONE || SubscriptionStore
+            // The banner is hidden when there are no promo params, a subscription is already
+            // held, showBanner is off, or the params are dummy. A banner already showing is left
+            // as it is and not rebound.
+            if (it == null || SubscriptionStore
                     .hasSubscriptionSkus() || !it.showBanner || it.isDummy()
             ) {
                 promoBanner.visibility = View.GONE
+                return@Observer
+            }
+            if (promoBanner.visibility != View.GONE) {
                 return@Observer
             }
             val defaultMonthlyDetails = skuDetails[InAppSKUConstants.yearlySkuOriginal]
