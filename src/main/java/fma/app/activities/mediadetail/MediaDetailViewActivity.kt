@@ -207,18 +207,16 @@ class MediaDetailViewActivity : BaseActivity() {
             return
         }
 
-        // Only a nonzero correction marks the initial scroll done; zero offsets take the retry
-        // path, as a missing view does.
+        // A nonzero correction is scrolled first; zero offsets mean the item is already centered.
+        // Either way the initial scroll is then marked done.
         if (offsets[0] != 0 || offsets[1] != 0) {
             carouselView.rv.scrollBy(offsets[0], offsets[1])
-            // Called directly so the target's page loads and its id reaches searchText, as a user
-            // scroll would.
-            carouselView.carouselScrollListener
-                .onScrolled(carouselView.rv, 0, activity.contentData.itemPosition)
-            activity.initialScrollDone = true
-        }else {
-            scrollToInitialItemDelayed(carouselView, delay)
         }
+        // Called directly so the target's page loads and its id reaches searchText, as a user
+        // scroll would.
+        carouselView.carouselScrollListener
+            .onScrolled(carouselView.rv, 0, activity.contentData.itemPosition)
+        activity.initialScrollDone = true
 
     }
 
