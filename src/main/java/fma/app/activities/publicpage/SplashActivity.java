@@ -74,6 +74,9 @@ public class SplashActivity extends BaseActivity
         if (requestCode == 1106)
         {
             showPopupOrContinue();
+        } else if (requestCode == 2404)
+        {
+            if (checkPlayServices()) startConfigFetch();
         }
     }
 
@@ -98,6 +101,13 @@ public class SplashActivity extends BaseActivity
     public void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
