@@ -106,7 +106,7 @@ class StoryViewActivity : BaseActivity() {
             currentIndex = intent.getIntExtra("indexCurrent", 0)
             // The "pks" extra is required on this path. A missing one makes this cast throw.
             pairs = intent.getSerializableExtra("pks") as Array<Pair<Long, Long>>
-            startTime = intent.getLongExtra("time", 0)
+            startTime = intent.getLongExtra("time", System.currentTimeMillis() / 1000)
         }
 
         // When both pks in the first pair are equal, the ghost layout is hidden. The empty check
