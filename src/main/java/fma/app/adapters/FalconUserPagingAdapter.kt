@@ -87,8 +87,12 @@ class FalconUserPagingAdapter(val viewModel: UserListFilterViewModel, val activi
                         }
                         // The holder and user are the ones captured at click time, and user is the
                         // row's own followListAndUser object, so later binds of that item read the
-                        // new flags.
-                        updateFollowButtons(holder, user)
+                        // new flags. The holder is redrawn only while it still shows that user.
+                        val position = holder.adapterPosition
+                        if (position != RecyclerView.NO_POSITION &&
+                            getItem(position)?.fUser?.pk == user.fUser.pk) {
+                            updateFollowButtons(holder, user)
+                        }
                     }
                     FalconActionResult.COOLING -> {
                         showCoolingDialog(DialogInterface.OnClickListener { _, i ->
