@@ -152,8 +152,7 @@ class LineChartContainer @JvmOverloads constructor(
         this.proType = proType
         // x values are turned from milliseconds into minutes
         var values: List<Entry> = valuesData__.map { it ->
-            it.setX(it.getX() / TimeUnit.MINUTES.toMillis(1))
-            it
+            Entry(it.getX() / TimeUnit.MINUTES.toMillis(1), it.getY())
         }
         // Sorting the new list leaves the caller's order untouched. The span check below needs
         // ascending x.
