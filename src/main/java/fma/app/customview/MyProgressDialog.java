@@ -108,9 +108,9 @@ public class MyProgressDialog extends ProgressBar
      */
     public static void hide (ViewGroup container)
     {
-        // The lookup runs on the calling thread. Only the visibility change is posted to the main
-        // thread.
-        hideOnMainThread(findProgressDialog(container));
+        // The lookup is posted to the main thread, after any pending show, and the visibility
+        // change is posted from there.
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> hideOnMainThread(findProgressDialog(container)));
     }
 
     private static void hideOnMainThread (MyProgressDialog pd)
