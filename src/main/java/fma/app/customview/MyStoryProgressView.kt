@@ -292,7 +292,8 @@ class MyStoryProgressView @JvmOverloads constructor(
         private var isBuffering: Boolean = false
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            if (playWhenReady && playbackState == Player.STATE_READY){
+            if (playWhenReady && playbackState == Player.STATE_READY &&
+                    index == this@MyStoryProgressView.fragmentViewModel.position){
                 this@MyStoryProgressView.playerView.visibility = View.VISIBLE
                 this@MyStoryProgressView.imageView.visibility = View.GONE
             }
