@@ -35,6 +35,8 @@ public final class PausableProgressView extends FrameLayout
 
     private Set<StoryPauseReason> pauseReasons = new HashSet<>();
 
+    private boolean restartOnResume = false;
+
     private int position = 0;
 
     public PausableProgressView (Context context, int position)
@@ -120,6 +122,7 @@ public final class PausableProgressView extends FrameLayout
     {
         // Cancelling also drops every pause reason, so the next resume begins from an empty set.
         this.pauseReasons.clear();
+        this.restartOnResume = false;
 
         if (animation != null)
         {
@@ -139,7 +142,10 @@ public final class PausableProgressView extends FrameLayout
         // LIFECYCLE restarts the segment from zero.
         if (StoryPauseReason.LIFECYCLE == reason)
         {
+            Set<StoryPauseReason> kept = new HashSet<>(this.pauseReasons);
             this.hideAndClear();
+            this.pauseReasons.addAll(kept);
+            this.restartOnResume = true;
             return;
         }
 
@@ -158,9 +164,9 @@ public final class PausableProgressView extends FrameLayout
         // no effect.
         if (this.pauseReasons.isEmpty())
         {
-            // These two reasons restart the segment from zero. Any other reason continues from
-            // where the bar stopped, and does nothing if no animation exists.
-            if (StoryPauseReason.STORY_ORDER == reason || StoryPauseReason.LIFECYCLE == reason)
+            // These two reasons, or an earlier LIFECYCLE pause, restart the segment from zero. Any
+            // other reason continues from where the bar stopped, and does nothing if no animation exists.
+            if (StoryPauseReason.STORY_ORDER == reason || StoryPauseReason.LIFECYCLE == reason || this.restartOnResume)
             {
                 start();
             }
