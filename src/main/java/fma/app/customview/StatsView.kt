@@ -243,6 +243,16 @@ class StatsView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        getBaseActivity().lifecycle.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        getBaseActivity().lifecycle.removeObserver(this)
+        super.onDetachedFromWindow()
+    }
+
     // Listener to handle scroll state changes and haptic feedback
     private val scrollListener = object : RecyclerView.OnScrollListener() {
 
@@ -274,7 +284,7 @@ class StatsView @JvmOverloads constructor(
             return items[position % items.size]
         }
 
-        override fun getItemCount(): Int = Int.MAX_VALUE
+        override fun getItemCount(): Int = if (items.isEmpty()) 0 else Int.MAX_VALUE
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatsViewHolder {
             val view = LayoutInflater.from(parent.context)
