@@ -131,9 +131,9 @@ class UserListButtonGroupView : FrameLayout {
 
         val intent = Intent(group.baseActivity, UserListNwActivity::class.java)
 
-        // Both ids are the current user's pk. A click with no loaded user throws
-        // NullPointerException through !!.
-        val filterModel = UserListFilterModel.getFromFalconListItem(listItem, App.getInstance().dataRepository.currentUserLiveData.value!!.pk, App.getInstance().dataRepository.currentUserLiveData.value!!.pk)
+        // Both ids are the current user's pk, or 0 when no user is loaded, as for the counts.
+        val userPk = App.getInstance().dataRepository.currentUserLiveData.value?.pk ?: 0L
+        val filterModel = UserListFilterModel.getFromFalconListItem(listItem, userPk, userPk)
         intent.putExtra("type", filterModel)
         group.baseActivity.startActivity(intent)
     }
