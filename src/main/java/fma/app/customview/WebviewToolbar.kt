@@ -31,7 +31,7 @@ class WebviewToolbar @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun formatUrl(url: String): Spanned {
         var urlContent = try {
-            var parts = url.split("//")
+            var parts = url.split("//", limit = 2)
             var shemePart = parts[0] + "//"
             "<font color=\"#3D9970\">" +
                     shemePart + "</font><font color=\"#454553\">" +
