@@ -80,7 +80,7 @@ class CommentersRefreshSnackbar(private val activity : BaseActivity): RefreshSna
                 refreshInfo.commentsProgress[refreshInfo.currentPost.postId]?.second?.toInt() ?: 0
             )
             totalView.text = resources.getString(R.string.tv_total_comment, 0, refreshInfo.currentNeed)
-            cancelView.visibility = View.GONE
+            cancelView.visibility = View.VISIBLE
             currentView.visibility = View.VISIBLE
             totalView.visibility = View.VISIBLE
             messageView.visibility = View.GONE
