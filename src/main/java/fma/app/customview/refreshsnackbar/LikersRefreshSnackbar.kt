@@ -72,6 +72,7 @@ class LikersRefreshSnackbar(private val activity : BaseActivity): RefreshSnackba
             snackbar.show()
             isShowing = true
             countView.visibility = View.VISIBLE
+            cancelView.visibility = View.VISIBLE
             countView.text = resources.getString(R.string.likers_label_load, 0, refreshInfo.currentNeed)
             // Closes immediately, then cancels work tagged with relatedUserPk when it is positive,
             // otherwise with appUserPk.
