@@ -45,7 +45,7 @@ class UserProfileListFragment : BaseFragment() {
                 val button = UserProfileListButton(requireContext())
                 // The item text is a format string filled with the username.
                 button.title = getString(item.text, data.username)
-                item.getLiveCountData(data.pk, data.fUserPk).observe(this) {count ->
+                item.getLiveCountData(data.pk, data.fUserPk).observe(viewLifecycleOwner) {count ->
                     button.count = count
                 }
                 button.setOnClickListener {
