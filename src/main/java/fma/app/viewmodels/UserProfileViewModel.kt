@@ -208,7 +208,7 @@ class UserProfileViewModel : ViewModel() {
     // The number of posts shown after the last page arrived.
     fun getSortIndex(): Int = shownPostCount
 
-    fun setPhotoLimitIndex(count: Int) {
+    fun setSortIndex(count: Int) {
         shownPostCount = count
     }
 }

@@ -213,7 +213,7 @@ class UserProfileMediaFragment : BaseFragment() {
                     loadMore()
                 }
             }
-            viewModel.setPhotoLimitIndex(newList.size)
+            viewModel.setSortIndex(newList.size)
             // A limited list shorter than its limit restarts the retry budget and fetches again;
             // with a limit of 24 and 16 rows, loading continues.
             if (limitIndex != -1 && newList.size < limitIndex) {
