@@ -139,11 +139,11 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                 )
         // Observers of any previous paged list are removed before it is replaced, so a repeated
         // fetchData leaves only one list feeding the adapter.
-        pagedListLive?.removeObservers(baseActivity)
+        pagedListLive?.removeObservers(this)
         // Rows are loaded from the DAO's source factory in pages of pageCount, here 20 rows per
         // page.
         pagedListLive = LivePagedListBuilder(activityDataSourceFactory, pageCount).build()
-        pagedListLive?.observe(baseActivity, pagedListObserver)
+        pagedListLive?.observe(this, pagedListObserver)
 
         viewModel.loadLastSeenLogs(
             trackingMainContentData.trackerPk, activityTypes,
@@ -163,8 +163,8 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     }
 
     private fun updatePagedList(list: PagedList<ActivityData>?) {
-        // The paged-list observer is tied to baseActivity rather than to this fragment, so a list
-        // can arrive after the fragment has left its activity; this check skips such updates.
+        // The list is posted through the main-thread executor, so it can arrive after the
+        // fragment has left its activity; this check skips such updates.
         if (this.isAdded) {
             baseActivity.dismissProgressInActivity(true)
             pagingAdapter.submitList(list)
