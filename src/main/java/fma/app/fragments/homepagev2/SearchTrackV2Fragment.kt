@@ -113,7 +113,9 @@ class SearchTrackV2Fragment : BaseFragment() {
                 val list = response.body()!!.users.map {
                     BaseFalconUserData(it.pk.toLong(), it.username, it.full_name, it.profile_pic_url)
                 }
-                refreshList(list)
+                if (searchView.query.toString() == query) {
+                    refreshList(list)
+                }
                 baseActivity.dismissProgressInActivity(true)
 
             },{
