@@ -54,7 +54,7 @@ class StoryViewFragment : BaseFragment() {
     }
 
     private fun onProStatusChanged(purchased: Boolean) {
-        // finishedLiveData is observed with the activity as owner, so every instance receives it.
+        // finishedLiveData is observed with the fragment as owner, so every live instance receives it.
         // The resumed check limits sharing to the visible one.
         if (purchased && isAdded() && isResumed) {
             // Resetting to false means that the value LiveData replays to observers added later
@@ -160,8 +160,8 @@ class StoryViewFragment : BaseFragment() {
         activityViewModel.progressLiveData.observe(this) { onHoldScreenChanged(indexMain, it) }
         viewModel3.positionLiveData.observe(this, ::onCurrentStoryChanged)
         App.getInstance().dataRepository.proStatusLiveData.observe(this, ::updateStoryDurations)
-        // This stays registered for the activity's lifetime, not the fragment's.
-        activityViewModel.finishedLiveData.observe(baseActivity, ::onProStatusChanged)
+        // This stays registered for the fragment's lifetime.
+        activityViewModel.finishedLiveData.observe(this, ::onProStatusChanged)
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_story_view
