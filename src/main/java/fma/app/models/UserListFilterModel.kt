@@ -194,7 +194,7 @@ data class UserListFilterModel(
                 }
                 FOLLOWINGS -> {
                     model.following = ENABLED
-                    model.orderType = FOLLOWER
+                    model.orderType = FOLLOWING
                     model.orderMode = MOST
                 }
                 N_VIEWERS_FOLLOWER -> {
