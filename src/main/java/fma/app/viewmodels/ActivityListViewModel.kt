@@ -102,7 +102,7 @@ class ActivityListViewModel: ViewModel() {
         GlobalScope.launch {
             // Read the last seen activity and its time
             val lastSeens = App.getInstance().mDb.logsRMDao().getLastSeenLogs(selectedIds, types)
-            val currentTypeCounts = typeCounts.value!!
+            val currentTypeCounts = typeCounts.value!!.toMutableMap()
 
             lastSeens.forEach {
                 if (it.getActivityType() != null)
