@@ -14,6 +14,7 @@ import fma.app.customview.MyProgressDialog
 import fma.app.util.extensions.getOrPut
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.sharedpref.models.AppContextSPData
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ class AppUsersViewModel : ViewModel() {
     val appContextData: AppContextSPData = App.getInstance().dataRepository.appContextData
 
     // Nested progress requests counted per root view.
-    private val progressCounters = mutableMapOf<ViewGroup, AtomicInteger>()
+    private val progressCounters: MutableMap<ViewGroup, AtomicInteger> = WeakHashMap()
 
     fun getAppUserByPk(pk: Long): AppUsers? {
         return App.getInstance().dataRepository.findUserByPk(pk)
