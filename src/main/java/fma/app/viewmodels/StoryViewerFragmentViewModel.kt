@@ -240,7 +240,7 @@ class StoryViewerFragmentViewModel : ViewModel() {
                 // Only the first incomplete tray triggers a refresh, and the reloaded list is not
                 // checked again.
                 if (incomplete != null) {
-                    val callback = App.getInstance().falconApiController.forUser(incomplete.tray.pk)
+                    val callback = App.getInstance().falconApiController.forUser(accountUserPk)
                     callback.callUserStoryFeedUpdateRoom(fUserPk)
                     list = App.getInstance()
                         .mDb
