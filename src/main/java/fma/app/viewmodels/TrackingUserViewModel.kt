@@ -5,8 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.app.enums.ActivityTypes
 import fma.appdata.room.dao.getLastSeenLogs
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class TrackingUserViewModel : ViewModel() {
     /**
@@ -25,14 +27,16 @@ class TrackingUserViewModel : ViewModel() {
                 activityTypes,
                 toId
             )
-            // The held map is updated in place and posted again. Types missing from list keep
+            // The held map is updated in place on the main thread and set again. Types missing from list keep
             // their earlier values, and the last log for each type wins.
-            val map = activityCounts.value!!
-            list.forEach { logsRM ->
-                val t = logsRM.getActivityType() ?: return@forEach
-                map[t] = logsRM.creationTime
+            withContext(Dispatchers.Main) {
+                val map = activityCounts.value!!
+                list.forEach { logsRM ->
+                    val t = logsRM.getActivityType() ?: return@forEach
+                    map[t] = logsRM.creationTime
+                }
+                activityCounts.value = map
             }
-            activityCounts.postValue(map)
         }
     }
 }
