@@ -26,6 +26,7 @@ import fma.app.notification.NotificationHelper
 import fma.app.works.refreshers.worker.StoryViewerWorkerDataContainer
 import fma.appdata.room.dao.getLastSeenLogs
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -289,7 +290,9 @@ object WorkerUtil {
 
     fun processPromoNotification(promoNotificationString: String) {
         try {
-            GlobalScope.launch {
+            GlobalScope.launch(CoroutineExceptionHandler { _, e ->
+                FirebaseCrashlytics.getInstance().recordException(Exception("Cannot process promo notification.", e))
+            }) {
 
                 if (System.currentTimeMillis() - App.getInstance().startTime < TimeUnit.SECONDS.toMillis(1))
                     delay(1000)
