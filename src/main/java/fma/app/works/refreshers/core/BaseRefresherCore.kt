@@ -204,11 +204,14 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 setPagingCursor(GraphQueryUtil.getQueryHashForFollowers())
             }
             // The run fails if the own account is unavailable. For another user's list it also
-            // fails when neither a fetched nor a stored copy exists.
+            // fails when neither a fetched nor a stored copy exists. Without a stored copy no refresh
+            // info exists yet and nothing was shown, so no failure is posted.
             if (fetchedAppUser == null || !isAppUser() && activeFalconUser == null) {
-                refreshInfo.ended = true
-                refreshInfo.step = RefreshSteps.FAIL_USER_INFO
-                refreshLiveData.postValue(refreshInfo)
+                if (this@BaseRefresherCore::refreshInfo.isInitialized) {
+                    refreshInfo.ended = true
+                    refreshInfo.step = RefreshSteps.FAIL_USER_INFO
+                    refreshLiveData.postValue(refreshInfo)
+                }
                 return@coroutineScope Unit
             }
             appUser = fetchedAppUser
@@ -289,7 +292,14 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
             val response = suspendCoroutine<PAGINGOUTPUT> { continuation ->
                 fetchPage(
                     tag,
-                    { result -> continuation.resume(result.body()!!) },
+                    { result ->
+                        val body = result.body()
+                        if (body != null) {
+                            continuation.resume(body)
+                        } else {
+                            continuation.resumeWithException(NullPointerException("empty response body"))
+                        }
+                    },
                     { error -> continuation.resumeWithException(error) }
                 )
             }
@@ -350,7 +360,7 @@ abstract class BaseRefresherCore<REFR : RefreshJob, MEMLIST, PAGINGOUTPUT : Base
                 onFinished()
             }
             // Members are released after processing so later tags do not hold earlier lists.
-            getTagMembers(tag).clear()
+            if (tagMembers.containsKey(tag)) getTagMembers(tag).clear()
         }
     }
 
