@@ -53,7 +53,7 @@ object RefresherUtil {
         val isApp: Boolean = falconPk == 0L || falconPk == pk
 
         // Values passed in by the caller skip the database lookup.
-        val popularityAnalysis: PostPopularityAnalysisAU? = au ?: if (isApp) App.getInstance().mDb.userPostsAUDao().popularityInfo(falconPk) else App.getInstance().mDb.userPostsFUDao().popularityInfo(falconPk)
+        val popularityAnalysis: PostPopularityAnalysisAU? = au ?: if (isApp) App.getInstance().mDb.userPostsAUDao().popularityInfo(pk) else App.getInstance().mDb.userPostsFUDao().popularityInfo(falconPk)
         val user: AppUsers? = users ?: if (isApp) App.getInstance().mDb.appUserDao().getAppUserWithPk(pk) else App.getInstance().mDb.falconUserDao().getAppUserWithPk(falconPk)
 
         // Nothing is stored unless the user, the analysis and dated posts all exist.
