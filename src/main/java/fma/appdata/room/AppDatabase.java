@@ -75,7 +75,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Lazily builds one shared instance. The application context keeps the singleton from holding
      * on to an Activity.
      */
-    public static AppDatabase getDatabase(Context context) {
+    public static synchronized AppDatabase getDatabase(Context context) {
         if (INSTANCE == null) {
             // "AppDb4" is the database file name; renaming it opens a new, empty file instead of
             // migrating. Room chains migrations, so a version-1 file runs 1→2 and then 2→3. With
