@@ -25,8 +25,8 @@ interface ActivitiesAUDao {
      * points to. Older rows become null, and count distinct skips nulls. With no such log the
      * cutoff is 0, so every user counts.
      */
-    @Query("""Select count(distinct fUserPk) from(select iif(creationTime>ifnull((Select logTime from Logs where logId=(Select reference from Logs where logId=:logId)),0),
-fUserPk,null) as fUserPk from ActivitiesAU where
+    @Query("""Select count(distinct fUserPk) from(select case when creationTime>ifnull((Select logTime from Logs where logId=(Select reference from Logs where logId=:logId)),0)
+then fUserPk else null end as fUserPk from ActivitiesAU where
 ownerAppUserPk=:ownerPk and type=:type and fUserPk is not null)""")
     fun getNewActivityCount(ownerPk: Long, type: ActivityTypes, logId: String): LiveData<Int>
 
@@ -47,7 +47,7 @@ ownerAppUserPk=:ownerPk and type=:type and fUserPk is not null)""")
     /**
      * count(fUserPk) skips rows whose fUserPk is null.
      */
-    @Query("""Select count(fUserPk) from ActivitiesAU where ownerAppUserPk=:ownerPk and type=:type and creationTime>:since""")
+    @Query("""Select count(fUserPk) from ActivitiesAU where ownerAppUserPk=:ownerPk and fUserPk=:fUserPk and type=:type and creationTime>:since""")
     suspend fun checkActivity(ownerPk: Long, fUserPk: Long, type: ActivityTypes, since: Long):Int
 
     /**
