@@ -191,7 +191,8 @@ private fun getMainQuery(
     // fInFollower and fInFollowing from the app user's own follow list. When postTakenAt > 0,
     // liker and commenter counts cover only posts with takenAt >= postTakenAt. Story viewers exist
     // only for app users, so viewer is ignored otherwise. A 0 flag becomes a NOT IN exclusion
-    // instead of a join, and the follow exclusions skip rows tagged with followListId. When either
+    // instead of a join (a count used for ordering is still LEFT joined so its column exists), and
+    // the follow exclusions skip rows tagged with followListId. When either
     // follow flag is 1, the INNER join condition already enforces the other flag, so no follow
     // exclusion is added.
     val query =
@@ -215,9 +216,9 @@ private fun getMainQuery(
                 else ""
             }
             ${
-                if (liker != 0) {
+                if (liker != 0 || orderType == FalconListOrderType.LIKER) {
                     """
-               ${if (liker == -1) "LEFT" else "INNER"} JOIN 
+               ${if (liker == 1) "INNER" else "LEFT"} JOIN 
                 (
                     SELECT PL_.fUserPk, COALESCE(COUNT(PL_.fUserPk), 0) as likeCount FROM ${if (appUser) "PostLikersAU" else "PostLikersFU"} PL_ 
                     ${
@@ -236,10 +237,10 @@ private fun getMainQuery(
             
             
             ${
-                if (commenter != 0
+                if (commenter != 0 || orderType == FalconListOrderType.COMMENTER
                 ) {
                     """
-               ${if (commenter == -1) "LEFT" else "INNER"} JOIN 
+               ${if (commenter == 1) "INNER" else "LEFT"} JOIN 
                 (
                     SELECT PL_.fUserPk, COALESCE(COUNT(PL_.fUserPk), 0) as commentCount FROM ${if (appUser) "PostCommentersAU" else "PostCommentersFU"} PL_ 
                     ${if (postTakenAt > 0) """INNER JOIN ${if (appUser) "UserPostsAU" else "UserPostsFU"} P ON PL_.postId = P.postId AND P.pk = $userPk AND P.takenAt >= $postTakenAt""" else ""}
@@ -254,8 +255,8 @@ private fun getMainQuery(
             
             
             ${
-                if (viewer != 0 && appUser) """
-               ${if (viewer == -1) "LEFT" else "INNER"} JOIN 
+                if ((viewer != 0 && appUser) || orderType == FalconListOrderType.VIEWER) """
+               ${if (viewer == 1 && appUser) "INNER" else "LEFT"} JOIN 
                 (
                     SELECT PL_.fUserPk, COALESCE(COUNT(PL_.fUserPk), 0) as viewCount FROM StoryViewersAU PL_ 
                     WHERE PL_.pk = $userPk GROUP BY PL_.fUserPk
