@@ -63,8 +63,8 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
       @Override
       public String createQuery() {
         // Deletion matches on all three of storyId, pk and fUserPk. A null storyId binds NULL,
-        // which `=` never matches, so that entity deletes nothing.
-        return "DELETE FROM `StoryViewersAU` WHERE `storyId` = ? AND `pk` = ? AND `fUserPk` = ?";
+        // which IS matches against rows whose storyId is NULL.
+        return "DELETE FROM `StoryViewersAU` WHERE `storyId` IS ? AND `pk` = ? AND `fUserPk` = ?";
       }
 
       @Override
