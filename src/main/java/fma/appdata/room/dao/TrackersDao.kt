@@ -34,14 +34,14 @@ interface TrackersDao {
     /**
      * LIMIT 1 after ORDER BY data_time DESC picks the tracker's single newest stats row.
      */
-    @Query("SELECT * FROM stats_tu WHERE tracker_user_pk = :trackerPk ORDER BY data_time DESC LIMIT 1")
+    @Query("SELECT * FROM stats_tu WHERE tracker_user_pk = :trackerPk AND user_pk = :userPk ORDER BY data_time DESC LIMIT 1")
     suspend fun latestStats(userPk: Long, trackerPk: Long): StatisticsGeneralTU
 
     /**
      * The default window is 60 days in ms (60 × 86,400,000 = 5,184,000,000). Only rows strictly
      * newer are returned, newest first, and the LiveData emits again when stats_tu changes.
      */
-    @Query("SELECT * FROM stats_tu WHERE tracker_user_pk = :trackerPk AND data_time > :time ORDER BY data_time DESC")
+    @Query("SELECT * FROM stats_tu WHERE tracker_user_pk = :trackerPk AND user_pk = :userPk AND data_time > :time ORDER BY data_time DESC")
     fun statsData(userPk: Long, trackerPk: Long, time: Long =  System.currentTimeMillis() - TimeUnit.DAYS.toMillis(60)) : LiveData<List<StatisticsGeneralTU>>
 
     /**
@@ -143,7 +143,7 @@ interface TrackersDao {
     // Recent Activities Data
     @Query(
         """
-        WITH table1 AS (SELECT * FROM activity_log_tu WHERE log_time > (CAST(strftime('%s','now') AS INTEGER) - 150 * 86400) AND log_type IN (:logType) AND tracker_user_pk = :trackerUserPk)
+        WITH table1 AS (SELECT * FROM activity_log_tu WHERE log_time > (CAST(strftime('%s','now') AS INTEGER) * 1000 - 150 * 86400000) AND log_type IN (:logType) AND tracker_user_pk = :trackerUserPk)
         SELECT * FROM table1
         LEFT JOIN (SELECT user_pk, display_name, profile_pic_url, full_name, username, tracking_status, is_verified, badge_type, show_positive_badge FROM tracker_users) AS table2
                 ON table1.user_pk = table2.user_pk
@@ -155,8 +155,8 @@ interface TrackersDao {
         """
     )
     /**
-     * The cut-off is computed inside SQL as the current epoch seconds minus 150 × 86400 =
-     * 12,960,000 s. The LEFT JOINs keep every activity row, and columns from the joined tables are
+     * The cut-off is computed inside SQL as the current epoch milliseconds minus 150 × 86,400,000 =
+     * 12,960,000,000 ms. The LEFT JOINs keep every activity row, and columns from the joined tables are
      * NULL where no match exists for that user.
      */
     fun getActivityListTU(trackerUserPk: Long, userPk: Long, logType: List<ActivityTypes>): DataSource.Factory<Int,ActivityData>
