@@ -60,7 +60,7 @@ interface UserPostsFUDao {
     suspend fun deleteOldData(timestamp: Long = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5))
 
     // Oldest post time among the newest postCount posts
-    @Query("SELECT MIN(post_time) FROM (SELECT post_time FROM user_posts_fu WHERE post_user_pk = :userPk ORDER BY post_time DESC LIMIT :postCount)")
+    @Query("SELECT COALESCE(MIN(post_time), 0) FROM (SELECT post_time FROM user_posts_fu WHERE post_user_pk = :userPk ORDER BY post_time DESC LIMIT :postCount)")
     suspend fun minPostTime(userPk: Long, postCount: Int) : Long
 
     /**
@@ -82,9 +82,9 @@ interface UserPostsFUDao {
     fun allListPaging(userPk: Long) : DataSource.Factory<Int,UserPostsFU>
 
     /**
-     * MAX over no rows yields NULL.
+     * MAX over no rows yields NULL, which is returned here as 0.
      */
-    @Query("SELECT MAX(update_time) FROM user_posts_fu WHERE post_user_pk = :userPk")
+    @Query("SELECT COALESCE(MAX(update_time), 0) FROM user_posts_fu WHERE post_user_pk = :userPk")
     suspend fun latestUpdateTime(userPk: Long) : Long
 
 
