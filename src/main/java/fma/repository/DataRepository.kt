@@ -113,7 +113,7 @@ object DataRepository {
         val newUsers = new.filter { new -> !old.any { it.pk == new.pk } }
         for (u in newUsers) {
             UserDataSync.syncUser(u.pk, toUserInfo(u))
-            switchedUserLiveData.postValue(u)
+            switchedUserLiveData.value = u
         }
     }
 
@@ -139,6 +139,7 @@ object DataRepository {
             // ensureCurrentUser made just before.
             appContextData.currentUser = users[users.size - 1].pk
             appContextData.cache()
+            currentUserLiveData.postValue(users[users.size - 1])
             addNewUsers(users, prev)
         }
         AppContextSync.updateSignedInUsers(toPkList(users))
@@ -164,6 +165,7 @@ object DataRepository {
             appContextData.cache()
             currentUserLiveData.postValue(null)
         }
+        // True with no user too: SplashActivity goes on once the stored users are known.
         loggedInLiveData.postValue(true)
     }
 
@@ -211,9 +213,10 @@ object DataRepository {
     }
 
     fun setCurrentUser2(r: Long) {
-        // Repeated calls with the same pk do nothing. lastUserPk changes only here and in init, so
+        // Repeated calls with the same pk do nothing while that pk is still the stored current user.
+        // lastUserPk changes only here and in init, so
         // it can differ from appContextData.currentUser after other code changes that.
-        if (lastUserPk == r)
+        if (lastUserPk == r && appContextData.currentUser == r)
             return
         lastUserPk = r
         appContextData.currentUser = r
