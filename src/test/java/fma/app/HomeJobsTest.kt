@@ -39,6 +39,7 @@ import fma.app.enums.FalconActionResult
 import app.network.logging.FalconActionRunner
 import fma.app.enums.DarkLightModes
 import fma.app.enums.FalconListItem
+import fma.app.enums.FalconListOrderType
 import fma.app.enums.PageDeepLinks
 import fma.app.enums.SettingsListItem
 import fma.app.fragments.dialogs.buypro.BuyProDialogFragment
@@ -429,7 +430,7 @@ class HomeJobsTest {
 
     // ------------------------------------------------------------------------------- rules
 
-    /** The list screens' queries on the refreshed rows: relation filters, liker order, name search. */
+    /** The list screens' queries on the refreshed rows: relation filters, list orders, name search. */
     @Test
     fun userListQueriesFilterSortAndSearchTheRefreshedRows() {
         val posts = server.world().postsOf(account)
@@ -448,6 +449,11 @@ class HomeJobsTest {
         assertEquals(likes.keys, most.map { it.fUser.pk }.toSet())
         assertEquals(likes.values.sortedDescending(), most.map { it.likeCount })
         assertEquals(followers - likes.keys, list(FalconListItem.GHOST_FOLLOWERS).map { it.fUser.pk }.toSet())
+        // a list that leaves the likers out can still be ordered by likes
+        val ghostsByLikes = UserListFilterModel.getFromFalconListItem(FalconListItem.GHOST_FOLLOWERS, account, account)
+            .apply { orderType = FalconListOrderType.LIKER }
+        assertEquals(followers - likes.keys, rows(ghostsByLikes).map { it.fUser.pk }.toSet())
+        assertEquals(server.world().following(account).map { it.pk }, list(FalconListItem.FOLLOWINGS).map { it.fUser.pk })
 
         val name = server.world().followers(account)[2].username
         val found = rows(UserListFilterModel.getFromFalconListItem(FalconListItem.FOLLOWERS, account, account).apply { filter = name })

@@ -309,6 +309,15 @@ class MediaJobsTest {
     @Test
     fun trackUsersUpToTheFreeLimitAndSeeTheirCharts() {
         App.getInstance().mFirebaseRemoteConfig.setDefaultsAsync(mapOf<String, Any>("freeTrackUserCountLimit" to 1))
+        // a private account that I don't follow is refused
+        val closed = server.world().users.values.first { it.isPrivate && !server.world().isFollowing(account, it.pk) }.pk
+        val locked = open(UserProfileActivity::class.java, profileIntent(closed, true))
+        idleUntil { locked.findViewById<View>(R.id.bt_track)?.isShown == true }
+        locked.findViewById<View>(R.id.bt_track).performClick()
+        idleUntil { shownDialog()?.findViewById<TextView>(android.R.id.message)?.text == locked.getText(R.string.track_private_fail) }
+        shownDialog()!!.dismiss()
+        assertEquals(listOf<Long>(), runBlocking { db.trackersDao().trackerList(account) })
+
         val tracked = 48291014L
         val profile = open(UserProfileActivity::class.java, profileIntent(tracked, true))
         idleUntil { profile.findViewById<View>(R.id.bt_track)?.isShown == true }
