@@ -98,9 +98,9 @@ class UserProfileMediaFragment : BaseFragment() {
         setupButtons()
         currentLiveData =
                 LivePagedListBuilder(profileData.type.getLivePagedList(profileData.pk, profileData.fUserPk), pageCount).build()
-        currentLiveData.observe(this, pagedListObserver)
+        currentLiveData.observe(viewLifecycleOwner, pagedListObserver)
         (App.getInstance().dataRepository.proStatusLiveData)
-                .observe(this) { onProStatusChanged(it) }
+                .observe(viewLifecycleOwner) { onProStatusChanged(it) }
         // Own profile: POSTS headers use "your", other types use "you"; other profiles use the
         // username.
         headerText.text = if (viewModel.isOwnProfile())
@@ -121,7 +121,7 @@ class UserProfileMediaFragment : BaseFragment() {
         // Only the POSTS type reacts to a private account.
         if (profileData.type == UserProfileMediaFragmentType.POSTS)
             viewModel.privateAccount
-                    .observe(this) { onPrivateAccountChanged(it) }
+                    .observe(viewLifecycleOwner) { onPrivateAccountChanged(it) }
         // Initial state from SubscriptionStore; onProStatusChanged updates it as the pro status
         // changes.
         if (!profileData.type.proNeeded || SubscriptionStore.hasSubscriptionSkus())
@@ -156,8 +156,8 @@ class UserProfileMediaFragment : BaseFragment() {
             lastPhotosButton.setOnClickListener { onLastPhotosClick(it) }
             sortButton.setOnClickListener { onSortClick(it) }
             viewModel.getPhotoLimit()
-                    .observe(this) { onLastPhotosIndexChanged(it) }
-            viewModel.getMediaOrder().observe(this) { onSortSelectionChanged(it) }
+                    .observe(viewLifecycleOwner) { onLastPhotosIndexChanged(it) }
+            viewModel.getMediaOrder().observe(viewLifecycleOwner) { onSortSelectionChanged(it) }
         } else {
             lastPhotosButton.visibility = View.GONE
             sortButton.visibility = View.GONE
@@ -246,7 +246,7 @@ class UserProfileMediaFragment : BaseFragment() {
             pagingAdapter.canLoadMore = false
         // Detach the old list before swapping, so a stale query can no longer call
         // submitPagedList.
-        currentLiveData.removeObservers(this)
+        currentLiveData.removeObservers(viewLifecycleOwner)
         val newFactory =
                 if (profileData.pk == profileData.fUserPk) {
                     if (limitIndex == -1)
@@ -288,7 +288,7 @@ class UserProfileMediaFragment : BaseFragment() {
                         }
                 }
         currentLiveData = LivePagedListBuilder(newFactory, pageCount).build()
-        currentLiveData.observe(this, pagedListObserver)
+        currentLiveData.observe(viewLifecycleOwner, pagedListObserver)
     }
 
     private fun loadMore() {
