@@ -98,7 +98,7 @@ object DataRepository {
         commentersRefreshLiveData.postValue(mutableMapOf())
         archivedStoryRefreshLiveData.postValue(mutableMapOf())
         storyViewerRefreshLiveData.postValue(mutableMapOf())
-        // Seeded from the stored current user so setCurrentUser2 ignores a request for the user
+        // Seeded from the stored current user so setCurrentUser ignores a request for the user
         // already current at start.
         lastUserPk = AppDataSharedPrefManager.appContextSPData.currentUser
         // Null makes the first user-list load skip onUserListChanged.
@@ -212,14 +212,14 @@ object DataRepository {
         }
     }
 
-    fun setCurrentUser2(r: Long) {
+    fun setCurrentUser(pk: Long) {
         // Repeated calls with the same pk do nothing while that pk is still the stored current user.
-        // lastUserPk changes only here and in init, so
-        // it can differ from appContextData.currentUser after other code changes that.
-        if (lastUserPk == r && appContextData.currentUser == r)
+        // lastUserPk changes only here and in init, so it can differ from
+        // appContextData.currentUser after other code changes that.
+        if (lastUserPk == pk && appContextData.currentUser == pk)
             return
-        lastUserPk = r
-        appContextData.currentUser = r
+        lastUserPk = pk
+        appContextData.currentUser = pk
         appContextData.cache()
         // An unknown pk is replaced by the first loaded user.
         ensureCurrentUser(usersLiveData.value!!)

@@ -136,7 +136,7 @@ class MediaJobsTest {
                 signatureData = SignatureDataRM(user.username, ""))))
         }
         idleUntil { !App.getInstance().dataRepository.usersLiveData.value.isNullOrEmpty() }
-        App.getInstance().dataRepository.setCurrentUser2(account)
+        App.getInstance().dataRepository.setCurrentUser(account)
         idleUntil { App.getInstance().dataRepository.currentUserLiveData.value?.pk == account }
         // the program's start (splash: remote settings, session check) up to the home page
         val splash = open(SplashActivity::class.java)

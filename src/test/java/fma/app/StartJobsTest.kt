@@ -274,7 +274,7 @@ class StartJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        App.getInstance().dataRepository.setCurrentUser2(pk)
+        App.getInstance().dataRepository.setCurrentUser(pk)
         val splash = splash(Intent().putExtra("page_deep_link", "graphs"))
         val home = started(splash)
         assertEquals(HomePageV2Activity::class.java.name, home.component!!.className)

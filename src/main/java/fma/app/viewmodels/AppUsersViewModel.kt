@@ -61,7 +61,7 @@ class AppUsersViewModel : ViewModel() {
     }
 
     fun removeUser(loggedInUserId: Long) {
-        App.getInstance().dataRepository.setCurrentUser2(loggedInUserId)
+        App.getInstance().dataRepository.setCurrentUser(loggedInUserId)
     }
 
     /**

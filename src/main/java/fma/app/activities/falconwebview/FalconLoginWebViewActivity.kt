@@ -94,9 +94,9 @@ class FalconLoginWebViewActivity : BaseActivity() {
             App.getInstance().falconApiController.forUser(pk).callUserInfoUpdateRoom(dontUseCache = true)
             // A relogin ends the account's logged-out state.
             App.getInstance().mDb.logsRMDao().deleteLoggedOut(pk)
-            // setCurrentUser2 picks from the loaded users, which Room's observer fills after the insert.
+            // setCurrentUser picks from the loaded users, which Room's observer fills after the insert.
             App.getInstance().dataRepository.usersLiveData.asFlow().first { users -> users?.any { it.pk == pk } == true }
-            App.getInstance().dataRepository.setCurrentUser2(pk)
+            App.getInstance().dataRepository.setCurrentUser(pk)
             hideProgress()
             setResult(RESULT_OK, Intent().putExtra("loginsuccess", true).putExtra("pk", pk))
             finish()
