@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 class StoryViewFragment : BaseFragment() {
     private val activityViewModel: StoryProgressViewModel by activityViewModels()
-    private val viewModel3: StoryViewerFragmentViewModel by viewModels()
+    private val fragmentViewModel: StoryViewerFragmentViewModel by viewModels()
 
     private lateinit var storyProgress: MyStoryProgressView
     private lateinit var proLayout: RelativeLayout
@@ -31,7 +31,7 @@ class StoryViewFragment : BaseFragment() {
     // Hands the display duration of every story to the progress view; stories without a video get 5 s.
     private fun updateStoryDurations(forFree: Boolean) {
         // Nothing is set until the tray list has loaded.
-        val currentStories = viewModel3.storyTraysLiveData.value ?: return
+        val currentStories = fragmentViewModel.storyTraysLiveData.value ?: return
         // Durations are set only while the observed pro status is true; a false value leaves the
         // current durations unchanged.
         if (forFree) {
@@ -50,7 +50,7 @@ class StoryViewFragment : BaseFragment() {
     }
 
     private fun updateProLayoutVisibility() {
-        if (viewModel3.canShareStory()) proLayout.visibility = View.GONE else proLayout.visibility = View.VISIBLE
+        if (fragmentViewModel.canShareStory()) proLayout.visibility = View.GONE else proLayout.visibility = View.VISIBLE
     }
 
     private fun onProStatusChanged(purchased: Boolean) {
@@ -60,7 +60,7 @@ class StoryViewFragment : BaseFragment() {
             // Resetting to false means that the value LiveData replays to observers added later
             // cannot trigger another share.
             activityViewModel.finishedLiveData.value = false
-            viewModel3.shareCurrentStory(baseActivity)
+            fragmentViewModel.shareCurrentStory(baseActivity)
         }
     }
 
@@ -87,7 +87,7 @@ class StoryViewFragment : BaseFragment() {
     }
 
     private fun onStoriesLoaded(dd: List<AUStoryTrayWithStoryDataAndUser>) {
-        storyProgress.setStories(dd, activityViewModel, viewModel3)
+        storyProgress.setStories(dd, activityViewModel, fragmentViewModel)
         if (isResumed) {
             storyProgress.onResume()
             updateProLayoutVisibility()
@@ -99,7 +99,7 @@ class StoryViewFragment : BaseFragment() {
     private fun onHoldScreenChanged(indexMain: Int, index: Int?) {
         // Only the page whose indexMain matches the held index pauses.
         if (isResumed && index != null && index == indexMain) {
-            storyProgress.pauseSegment(StoryPauseReason.HOLD_SCREEN, viewModel3.position, true)
+            storyProgress.pauseSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
         }
     }
 
@@ -155,10 +155,10 @@ class StoryViewFragment : BaseFragment() {
         unlockButton.setOnClickListener(::onUnlockClicked)
         proLayout.setOnClickListener(::onProLayoutClicked)
 
-        viewModel3.init(pk, fUserPk, time, indexMain, indexCurrent, data)
-        viewModel3.storyTraysLiveData.observe(this, ::onStoriesLoaded)
+        fragmentViewModel.init(pk, fUserPk, time, indexMain, indexCurrent, data)
+        fragmentViewModel.storyTraysLiveData.observe(this, ::onStoriesLoaded)
         activityViewModel.progressLiveData.observe(this) { onHoldScreenChanged(indexMain, it) }
-        viewModel3.positionLiveData.observe(this, ::onCurrentStoryChanged)
+        fragmentViewModel.positionLiveData.observe(this, ::onCurrentStoryChanged)
         App.getInstance().dataRepository.proStatusLiveData.observe(this, ::updateStoryDurations)
         // This stays registered for the fragment's lifetime.
         activityViewModel.finishedLiveData.observe(this, ::onProStatusChanged)
