@@ -101,7 +101,7 @@ class MyStoryProgressView @JvmOverloads constructor(
                 touchDownPoint = Pair(event.x, event.y)
                 touchDownTime = System.currentTimeMillis()
 
-                resumeSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
+                pauseSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
                 fragmentViewModel.players[fragmentViewModel.position].setPlayWhenReady(false)
                 hideHandler.removeCallbacksAndMessages(null)
                 // Pending hide callbacks are cleared first so repeated presses do not stack; the
@@ -134,7 +134,7 @@ class MyStoryProgressView @JvmOverloads constructor(
                         storyViewerViewModel.setPaused(true)
                 }, 100)
                 touchDownPoint = Pair(0f, 0f)
-                pauseSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
+                resumeSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
                 hideHandler.removeCallbacksAndMessages(null)
                 setControlsVisible(false, profileLayout.visibility != View.VISIBLE, true)
                 // a long hold consumes the event so the click listener does not navigate
@@ -165,7 +165,7 @@ class MyStoryProgressView @JvmOverloads constructor(
         }
     }
 
-    fun pauseSegment(pauseReason: StoryPauseReason, position: Int, lifecycleEvent: Boolean = false) {
+    fun resumeSegment(pauseReason: StoryPauseReason, position: Int, lifecycleEvent: Boolean = false) {
         if (!started) {
             return
         }
@@ -300,10 +300,10 @@ class MyStoryProgressView @JvmOverloads constructor(
             // The isBuffering flag makes each enter and leave of buffering send exactly one
             // BUFFERING call for this segment, however often the state repeats.
             if (playbackState == Player.STATE_READY && isBuffering) {
-                pauseSegment(StoryPauseReason.BUFFERING, index, false)
+                resumeSegment(StoryPauseReason.BUFFERING, index, false)
                 isBuffering = false
             } else if (playbackState == Player.STATE_BUFFERING && !isBuffering){
-                resumeSegment(StoryPauseReason.BUFFERING, index, false)
+                pauseSegment(StoryPauseReason.BUFFERING, index, false)
                 isBuffering = true
             }
         }
@@ -314,7 +314,7 @@ class MyStoryProgressView @JvmOverloads constructor(
          */
         override fun onPlayerError(error: ExoPlaybackException) {
             isBuffering = false
-            pauseSegment(StoryPauseReason.BUFFERING, index, false)
+            resumeSegment(StoryPauseReason.BUFFERING, index, false)
             if (index == this@MyStoryProgressView.fragmentViewModel.position){
                 this@MyStoryProgressView.imageView.visibility = View.VISIBLE
                 this@MyStoryProgressView.playerView.visibility = View.GONE
@@ -412,7 +412,7 @@ class MyStoryProgressView @JvmOverloads constructor(
         }
     }
 
-    fun resumeSegment(pauseReason: StoryPauseReason, i: Int, lifecycleEvent: Boolean = true) {
+    fun pauseSegment(pauseReason: StoryPauseReason, i: Int, lifecycleEvent: Boolean = true) {
         if (!started) return
         if (lifecycleEvent) fragmentViewModel.players[fragmentViewModel.position].setPlayWhenReady(false)
         storySegments[i].pause(pauseReason)
@@ -450,7 +450,7 @@ class MyStoryProgressView @JvmOverloads constructor(
         // The image covers the video area while paused.
         imageView.visibility = View.VISIBLE
         playerView.visibility = View.GONE
-        resumeSegment(StoryPauseReason.LIFECYCLE, fragmentViewModel.position, true)
+        pauseSegment(StoryPauseReason.LIFECYCLE, fragmentViewModel.position, true)
     }
 
     /**

@@ -97,9 +97,9 @@ class StoryViewFragment : BaseFragment() {
     }
 
     private fun onHoldScreenChanged(indexMain: Int, index: Int?) {
-        // Only the page whose indexMain matches the held index pauses.
+        // Only the page whose indexMain matches the reported index resumes, lifting its hold.
         if (isResumed && index != null && index == indexMain) {
-            storyProgress.pauseSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
+            storyProgress.resumeSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)
         }
     }
 
