@@ -97,7 +97,7 @@ class MyStoryProgressView @JvmOverloads constructor(
         val currentTime = System.currentTimeMillis()
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                storyViewerViewModel.setPaused(false)
+                storyViewerViewModel.setSwipeEnabled(false)
                 touchDownPoint = Pair(event.x, event.y)
                 touchDownTime = System.currentTimeMillis()
 
@@ -110,16 +110,16 @@ class MyStoryProgressView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 // Only movement past the 20 px slop within the first 500 ms counts. A finger that
-                // stays still, or one that moves later, leaves the paused state unchanged.
+                // stays still, or one that moves later, leaves swiping off.
                 if (touchDownPoint.distanceBetween(
                                 Pair(event.x, event.y)
                         ) > touchSlop && minHoldDuration >= currentTime - touchDownTime
                 ) {
-                    storyViewerViewModel.setPaused(true)
+                    storyViewerViewModel.setSwipeEnabled(true)
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
-                storyViewerViewModel.setPaused(true)
+                storyViewerViewModel.setSwipeEnabled(true)
                 touchDownPoint = Pair(0f, 0f)
                 hideHandler.removeCallbacksAndMessages(null)
                 // Animates only when the profile row is not currently visible.
@@ -131,7 +131,7 @@ class MyStoryProgressView @JvmOverloads constructor(
                 // a callback that runs after onDestroy.
                 resumeHandler.postDelayed({
                     if (!destroyed)
-                        storyViewerViewModel.setPaused(true)
+                        storyViewerViewModel.setSwipeEnabled(true)
                 }, 100)
                 touchDownPoint = Pair(0f, 0f)
                 resumeSegment(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.position, true)

@@ -11,7 +11,7 @@ class StoryProgressViewModel : ViewModel() {
 
     val pageIndexLiveData = MutableLiveData<Int>()
 
-    val pausedLiveData = MutableLiveData<Boolean>()
+    val swipeEnabledLiveData = MutableLiveData<Boolean>()
 
     val progressLiveData = MutableLiveData<Int>()
 
@@ -20,8 +20,8 @@ class StoryProgressViewModel : ViewModel() {
     var storyCount = 0
         private set
 
-    fun setPaused(paused : Boolean) {
-        pausedLiveData.postValue(paused)
+    fun setSwipeEnabled(enabled : Boolean) {
+        swipeEnabledLiveData.postValue(enabled)
     }
 
     fun nextPage() {
@@ -32,7 +32,7 @@ class StoryProgressViewModel : ViewModel() {
     fun start(storyCount: Int, pageIndex : Int) {
         this.storyCount = storyCount
         pageIndexLiveData.postValue(pageIndex)
-        pausedLiveData.postValue(true)
+        swipeEnabledLiveData.postValue(true)
         progressLiveData.postValue(-1)
     }
 

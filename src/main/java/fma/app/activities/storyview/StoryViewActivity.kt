@@ -61,7 +61,7 @@ class StoryViewActivity : BaseActivity() {
         // Clear existing observers first so that calling setup again does not add duplicate
         // callbacks.
         progressViewModel.pageIndexLiveData.removeObservers(this)
-        progressViewModel.pausedLiveData.removeObservers(this)
+        progressViewModel.swipeEnabledLiveData.removeObservers(this)
         viewPager.touchEndEvent.removeObservers(this)
         progressViewModel.pageIndexLiveData.observe(this) {
             // An index past the last pair means every story is done, so the activity closes.
@@ -69,7 +69,7 @@ class StoryViewActivity : BaseActivity() {
                 finish()
             viewPager.setCurrentItem(it, true)
         }
-        progressViewModel.pausedLiveData.observe(this) {
+        progressViewModel.swipeEnabledLiveData.observe(this) {
             viewPager.swipeEnabled = it
         }
         viewPager.touchEndEvent.observe(this) {
