@@ -19,7 +19,7 @@ class StoryTrayViewModel: ViewModel() {
         private set
     lateinit var storyTrayLive: LiveData<List<AUStoryTrayWithStoryDataAndUser>>
     val currentUserLive: MutableLiveData<AppUsers> = App.getInstance().dataRepository.currentUserLiveData
-    val loadingState = MutableLiveData<Boolean>()
+    val loadedState = MutableLiveData<Boolean>()
 
     fun observeStoryTray(lifecycleOwner: LifecycleOwner, userPk: Long) {
         // Drops this owner's observers on the old tray before replacing it.
@@ -67,11 +67,11 @@ class StoryTrayViewModel: ViewModel() {
     fun refreshData(userPk: Long, callback: (() -> Unit)? = null) {
         // false is posted before the call and true after the room update. The callback runs on the
         // main thread (where its callers observe LiveData), not the coroutine.
-        loadingState.postValue(false)
+        loadedState.postValue(false)
 
         GlobalScope.launch {
             App.getInstance().falconApiController.forUser(userPk).callStoryTrayUpdateRoom()
-            loadingState.postValue(true)
+            loadedState.postValue(true)
 
             if (callback != null) {
                 App.getInstance().executors.getMainThreadExecutor().execute {

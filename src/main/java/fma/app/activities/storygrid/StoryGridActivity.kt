@@ -47,8 +47,8 @@ class StoryGridActivity : BaseActivity() {
         trayViewModel.refreshData(currentUserPk)
     }
 
-    private fun onRefreshingChanged(refreshing: Boolean) {
-        swipe.isRefreshing = !refreshing
+    private fun onLoadedChanged(loaded: Boolean) {
+        swipe.isRefreshing = !loaded
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class StoryGridActivity : BaseActivity() {
         setTitle(getString(R.string.watch_stories_anonymously))
         trayViewModel.currentUserLive.observe(this, { currentUser -> onUserChanged(currentUser) })
         swipe.setOnRefreshListener { onSwipeRefresh() }
-        trayViewModel.loadingState.observe(this, { refreshing -> onRefreshingChanged(refreshing) })
+        trayViewModel.loadedState.observe(this, { loaded -> onLoadedChanged(loaded) })
     }
 
     override fun onPause() {
