@@ -203,16 +203,16 @@ class DashboardUserHeaderView
                 snackbarProgress.updateProgress(info)
             }
             info.step == RefreshSteps.FAIL_USER_INFO -> {
-                snackbarProgress.showFailure(info)
+                snackbarProgress.showEnded(info)
             }
             info.step == RefreshSteps.FAIL_LIST -> {
-                snackbarProgress.showFailure(info)
+                snackbarProgress.showEnded(info)
             }
             info.step == RefreshSteps.FAIL_PROCESS -> {
-                snackbarProgress.showFailure(info)
+                snackbarProgress.showEnded(info)
             }
             info.step == RefreshSteps.ENDED_SUCCESS -> {
-                snackbarProgress.showFailure(info)
+                snackbarProgress.showEnded(info)
             }
         }
     }

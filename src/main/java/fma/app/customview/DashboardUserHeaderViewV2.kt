@@ -188,10 +188,10 @@ class DashboardUserHeaderViewV2 @JvmOverloads constructor(
             RefreshSteps.USER_INFO   -> snackbarProgress.showProgress(refreshInfo)
             RefreshSteps.LISTS       -> snackbarProgress.updateProgress(refreshInfo)
             RefreshSteps.DB_PROCESS  -> snackbarProgress.updateProgress(refreshInfo)
-            RefreshSteps.FAIL_USER_INFO -> snackbarProgress.showFailure(refreshInfo)
-            RefreshSteps.FAIL_LIST      -> snackbarProgress.showFailure(refreshInfo)
-            RefreshSteps.FAIL_PROCESS   -> snackbarProgress.showFailure(refreshInfo)
-            RefreshSteps.ENDED_SUCCESS  -> snackbarProgress.showFailure(refreshInfo)
+            RefreshSteps.FAIL_USER_INFO -> snackbarProgress.showEnded(refreshInfo)
+            RefreshSteps.FAIL_LIST      -> snackbarProgress.showEnded(refreshInfo)
+            RefreshSteps.FAIL_PROCESS   -> snackbarProgress.showEnded(refreshInfo)
+            RefreshSteps.ENDED_SUCCESS  -> snackbarProgress.showEnded(refreshInfo)
         }
     }
 

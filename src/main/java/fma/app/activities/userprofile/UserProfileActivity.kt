@@ -261,17 +261,17 @@ class UserProfileActivity: BaseActivity() , PopupMenu.OnMenuItemClickListener {
 
     /**
      * The first step opens the progress snackbar, later steps update it, and the remaining steps
-     * go to showFailure.
+     * go to showEnded.
      */
     private fun dispatchRefreshStep(info: ListRefreshInfo) {
         when (info.step) {
             RefreshSteps.USER_INFO -> snackbarProgress.showProgress(info)
             RefreshSteps.LISTS -> snackbarProgress.updateProgress(info)
             RefreshSteps.DB_PROCESS -> snackbarProgress.updateProgress(info)
-            RefreshSteps.FAIL_USER_INFO -> snackbarProgress.showFailure(info)
-            RefreshSteps.FAIL_LIST -> snackbarProgress.showFailure(info)
-            RefreshSteps.FAIL_PROCESS -> snackbarProgress.showFailure(info)
-            RefreshSteps.ENDED_SUCCESS -> snackbarProgress.showFailure(info)
+            RefreshSteps.FAIL_USER_INFO -> snackbarProgress.showEnded(info)
+            RefreshSteps.FAIL_LIST -> snackbarProgress.showEnded(info)
+            RefreshSteps.FAIL_PROCESS -> snackbarProgress.showEnded(info)
+            RefreshSteps.ENDED_SUCCESS -> snackbarProgress.showEnded(info)
         }
     }
 

@@ -121,7 +121,7 @@ class CommentersRefreshSnackbar(private val activity : BaseActivity): RefreshSna
 
     }
 
-    override fun showFailure(refreshInfo: CommentersRefreshInfo) {
+    override fun showEnded(refreshInfo: CommentersRefreshInfo) {
             if(refreshInfo.refreshId == refreshId) return
             // A failure that arrives before any progress is shown is ignored.
             if(!isShowing) return

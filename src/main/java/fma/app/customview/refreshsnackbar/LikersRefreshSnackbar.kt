@@ -103,7 +103,7 @@ class LikersRefreshSnackbar(private val activity : BaseActivity): RefreshSnackba
                 refreshInfo.currentNeed)
     }
 
-    override fun showFailure(refreshInfo: LikerRefreshInfo) {
+    override fun showEnded(refreshInfo: LikerRefreshInfo) {
         if(refreshInfo.refreshId == refreshId) return
         if(!isShowing) return
             val message = when(refreshInfo.step){

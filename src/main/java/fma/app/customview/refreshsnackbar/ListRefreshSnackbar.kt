@@ -123,7 +123,7 @@ class ListRefreshSnackbar(private val activity : BaseActivity) : RefreshSnackbar
             }
     }
 
-    override fun showFailure(refreshInfo: ListRefreshInfo) {
+    override fun showEnded(refreshInfo: ListRefreshInfo) {
         if(refreshInfo.refreshId == refreshId) return
         if(!isShowing) return
             val message = when(refreshInfo.step){

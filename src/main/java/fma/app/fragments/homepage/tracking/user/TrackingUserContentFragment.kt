@@ -148,19 +148,19 @@ class TrackingUserContentFragment : BaseFragment() {
                         }
                         RefreshSteps.FAIL_USER_INFO -> {
                             this.refreshId = null
-                            snackbarProgress.showFailure(info)
+                            snackbarProgress.showEnded(info)
                         }
                         RefreshSteps.FAIL_LIST -> {
                             this.refreshId = null
-                            snackbarProgress.showFailure(info)
+                            snackbarProgress.showEnded(info)
                         }
                         RefreshSteps.FAIL_PROCESS -> {
                             this.refreshId = null
-                            snackbarProgress.showFailure(info)
+                            snackbarProgress.showEnded(info)
                         }
                         RefreshSteps.ENDED_SUCCESS -> {
                             this.refreshId = null
-                            snackbarProgress.showFailure(info)
+                            snackbarProgress.showEnded(info)
                         }
                     }
                 }
