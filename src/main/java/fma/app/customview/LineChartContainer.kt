@@ -146,12 +146,12 @@ class LineChartContainer @JvmOverloads constructor(
         baseActivity.showBuyProDialog(proType)
     }
 
-    fun setChartData(valuesData__: List<Entry>, proType: BuyProDialogType = BuyProDialogType.ACC_GRAPH) {
+    fun setChartData(valuesData: List<Entry>, proType: BuyProDialogType = BuyProDialogType.ACC_GRAPH) {
         // onDownloadClick reads this field. A download click on a gated type before the first
         // setChartData call finds it uninitialized.
         this.proType = proType
         // x values are turned from milliseconds into minutes
-        var values: List<Entry> = valuesData__.map { it ->
+        var values: List<Entry> = valuesData.map { it ->
             Entry(it.getX() / TimeUnit.MINUTES.toMillis(1), it.getY())
         }
         // Sorting the new list leaves the caller's order untouched. The span check below needs

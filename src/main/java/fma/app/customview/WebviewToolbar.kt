@@ -32,9 +32,9 @@ class WebviewToolbar @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun formatUrl(url: String): Spanned {
         var urlContent = try {
             var parts = url.split("//", limit = 2)
-            var shemePart = parts[0] + "//"
+            var schemePart = parts[0] + "//"
             "<font color=\"#3D9970\">" +
-                    shemePart + "</font><font color=\"#454553\">" +
+                    schemePart + "</font><font color=\"#454553\">" +
                     parts[1] + "</font>"
         } catch (e: Throwable){
             "<font color=\"#454553\">" + url + "</font>"
