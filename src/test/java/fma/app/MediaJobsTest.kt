@@ -211,7 +211,7 @@ class MediaJobsTest {
         return intent(UserProfileActivity::class.java, short).putExtra("fromTracking", fromTracking)
     }
 
-    // Job 1: my posts grid, newest first; other sorts open the pro dialog; pull to refresh queues the post refresh.
+    // My posts grid, newest first; other sorts open the pro dialog; pull to refresh queues the post refresh.
     @Test
     fun myPostsGridSortsBehindTheGateAndRefreshes() {
         val grid = open(MediaGridActivity::class.java, Intent().putExtra("type", InsightType.POST))
@@ -233,7 +233,7 @@ class MediaJobsTest {
 
     private fun getOrdering(o: StatsOrdering) = fma.app.activities.mediagrid.getOrderingOptions(InsightType.POST).indexOf(o)
 
-    // Job 2: a post's likers in its detail; other list types show the pro banner; the carousel item opens the post.
+    // A post's likers in its detail; other list types show the pro banner; the carousel item opens the post.
     @Test
     fun mediaDetailListsLikersAndGatesOtherLists() {
         val detail = open(MediaDetailViewActivity::class.java,
@@ -254,7 +254,7 @@ class MediaJobsTest {
         assertTrue(post.getStringExtra("data")!!.contains(newestPost().id()))
     }
 
-    // Job 3: one post with the comments a user left on it.
+    // One post with the comments a user left on it.
     @Test
     fun mediaViewShowsThePostWithItsComments() {
         val post = newestPost()
@@ -268,7 +268,7 @@ class MediaJobsTest {
         assertEquals(user.username, view.title.toString())
     }
 
-    // Job 4: another user's profile: header, tabs, unfollow/follow, block, remove follower, untrack; refresh gated.
+    // Another user's profile: header, tabs, unfollow/follow, block, remove follower, untrack; refresh gated.
     @Test
     fun userProfileActsOnTheUser() {
         val pk = server.world().following(account).first { server.world().isFollowing(it.pk, account) && !it.isPrivate && server.world().postsOf(it.pk).isNotEmpty() }.pk
@@ -305,7 +305,7 @@ class MediaJobsTest {
         idleUntil { pk !in runBlocking { db.trackersDao().trackerList(account) } }
     }
 
-    // Job 5: track from the profile's tracking tab up to the remote free limit; the tracked user's charts are blurred and activities cut.
+    // Track from the profile's tracking tab up to the remote free limit; the tracked user's charts are blurred and activities cut.
     @Test
     fun trackUsersUpToTheFreeLimitAndSeeTheirCharts() {
         App.getInstance().mFirebaseRemoteConfig.setDefaultsAsync(mapOf<String, Any>("freeTrackUserCountLimit" to 1))
@@ -344,7 +344,7 @@ class MediaJobsTest {
         assertEquals(View.VISIBLE, activities.findViewById<View>(R.id.ly_fmpro).visibility)
     }
 
-    // Job 6: growth graphs from the statistics table; the following chart is free and exports, the others are gated.
+    // Growth graphs from the statistics table; the following chart is free and exports, the others are gated.
     @Test
     fun graphsShowTheStatisticsAndExportTheFreeChart() {
         val stats = refresh { db.statisticsGeneralAUDao().latestStats(account) }!!
@@ -372,7 +372,7 @@ class MediaJobsTest {
         return c[Calendar.HOUR_OF_DAY] / 3 to (c[Calendar.DAY_OF_WEEK] + 5) % 7
     }
 
-    // Job 7: the best time to post from my refreshed posts' times and likes.
+    // The best time to post from my refreshed posts' times and likes.
     @Test
     fun heatMapNamesTheBestTimeToPost() {
         val likes = server.world().postsOf(account).groupBy { cell(it.takenAt) }.mapValues { (_, p) -> p.sumOf { it.likers.size } }

@@ -140,7 +140,7 @@ class StartJobsTest {
 
     private fun splash(intent: Intent? = null) = open(SplashActivity::class.java, intent)
 
-    // Job 1: App.onCreate sets up what the program needs.
+    // App.onCreate sets up what the program needs.
     @Test
     fun a_appStartUpSetsUpTheProgram() {
         val app = App.getInstance()
@@ -178,7 +178,7 @@ class StartJobsTest {
         assertTrue(splash.isFinishing)
     }
 
-    // Job 2: the kill switch stops the start at its dialog, whose only way out closes the app.
+    // The kill switch stops the start at its dialog, whose only way out closes the app.
     @Test
     fun c_appWorkingNStopsAtTheKillSwitchDialog() {
         remote("appWorking_v2" to "N")
@@ -190,7 +190,7 @@ class StartJobsTest {
         assertTrue(splash.isFinishing)
     }
 
-    // Job 4: the public page's terms and privacy links open the in-app web page on their URLs.
+    // The public page's terms and privacy links open the in-app web page on their URLs.
     @Test
     fun d_publicPageLinksOpenTheWebPage() {
         val page = open(PublicPageActivity::class.java)
@@ -260,7 +260,7 @@ class StartJobsTest {
         assertEquals(PublicPageActivity::class.java.name, started(splash).component!!.className)
     }
 
-    // Job 2: a signed-in account is re-validated and goes to the home page with the deep link.
+    // A signed-in account is re-validated and goes to the home page with the deep link.
     @Test
     fun z_signedInAccountGoesHomeWithTheDeepLink() {
         val pk = server.world().account
