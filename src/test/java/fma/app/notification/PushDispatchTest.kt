@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.util.Date
 
 /**
@@ -99,6 +100,12 @@ class PushDispatchTest {
         assertEquals("1 h left", notification(id)!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(PageDeepLinks.PROMO_GENERAL_WITH_PRO_OPEN.value, shadowOf(notification(id)!!.contentIntent)
             .savedIntent.getStringExtra(PageDeepLinks.getIntentExtraName()))
+
+        // a payload without its title is reported, not thrown out of the app
+        deliver("promoNotification" to """{"desc":"_TIMEINHOURS_ h left","type":"general"}""")
+        waitUntil("the broken promo reported") {
+            ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.throwable?.message == "Cannot process promo notification." }
+        }
     }
 
     @Test
