@@ -137,14 +137,11 @@ abstract class AnalyticsGroupView @JvmOverloads constructor(context: Context, at
 
         b.setOnClickListener {
             val intent = Intent(baseActivity, UserListNwActivity::class.java)
-            // This requires a loaded app user at click time; the !! throws when none is set.
+            // Both ids are the current user's pk, or 0 when no user is loaded, as for the counts.
+            val userPk = App.getInstance().dataRepository.currentUserLiveData.value?.pk ?: 0L
             intent.putExtra(
                 "type",
-                UserListFilterModel.getFromFalconListItem(
-                    item,
-                    App.getInstance().dataRepository.currentUserLiveData.value!!.pk,
-                    App.getInstance().dataRepository.currentUserLiveData.value!!.pk
-                )
+                UserListFilterModel.getFromFalconListItem(item, userPk, userPk)
             )
             baseActivity.startActivity(intent)
         }
