@@ -32,10 +32,11 @@ interface TrackersDao {
 
 
     /**
-     * LIMIT 1 after ORDER BY data_time DESC picks the tracker's single newest stats row.
+     * LIMIT 1 after ORDER BY data_time DESC picks the tracker's single newest stats row, or null
+     * when the tracker has none yet.
      */
     @Query("SELECT * FROM stats_tu WHERE tracker_user_pk = :trackerPk AND user_pk = :userPk ORDER BY data_time DESC LIMIT 1")
-    suspend fun latestStats(userPk: Long, trackerPk: Long): StatisticsGeneralTU
+    suspend fun latestStats(userPk: Long, trackerPk: Long): StatisticsGeneralTU?
 
     /**
      * The default window is 60 days in ms (60 × 86,400,000 = 5,184,000,000). Only rows strictly
@@ -134,10 +135,10 @@ interface TrackersDao {
 
     /**
      * Returns only the row whose falcon_access equals userPk, so the same pk can be held
-     * separately per userPk.
+     * separately per userPk. Null when no row matches.
      */
     @Query("SELECT * FROM tracker_users WHERE user_pk = :pk AND falcon_access = :userPk")
-    suspend fun trackerUserData(pk : Long, userPk: Long): TrackerUsers
+    suspend fun trackerUserData(pk : Long, userPk: Long): TrackerUsers?
 
 
     // Recent Activities Data
