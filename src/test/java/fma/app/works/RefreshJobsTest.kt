@@ -152,6 +152,10 @@ class RefreshJobsTest {
         val stubPost = posts.first { it.id() == newest.postId }
         assertEquals(stubPost.likers.size, refresh { db.postLikersAUDao().allListPagingManual(account, 1000, 0L, newest.postId) }.size)
         assertEquals(stubPost.comments.size, refresh { db.postCommentersAUDao().allListPagingManual(account, 1000, 0L, newest.postId) }.size)
+        // walked a row a page, as the refresher reads its stored rows, a commenter's second comment still comes
+        val walked = generateSequence(refresh { db.postCommentersAUDao().allListPagingManual(account, 1, 0L, newest.postId) }.firstOrNull()) { last ->
+            refresh { db.postCommentersAUDao().allListPagingManual(account, 1, last.fUserPk, newest.postId, last.commentId) }.firstOrNull() }
+        assertEquals(stubPost.comments.size, walked.count())
 
         // archived stories, then their viewers
         refresh { ArchivedStoryRefresher.refreshArchivedStories(account, true, false) }

@@ -22,13 +22,14 @@ interface PostCommentersAUDao {
 
     /**
      * Counterpart of allListPaging with limit and lastPk passed explicitly; type defaults to
-     * "ALL".
+     * "ALL". A page goes on after the row lastPk, lastCommentId.
      */
     suspend fun allListPagingManual(
         postPk: Long,
         limit: Int,
         lastPk: Long,
-        type: String = "ALL"
+        type: String = "ALL",
+        lastCommentId: String = ""
     ): List<PostCommentersAU>
 
 

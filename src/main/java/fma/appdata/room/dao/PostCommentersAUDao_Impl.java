@@ -229,39 +229,44 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
 
   @Override
   public Object allListPagingManual(long pk, int offset, long createdAt, String postId,
-      Continuation<? super List<? extends PostCommentersAU>> continuation) {
-    // This is keyset paging by fUserPk. The createdAt argument is compared with fUserPk, not a
-    // time column. The offset argument feeds LIMIT, so it caps the page size and skips nothing.
-    // For example, createdAt 0 and offset 20 return up to 20 rows with fUserPk above 0. Passing
-    // the largest fUserPk of that page as createdAt fetches the next page.
+      String lastCommentId, Continuation<? super List<? extends PostCommentersAU>> continuation) {
+    // This is keyset paging by fUserPk, then commentId. The createdAt argument is compared with
+    // fUserPk, not a time column. The offset argument feeds LIMIT, so it caps the page size and
+    // skips nothing. For example, createdAt 0 and offset 20 return up to 20 rows with fUserPk
+    // above 0. Passing the last row's fUserPk as createdAt and its commentId as lastCommentId
+    // fetches the next page, with that commenter's remaining comments first.
     final String _sql = "\n"
             + "        SELECT * FROM PostCommentersAU \n"
             + "            WHERE PostCommentersAU.pk LIKE ? \n"
-            + "            AND PostCommentersAU.fUserPk > ?\n"
+            + "            AND (PostCommentersAU.fUserPk > ? OR (PostCommentersAU.fUserPk = ? AND PostCommentersAU.commentId > ?))\n"
             + "            AND (? is 'ALL' OR PostCommentersAU.postId IS ?)\n"
-            + "            ORDER BY PostCommentersAU.fUserPk ASC LIMIT ?\n"
+            + "            ORDER BY PostCommentersAU.fUserPk ASC, PostCommentersAU.commentId ASC LIMIT ?\n"
             + "    ";
-    // There are five placeholders because postId is used twice.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
+    // There are seven placeholders because createdAt and postId are used twice.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, pk);
     _argIndex = 2;
     _statement.bindLong(_argIndex, createdAt);
-    // postId fills two placeholders, the 'ALL' test and the IS match, so it is bound at both 3 and
-    // 4.
     _argIndex = 3;
-    if (postId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, postId);
-    }
+    _statement.bindLong(_argIndex, createdAt);
     _argIndex = 4;
+    _statement.bindString(_argIndex, lastCommentId);
+    // postId fills two placeholders, the 'ALL' test and the IS match, so it is bound at both 5 and
+    // 6.
+    _argIndex = 5;
     if (postId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, postId);
     }
-    _argIndex = 5;
+    _argIndex = 6;
+    if (postId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, postId);
+    }
+    _argIndex = 7;
     _statement.bindLong(_argIndex, offset);
     // Cancelling the calling coroutine signals this, which aborts the running query.
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

@@ -14,7 +14,8 @@ interface PostCommentersFUDao {
         postPk: Long,
         limit: Int,
         lastPk: Long,
-        type: String = "ALL"
+        type: String = "ALL",
+        lastCommentId: String = ""
     ): List<PostCommentersFU>
 
 

@@ -313,27 +313,33 @@ public final class PostCommentersFUDao_Impl implements PostCommentersFUDao {
 
   @Override
   public Object allListPagingManual(final long postPk, final int limit, final long lastPk,
-      final String type, final Continuation<? super List<PostCommentersFU>> $completion) {
-    // Keyset paging on fUserPk: up to limit rows after lastPk; type 'ALL' takes every post.
-    final String _sql = "SELECT * FROM PostCommentersFU WHERE PostCommentersFU.pk = ? AND PostCommentersFU.fUserPk > ? AND (? = 'ALL' OR PostCommentersFU.postId = ?) ORDER BY PostCommentersFU.fUserPk ASC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
+      final String type, final String lastCommentId,
+      final Continuation<? super List<PostCommentersFU>> $completion) {
+    // Keyset paging on fUserPk, then commentId: up to limit rows after lastPk's lastCommentId;
+    // type 'ALL' takes every post.
+    final String _sql = "SELECT * FROM PostCommentersFU WHERE PostCommentersFU.pk = ? AND (PostCommentersFU.fUserPk > ? OR (PostCommentersFU.fUserPk = ? AND PostCommentersFU.commentId > ?)) AND (? = 'ALL' OR PostCommentersFU.postId = ?) ORDER BY PostCommentersFU.fUserPk ASC, PostCommentersFU.commentId ASC LIMIT ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, postPk);
     _argIndex = 2;
     _statement.bindLong(_argIndex, lastPk);
     _argIndex = 3;
-    if (type == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, type);
-    }
+    _statement.bindLong(_argIndex, lastPk);
     _argIndex = 4;
+    _statement.bindString(_argIndex, lastCommentId);
+    _argIndex = 5;
     if (type == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, type);
     }
-    _argIndex = 5;
+    _argIndex = 6;
+    if (type == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, type);
+    }
+    _argIndex = 7;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PostCommentersFU>>() {

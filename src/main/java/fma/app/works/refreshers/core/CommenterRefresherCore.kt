@@ -212,21 +212,23 @@ class CommenterRefresherCore(
     }
 
     override suspend fun loadExistingItems(item: PostCommentersAU?, extraId: String): List<PostCommentersAU> {
-        // With no previous item, paging starts from fUserPk 0.
+        // With no previous item, paging starts from fUserPk 0; else after that item's comment.
         val fUserPk = item?.fUserPk  ?: 0L
         return if (isAppUser()) {
             App.getInstance().mDb.postCommentersAUDao().allListPagingManual(
                 getTargetUserPk(),
                 getPageSize(),
                 fUserPk,
-                extraId
+                extraId,
+                item?.commentId ?: ""
             )
         } else {
             App.getInstance().mDb.postCommentersFUDao().allListPagingManual(
                 getTargetUserPk(),
                 getPageSize(),
                 fUserPk,
-                extraId
+                extraId,
+                item?.commentId ?: ""
             )
         }
     }
