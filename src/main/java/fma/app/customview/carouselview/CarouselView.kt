@@ -41,7 +41,20 @@ class CarouselView @JvmOverloads constructor(
     val lm: LinearLayoutManager = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
         override fun canScrollHorizontally() = scrollable && super.canScrollHorizontally()
     }
-    val snapHelper = LinearSnapHelper()
+    val snapHelper = object : LinearSnapHelper() {
+        // With the start offset, the item nearest the start edge (the right one when inverted)
+        // snaps to it; with the centre offset, LinearSnapHelper's centring does.
+        private fun startGap(view: View) = if (lm.reverseLayout) lm.getDecoratedRight(view) - (lm.width - lm.paddingRight)
+            else lm.getDecoratedLeft(view) - lm.paddingLeft
+
+        override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? =
+            if (carouselOffset == OffsetType.CENTER) super.calculateDistanceToFinalSnap(layoutManager, targetView)
+            else intArrayOf(startGap(targetView), 0)
+
+        override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? =
+            if (carouselOffset == OffsetType.CENTER) super.findSnapView(layoutManager)
+            else (0 until lm.childCount).mapNotNull { lm.getChildAt(it) }.minByOrNull { abs(startGap(it)) }
+    }
 
     private val autoPlayStep = object : Runnable {
         override fun run() {
@@ -60,7 +73,7 @@ class CarouselView @JvmOverloads constructor(
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
                 // With the centre offset, the first and last items can reach the middle.
-                val edge = if (carouselOffset == OffsetType.CENTER) max(0, (parent.width - view.layoutParams.width) / 2) else 0
+                val edge = if (carouselOffset == OffsetType.CENTER) max(0, (parent.width - itemWidth(view, parent)) / 2) else 0
                 val start = if (position == 0) edge else spacing / 2
                 val end = if (position == state.itemCount - 1) edge else spacing / 2
                 if (lm.reverseLayout) outRect.set(end, 0, start, 0) else outRect.set(start, 0, end, 0)
@@ -81,6 +94,13 @@ class CarouselView @JvmOverloads constructor(
                     carouselScrollListener.onScrollStateChanged(recyclerView, newState, currentPosition)
             }
         })
+    }
+
+    // An item whose width is not fixed (wrap or match the carousel) is measured against it first.
+    private fun itemWidth(view: View, parent: RecyclerView): Int = view.layoutParams.width.takeIf { it >= 0 } ?: view.run {
+        measure(RecyclerView.LayoutManager.getChildMeasureSpec(parent.width, 0, layoutParams.width, false),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        measuredWidth
     }
 
     /** true lays the first item out on the right. */
